@@ -1,0 +1,64 @@
+package android.app.ui;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.android.OpenMtaSDK.R;
+import com.normedex.sdk.ui.BaseAppCompatActivity;
+import com.normedex.sdk.ui.BaseUtils;
+import com.normedex.vvv.utils.AdSwitchUtils;
+import com.evnevex.musicalbum.AppInfoUtils;
+import com.evnevex.musicalbum.DialogUtils;
+
+public class LaunchUI extends BaseAppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setFullScreen();
+        setContentView(R.layout.launch_ui);
+        hideActionBar();
+        try {
+            String versionInfo = "V" + AppInfoUtils.getVersionName(this);
+            ((TextView) findViewById(R.id.tvVersionInfo)).setText(versionInfo);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            TextView tvRightInfo = (TextView) findViewById(R.id.tvRightInfo);
+            String text = BaseUtils.copyrightText(getActivity());
+            if (text != null && !"".equals(text.trim())) {
+                tvRightInfo.setText(text);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();;
+        }
+
+        // showFeedbackV2 returning true means a dialog is shown and its confirm button continues;
+        // false continues immediately, so startNextScreen runs once on either path.
+        if (!BaseUtils.showFeedbackV2(this, new DialogUtils.ButtonAdapter() {
+            @Override
+            public void sure() {
+                startNextScreen();
+            }
+        })) {
+            startNextScreen();
+        }
+
+    }
+
+    public void startNextScreen() {
+
+        boolean agreed = AppInfoUtils.isAgreed();
+        if (agreed) {
+            BaseUtils.openMain((Context) this);
+        } else {
+            // Users who have not agreed go to the agreement screen, right away when the Launch
+            // switch flag is set and after 500 ms otherwise.
+            BaseUtils.openPageDelayed(this, AgreementUI.class.getName(), AdSwitchUtils.Sws.Launch.flag ? 0L : 500L);
+        }
+
+    }
+
+}

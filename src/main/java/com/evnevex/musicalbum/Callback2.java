@@ -1,0 +1,6 @@
+package com.evnevex.musicalbum;
+
+@FunctionalInterface
+public interface Callback2 {
+    void accept(Payload t);
+}

@@ -1,0 +1,6 @@
+package com.evnevex.musicalbum;
+
+public interface Checkable {
+
+    boolean isChecked();
+}

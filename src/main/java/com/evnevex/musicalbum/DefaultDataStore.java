@@ -1,0 +1,4 @@
+package com.evnevex.musicalbum;
+
+public final class DefaultDataStore extends BaseStore {
+}

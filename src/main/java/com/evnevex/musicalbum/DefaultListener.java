@@ -1,0 +1,7 @@
+package com.evnevex.musicalbum;
+
+/**
+ * Empty implementation of BaseMarker.
+ */
+class DefaultListener implements BaseMarker {
+}

@@ -1,0 +1,20 @@
+package com.evnevex.musicalbum;
+
+import android.os.Build;
+import android.view.animation.Interpolator;
+
+public class InterpolatorCompat {
+
+    /**
+     * The four values are the two control points of a cubic Bezier curve from (0,0) to (1,1).
+     */
+    public static Interpolator createInterpolator(float p0_x, float p0_y, float p1_x, float p1_y){
+        // API 21 and above can use the platform path interpolator; older versions use the base
+        // implementation.
+        if(Build.VERSION.SDK_INT >= 21){
+            return PathInterpolatorApi21.createInterpolator(p0_x, p0_y, p1_x, p1_y);
+        }else {
+            return PathInterpolatorBase.createInterpolator(p0_x, p0_y, p1_x, p1_y);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.evnevex.musicalbum;
+
+public interface Lifecycle extends Disposable {
+    interface LifecycleListener extends Disposable {
+    }
+
+}

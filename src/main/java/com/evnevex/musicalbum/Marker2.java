@@ -1,0 +1,7 @@
+package com.evnevex.musicalbum;
+
+/**
+ * Marker interface without members.
+ */
+public interface Marker2 {
+}

@@ -1,0 +1,66 @@
+package com.evnevex.musicalbum;
+
+import android.content.Context;
+
+import java.io.InputStream;
+
+/**
+ * Provides {@link DataFetcher DataFetchers} that load {@link InputStream InputStreams} for
+ * {@link ModelUrl} models, reusing equal models from an optional {@link ModelCache}.
+ */
+public class StreamModelLoader
+        implements ItemMarker<ModelUrl, InputStream> {
+    /**
+     * When this is null, models are not deduplicated and each fetcher uses the model it was given.
+     */
+    private final ModelCache<ModelUrl, ModelUrl> modelCache;
+
+    public StreamModelLoader() {
+        this(null);
+    }
+
+    public StreamModelLoader(ModelCache<ModelUrl, ModelUrl> modelCache) {
+        this.modelCache = modelCache;
+    }
+
+    @Override
+    public DataFetcher<InputStream> buildFetcher(ModelUrl model, int width, int height) {
+        ModelUrl result = model;
+        if (modelCache != null) {
+            // The cache key always uses 0, 0 and ignores width and height, so there is one entry
+            // per model regardless of size.
+            result = modelCache.get(model, 0, 0);
+            if (result == null) {
+                // On a miss, the model stores itself as its own value, so later equal models
+                // resolve to this first instance.
+                modelCache.put(model, 0, 0, model);
+                result = model;
+            }
+        }
+        return new StreamDataFetcher(result);
+    }
+
+    /**
+     * Factory for producing {@link ItemMarker ItemMarkers} from {@link ModelUrl}s to
+     * {@link InputStream}s.
+     */
+    public static class StreamModelLoaderFactory
+            implements ModelLoaderFactory<ModelUrl, InputStream> {
+        /**
+         * Created once per factory and shared by every loader it builds, so equal models are
+         * reused across loaders. The cache holds 500 entries.
+         */
+        private final ModelCache<ModelUrl, ModelUrl> modelCache = new ModelCache<>(500);
+
+        @Override
+        public ItemMarker<ModelUrl, InputStream> build(Context context,
+                                                       RequestOptions options) {
+            return new StreamModelLoader(modelCache);
+        }
+
+        @Override
+        public void teardown() {
+            // Do nothing.
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package com.melleren.siweidaotu.delegate;
+
+import com.melleren.siweidaotu.baserecyclerview.BaseRecyclerViewManager;
+
+public class ThemeDelegate extends BaseRecyclerViewManager {
+    /**
+     * -1 means nothing is selected.
+     */
+    private int selectedIndex = -1;
+
+}
