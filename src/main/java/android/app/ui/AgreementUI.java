@@ -45,7 +45,7 @@ public class AgreementUI extends BaseAppCompatActivity {
         }
         webView = findViewById(R.id.wv);
         webView.getSettings().setDefaultTextEncodingName(encoding);
-        AgentWebHelper.applySettings(webView.getSettings());
+        AgentWebHelper.configure(webView.getSettings());
         webView.loadDataWithBaseURL(null, readAssetHtml(assetFileName), "text/html", encoding, null);
     }
 

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.OpenMtaSDK.R;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.just.agentweb.AgentWebView;
 import com.normedex.sdk.ui.BaseAppCompatActivity;
 import com.normedex.sdk.ui.BaseUtils;
 import com.normedex.sdk.ui.vo.FeedBackBean;
@@ -31,18 +30,18 @@ import com.evtatro.sdk.payment.utils.DataCheckUtils;
 import com.evtatro.sdk.payment.utils.UserIDUtils;
 import com.evnevex.musicalbum.AppDataStore;
 import com.evnevex.musicalbum.ScreenUtils;
-import com.evnevex.musicalbum.RefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.evnevex.musicalbum.Logger;
 import com.evnevex.musicalbum.ImageSaver;
 import com.evnevex.musicalbum.AppContextHolder;
 import com.evnevex.musicalbum.DeviceInfoCollector;
 import com.evnevex.musicalbum.KeyboardHeightWatcher;
 import com.evnevex.musicalbum.ResourceUtils;
-import com.evnevex.musicalbum.DpUtils;
+import com.evnevex.musicalbum.DisplayUtils;
 import com.evnevex.musicalbum.StringUtils;
 import com.evnevex.musicalbum.DialogUtils;
 import com.evnevex.musicalbum.KeyboardUtils;
-import com.evnevex.musicalbum.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -242,7 +241,7 @@ public class FeedbackUIV2 extends BaseAppCompatActivity implements View.OnClickL
     }
 
     protected void initRefresh() {
-        refreshLayout.setOnRefreshListener(new RefreshListener() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 loadFeedback();
@@ -318,7 +317,7 @@ public class FeedbackUIV2 extends BaseAppCompatActivity implements View.OnClickL
             ImageView userIcon = helper.getView(R.id.img_user);
             ImageView devIcon = helper.getView(R.id.img_kf);
             TextView contentText = helper.getView(R.id.tvContent);
-            int textMaxWidth = ScreenUtils.getScreenWidth() - DpUtils.dpToPx(getActivity(), 106f);
+            int textMaxWidth = ScreenUtils.getScreenWidth() - DisplayUtils.dpToPx(106f);
             contentText.setMaxWidth(textMaxWidth);
 
             String senderType = bean.getType();
@@ -334,7 +333,7 @@ public class FeedbackUIV2 extends BaseAppCompatActivity implements View.OnClickL
 
             String content = bean.getContent();
             if (StringUtils.isNotBlank(content)) {
-                AgentWebView agentView = helper.getView(R.id.agent_webview);
+                WebView agentView = helper.getView(R.id.agent_webview);
                 // Messages with this prefix carry HTML and are shown in the web view
                 if (content.startsWith(newsPrefix)) {
                     agentView.setVisibility(View.VISIBLE);

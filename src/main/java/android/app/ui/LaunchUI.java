@@ -1,7 +1,9 @@
 package android.app.ui;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
 import android.widget.TextView;
 
 import com.android.OpenMtaSDK.R;
@@ -55,10 +57,22 @@ public class LaunchUI extends BaseAppCompatActivity {
             BaseUtils.openMain((Context) this);
         } else {
             // Users who have not agreed go to the agreement screen, right away when the Launch
-            // switch flag is set and after 500 ms otherwise.
-            BaseUtils.openPageDelayed(this, AgreementUI.class.getName(), AdSwitchUtils.Sws.Launch.flag ? 0L : 500L);
+            // switch flag is set and after 500 ms otherwise; its result is handled below.
+            new Handler().postDelayed(() -> startActivityForResult(new Intent(this, AgreementUI.class), 1010),
+                    AdSwitchUtils.Sws.Launch.flag ? 0L : 500L);
         }
 
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Agreeing opens the main screen; leaving the agreement closes the launch page too.
+        if (resultCode == RESULT_OK) {
+            BaseUtils.openMain((Context) this);
+        } else {
+            finish();
+        }
     }
 
 }

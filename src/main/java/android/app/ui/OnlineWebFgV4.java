@@ -1,36 +1,36 @@
 package android.app.ui;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.android.OpenMtaSDK.R;
-import com.just.agentweb.AgentWeb;
-import com.just.agentweb.DefaultWebClient;
-import com.just.agentweb.WebChromeClient;
-import com.just.agentweb.WebViewClient;
 import com.normedex.sdk.ui.BaseFragmentV4;
 import com.normedex.sdk.utils.Spu;
-import com.evnevex.musicalbum.OnlineWebHelper;
 import com.evnevex.musicalbum.Logger;
 import com.evnevex.musicalbum.AgentWebHelper;
+import com.evnevex.musicalbum.DialogUtils;
 import com.evnevex.musicalbum.UrlConfig;
 import com.evnevex.musicalbum.StringUtils;
 
 public class OnlineWebFgV4 extends BaseFragmentV4 {
 
     /**
-     * The tag is taken from OnlineWebHelper, so this fragment's logging switch and output share
+     * The tag is taken from AgentWebHelper, so this fragment's logging switch and output share
      * that class's name.
      */
-    protected static final String TAG = OnlineWebHelper.class.getSimpleName();
+    protected static final String TAG = AgentWebHelper.class.getSimpleName();
 
     public OnlineWebFgV4() {
     }
@@ -68,31 +68,40 @@ public class OnlineWebFgV4 extends BaseFragmentV4 {
     }
 
 
-    protected AgentWeb mAgentWeb;
+    protected WebView mWebView;
 
     protected void init(View view) {
         FrameLayout flwv = view.findViewById(R.id.flwv);
 
-        // The web view fills the flwv container (-1 is MATCH_PARENT for both sizes); links that
-        // open other apps ask the user first, and unknown schemes are intercepted.
-        mAgentWeb = AgentWeb.with(getActivity())
-                .setAgentWebParent(flwv, new LinearLayout.LayoutParams(-1, -1))
-                .closeIndicator()
-                .setWebChromeClient(mWebChromeClient)
-                .setWebViewClient(mWebViewClient)
-                .setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays.ASK)//打开其他应用时，弹窗咨询用户是否前往其他应用
-                .interceptUnkownUrl() //拦截找不到相关页面的Scheme
-                .createAgentWeb()
-                .ready()
-                .go(url);
-        // Registers the instance with AgentWebHelper right after it starts loading.
-        AgentWebHelper.register(mAgentWeb);
+        // The web view fills the flwv container (-1 is MATCH_PARENT for both sizes), with no
+        // progress indicator; links that open other apps ask the user first (mWebViewClient).
+        mWebView = new WebView(getActivity());
+        flwv.addView(mWebView, new LinearLayout.LayoutParams(-1, -1));
+        mWebView.setWebChromeClient(mWebChromeClient);
+        mWebView.setWebViewClient(mWebViewClient);
+        AgentWebHelper.attach(mWebView);
+        mWebView.loadUrl(url);
     }
 
 
     protected WebViewClient mWebViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest request) {
+            Uri uri = request.getUrl();
+            // 打开其他应用时，弹窗咨询用户是否前往其他应用；拦截找不到相关页面的Scheme
+            if (!"http".equals(uri.getScheme()) && !"https".equals(uri.getScheme())) {
+                DialogUtils.showQuadDialog(getActivity(), null, "是否前往其他应用？", "前往", "取消", new DialogUtils.ButtonAdapter() {
+                    @Override
+                    public void sure() {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+                return true;
+            }
             return super.shouldOverrideUrlLoading(webView, request);
         }
 
@@ -123,33 +132,37 @@ public class OnlineWebFgV4 extends BaseFragmentV4 {
      * itself.
      */
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        return mAgentWeb != null && mAgentWeb.handleKeyEvent(keyCode, event);
+        if (mWebView != null && keyCode == KeyEvent.KEYCODE_BACK && mWebView.canGoBack()) {
+            mWebView.goBack();
+            return true;
+        }
+        return false;
     }
 
     @Override
     public void onPause() {
-        if (mAgentWeb != null) {
-            mAgentWeb.getWebLifeCycle().onPause();
+        if (mWebView != null) {
+            mWebView.onPause();
         }
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        if (mAgentWeb != null) {
-            mAgentWeb.getWebLifeCycle().onResume();
+        if (mWebView != null) {
+            mWebView.onResume();
         }
         super.onResume();
     }
 
     /**
-     * The web view is destroyed with the fragment's view, not with the fragment, and mAgentWeb
+     * The web view is destroyed with the fragment's view, not with the fragment, and mWebView
      * keeps a reference to it until init runs again.
      */
     @Override
     public void onDestroyView() {
-        if (mAgentWeb != null) {
-            mAgentWeb.getWebLifeCycle().onDestroy();
+        if (mWebView != null) {
+            mWebView.destroy();
         }
         super.onDestroyView();
     }

@@ -187,9 +187,9 @@ public class PermissionTransferUI extends BaseAppCompatActivity implements View.
     public void onResume() {
         super.onResume();
         // This runs on every resume, including the first one right after onCreate and any return
-        // from the system permission dialog. With isFinish set, the first pass already finishes
-        // the screen.
-        if (ChannelUtil.isNotEmptyArray(permissions)) {
+        // from the system permission dialog. Once everything is granted, the grant path runs and,
+        // with isFinish set, finishes the screen.
+        if (ChannelUtil.isGranted(permissions)) {
             if (callback != null) {
                 callback.onGranted(Arrays.asList(permissions));
             }
@@ -237,19 +237,19 @@ public class PermissionTransferUI extends BaseAppCompatActivity implements View.
         // one wins. HashMap iteration leaves the output order unspecified.
         final Map<String, String> cat = new HashMap<>();
         for (String permission : permissions) {
-            final String rawKey = ResourceHelper.getInstance().getRawString(R.raw.xmta_permission_code, permission);
+            final String rawKey = ResourceHelper.getInstance().getString(R.raw.xmta_permission_code, permission);
             cat.put(rawKey, permission);
         }
         final ArrayList<String> permissionUnique = new ArrayList<>(cat.values());
         // With non-empty input the map always has at least one entry. A single label gets no
         // granted status and no separator.
         if (permissionUnique.size() <= 1) {
-            final String rawKey = ResourceHelper.getInstance().getRawString(R.raw.xmta_permission_code, permissionUnique.get(0));
+            final String rawKey = ResourceHelper.getInstance().getString(R.raw.xmta_permission_code, permissionUnique.get(0));
             return rawKey + "权限";
         }
         final StringBuffer buffer = new StringBuffer();
         for (String permission : permissionUnique) {
-            final String rawKey = ResourceHelper.getInstance().getRawString(R.raw.xmta_permission_code, permission);
+            final String rawKey = ResourceHelper.getInstance().getString(R.raw.xmta_permission_code, permission);
             buffer.append(rawKey + "权限");
             // The status is checked per listed permission, so it reflects the one kept for each
             // label.

@@ -2,6 +2,7 @@ package com.alvolio.pay2about;
 
 import android.app.ui.FeedbackUIV2;
 import android.app.ui.WebHtmlUI;
+import android.app.ui.WebHtmlActivity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -23,15 +24,17 @@ import butterknife.OnClick;
 import butterknife.Unbinder;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.cazaea.sweetalert.SweetAlertDialog;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.OnDialogButtonClickListener;
 import com.normedex.sdk.ui.BaseFragmentV4;
 import com.normedex.sdk.ui.BaseUtils;
 import com.normedex.sdk.utils.AutoUpdateUtil;
 import com.normedex.vvv.utils.AdSwitchUtils;
 import com.landaria.yifang.R;
+import com.o2o.ant.OldManModeActivity;
 import com.evtatro.sdk.payment.utils.PayUtils;
 import com.evnevex.musicalbum.AppDataStore;
-import com.evnevex.musicalbum.OldManModeConfig;
+import com.evnevex.musicalbum.ElderModeConfig;
 import com.evnevex.musicalbum.ShareSwitchUtils;
 import com.evnevex.musicalbum.QqCopyUtils;
 import com.evnevex.musicalbum.AppConfig;
@@ -125,7 +128,7 @@ public class AboutFragment extends BaseFragmentV4 {
                 devLongClick++;
                 if (devLongClick >= 3) {
                     AppConfig.setVipEnabled(true);
-                    ToastUtils.鄂銋睘嶌尌騌薾崢("VIP~");
+                    ToastUtils.showLong("VIP~");
                 }
                 return true;
             }
@@ -196,7 +199,7 @@ public class AboutFragment extends BaseFragmentV4 {
     public void onResume() {
         super.onResume();
         // Only mode value 1 counts as enabled. Any other value shows the "off" label.
-        boolean isEnabled = OldManModeConfig.getMode() == 1;
+        boolean isEnabled = ElderModeConfig.getMode() == 1;
         tv_old_man_toggle.setText(isEnabled ? "已打开" : "未打开");
         refresh();
     }
@@ -220,10 +223,10 @@ public class AboutFragment extends BaseFragmentV4 {
                 // 复制qq
                 QqCopyUtils.copy(StringUtils.defaultIfBlank(
                         AdSwitchUtils.Vs.kf_qq.value, defQQ));
-                ToastUtils.鄂銋睘嶌尌騌薾崢("QQ号已经复制成功，请到手机QQ添加好友咨询");
+                ToastUtils.showLong("QQ号已经复制成功，请到手机QQ添加好友咨询");
             } else if (id == R.id.item_feed_back) {
                 // 建议反馈
-                FeedbackUIV2.start(getActivity(), "建议反馈");
+                FeedbackUIV2.startWithTitle(getActivity(), "建议反馈");
             } else if (id == R.id.item_update) {
                 // 检测升级
                 AutoUpdateUtil.checkUpdate(getActivity(), false);
@@ -320,27 +323,23 @@ public class AboutFragment extends BaseFragmentV4 {
      * and confirm only closes the dialog.
      */
     private void doCode() {
-        new SweetAlertDialog(getActivity(), SweetAlertDialog.NORMAL_TYPE).setTitleText("机器码")
-                .setContentText("联系客服时请告之你的机器码以方便帮你解决问题:\n" +
+        MessageDialog.build().setTitle("机器码")
+                .setMessage("联系客服时请告之你的机器码以方便帮你解决问题:\n" +
                         AppDataStore.buildDeviceInfo())
-                .setCancelText("复制机器码").setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
+                .setCancelButton("复制机器码", new OnDialogButtonClickListener<MessageDialog>() {
                     @Override
-                    public void onClick(SweetAlertDialog sDialog) {
+                    public boolean onClick(MessageDialog sDialog, View v) {
                         ClipboardManager cmb = (ClipboardManager) getActivity().getSystemService(Context
                                 .CLIPBOARD_SERVICE);
                         // The device info is built again here rather than reused from the dialog
                         // text. The copied text matches what is shown only if buildDeviceInfo
                         // returns the same value both times.
                         cmb.setPrimaryClip(ClipData.newPlainText("text", AppDataStore.buildDeviceInfo()));
-                        ToastUtils.鄂銋睘嶌尌騌薾崢("机器码已经复制");
-                        sDialog.dismiss();
+                        ToastUtils.showLong("机器码已经复制");
+                        // Returning false lets the dialog close after the click.
+                        return false;
                     }
-                }).setConfirmText("确定").setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
-            @Override
-            public void onClick(SweetAlertDialog sDialog) {
-                sDialog.dismiss();
-            }
-        }).show();
+                }).setOkButton("确定").show(getActivity());
     }
 
     private void onVIPItemClick() {

@@ -1,13 +1,13 @@
 package com.android.vy;
 
 import com.android.vy.gdt.GdtSplashAd;
-import com.evnevex.musicalbum.AdConfirmDialog;
+import com.evnevex.musicalbum.DialogUtils;
 
 /**
  * Confirm dialog callback that shows the pending interstitial once the user agrees.
  */
 class GdtAdManager$2$1
-        extends AdConfirmDialog.ConfirmCallback {
+        extends DialogUtils.ButtonAdapter {
     final GdtAdManager$2 owner;
 
     GdtAdManager$2$1(GdtAdManager$2 owner) {

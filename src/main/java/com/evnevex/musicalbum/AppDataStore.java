@@ -3,6 +3,7 @@ package com.evnevex.musicalbum;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
+import com.blankj.utilcode.util.CacheDiskUtils;
 import com.valsavia.mta.util.XMBSign;
 import com.evtatro.sdk.payment.vo.OrderBeanV2;
 
@@ -19,24 +20,24 @@ public class AppDataStore {
     private static final String TAG = "\u5219\u8a8e\u7b0a\u50e8\u9470\u763e\u940a\u8436\u63af";
 
     // 获取应用内部缓存（filesDir 下的 AppFileACache 目录）
-    public static FileCache getFileCache() {
+    public static CacheDiskUtils getFileCache() {
         // The cache directory is "AppFileACache" under the app's private filesDir, and every
         // method that writes to it uses that path, so renaming it orphans entries already stored.
-        return FileCache.fromFile(new File(AppContextHolder.getContext().getFilesDir(), "AppFileACache"));
+        return CacheDiskUtils.getInstance(new File(AppContextHolder.getContext().getFilesDir(), "AppFileACache"));
     }
 
     // 获取基于应用上下文的缓存
-    public static FileCache getAppFileCache() {
-        return FileCache.fromContext(AppContextHolder.getContext());
+    public static CacheDiskUtils getAppFileCache() {
+        return CacheDiskUtils.getInstance(new File(AppContextHolder.getContext().getCacheDir(), "ACache"));
     }
 
     // 获取外部存储缓存（优先外部，不可用时降级）
-    public static FileCache getExternalFileCache() {
+    public static CacheDiskUtils getExternalFileCache() {
         try {
             if (AppInfoUtils.isExternalStorageReady(AppContextHolder.getContext())) {
                 // External storage is used only when ready and the storage path resolves;
                 // otherwise every external read and write falls through to the internal cache.
-                return FileCache.fromFile(new File(getCacheDirectoryPath()));
+                return CacheDiskUtils.getInstance(new File(getCacheDirectoryPath()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -58,7 +59,7 @@ public class AppDataStore {
         // same key.
         if (obj == null) return;
         try {
-            getFileCache().putTimedObject(key, obj, ttlSeconds);
+            getFileCache().put(key, obj, ttlSeconds);
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
             e.printStackTrace();
@@ -69,7 +70,7 @@ public class AppDataStore {
     public static void putObject(String key, Serializable obj) {
         if (obj == null) return;
         try {
-            getFileCache().putObject(key, obj);
+            getFileCache().put(key, obj);
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
             e.printStackTrace();
@@ -79,7 +80,7 @@ public class AppDataStore {
     // 获取缓存对象
     public static Object getObject(String key) {
         try {
-            return getFileCache().getObject(key);
+            return getFileCache().getSerializable(key);
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
         }
@@ -96,7 +97,7 @@ public class AppDataStore {
             // Blank values are skipped rather than stored, so writing "" or whitespace leaves the
             // previous value in place.
             if (StringUtils.isNotBlank(value)) {
-                getFileCache().putString(key, value);
+                getFileCache().put(key, value);
             }
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
@@ -124,7 +125,7 @@ public class AppDataStore {
     public static void putExternalTimedObject(String key, Serializable obj, int ttlSeconds) {
         if (obj == null) return;
         try {
-            getAppFileCache().putTimedObject(key, obj, ttlSeconds);
+            getAppFileCache().put(key, obj, ttlSeconds);
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
             e.printStackTrace();
@@ -135,7 +136,7 @@ public class AppDataStore {
     public static void putExternalObject(String key, Serializable obj) {
         if (obj == null) return;
         try {
-            getAppFileCache().putObject(key, obj);
+            getAppFileCache().put(key, obj);
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
             e.printStackTrace();
@@ -143,9 +144,10 @@ public class AppDataStore {
     }
 
     // 从上下文缓存获取对象
-    public static Object getExternalObject(String key) {
+    @SuppressWarnings("unchecked")
+    public static <T> T getExternalObject(String key) {
         try {
-            return getAppFileCache().getObject(key);
+            return (T) getAppFileCache().getSerializable(key);
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
         }
@@ -156,7 +158,7 @@ public class AppDataStore {
     public static void putExternalString(String key, String value) {
         try {
             if (StringUtils.isNotBlank(value)) {
-                getAppFileCache().putString(key, value);
+                getAppFileCache().put(key, value);
             }
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
@@ -185,8 +187,8 @@ public class AppDataStore {
     public static void putBothStrings(String key, String value) {
         try {
             if (StringUtils.isNotBlank(value)) {
-                getFileCache().putString(key, value);
-                getExternalFileCache().putString(key, value);
+                getFileCache().put(key, value);
+                getExternalFileCache().put(key, value);
             }
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
@@ -208,7 +210,7 @@ public class AppDataStore {
             internalValue = getFileCache().getString(key);
 
             if (StringUtils.isBlank(externalValue) && StringUtils.isNotBlank(internalValue)) {
-                getExternalFileCache().putString(key, internalValue);
+                getExternalFileCache().put(key, internalValue);
             }
 
             // A blank external value counts as absent, so the internal value wins in that case.
@@ -226,8 +228,8 @@ public class AppDataStore {
     public static void putBothObjects(String key, Serializable obj) {
         if (obj == null) return;
         try {
-            getFileCache().putObject(key, obj);
-            getExternalFileCache().putObject(key, obj);
+            getFileCache().put(key, obj);
+            getExternalFileCache().put(key, obj);
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
             e.printStackTrace();
@@ -238,19 +240,20 @@ public class AppDataStore {
      * Same external-first rule as resolveString, with null standing for absent; the internal
      * object is re-saved externally when external has none.
      */
-    public static Object resolveObject(String key) {
+    @SuppressWarnings("unchecked")
+    public static <T> T resolveObject(String key) {
         Object externalObj = null;
         Object internalObj = null;
 
         try {
-            externalObj = getExternalFileCache().getObject(key);
-            internalObj = getFileCache().getObject(key);
+            externalObj = getExternalFileCache().getSerializable(key);
+            internalObj = getFileCache().getSerializable(key);
 
             if (externalObj == null && internalObj != null) {
-                getExternalFileCache().putObject(key, (Serializable) internalObj);
+                getExternalFileCache().put(key, (Serializable) internalObj);
             }
 
-            return externalObj != null ? externalObj : internalObj;
+            return (T) (externalObj != null ? externalObj : internalObj);
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
             e.printStackTrace();
@@ -311,7 +314,7 @@ public class AppDataStore {
                 // The directory name is a dot plus the digest of the package name, so it stays the
                 // same for one app across installs that share the storage path.
                 String appId = ctx != null ? ctx.getPackageName() : "cache_path_xvx";
-                path += File.separator + "." + CacheKeyBuilder.digest(appId);
+                path += File.separator + "." + DigestUtil.md5(appId);
                 FileUtils.createDirectory(path);
             }
         } catch (Exception e) {
@@ -333,8 +336,8 @@ public class AppDataStore {
             if (StringUtils.isBlank(id)) {
                 // getImei here may itself create and store an ID, so the IMEI cache entry is
                 // written before the combined ID.
-                String raw = getImei() + ClientInfo.getClientId() + ClientInfo.getClientVersion();
-                id = CacheKeyBuilder.digest(raw);
+                String raw = getImei() + PackageHelper.getPackageName() + PackageHelper.getVersionName();
+                id = DigestUtil.md5(raw);
                 // The series entry records the raw input plus the current time in milliseconds, so
                 // it differs on every generation, while the ID itself depends only on raw.
                 saveCombinedIdSeries("xcode" + raw + "xbz" + System.currentTimeMillis());
@@ -354,16 +357,16 @@ public class AppDataStore {
         String id = getCombinedId();
         try {
             if (StringUtils.isBlank(id)) {
-                String raw = getImei() + ClientInfo.getClientId() + ClientInfo.getClientVersion();
+                String raw = getImei() + PackageHelper.getPackageName() + PackageHelper.getVersionName();
 
                 // Type matching ignores case, and unknown or null types use the default inputs.
                 if (StringUtils.equalsIgnoreCase(type, "BSQ")) {
-                    raw = getImei() + getMacAddress() + ClientInfo.getClientId() + ClientInfo.getClientVersion() + ClientInfo.getClientChannel();
+                    raw = getImei() + getMacAddress() + PackageHelper.getPackageName() + PackageHelper.getVersionName() + ChannelUtil.getChannel();
                 } else if (StringUtils.equalsIgnoreCase(type, "VEdit")) {
-                    raw = getImei() + ClientInfo.getClientId() + ClientInfo.getClientVersion() + ClientInfo.getClientChannel();
+                    raw = getImei() + PackageHelper.getPackageName() + PackageHelper.getVersionName() + ChannelUtil.getChannel();
                 }
 
-                id = CacheKeyBuilder.digest(raw);
+                id = DigestUtil.md5(raw);
                 saveCombinedIdSeries("xcode" + raw + "xbz" + System.currentTimeMillis());
                 saveImei(id);
             }

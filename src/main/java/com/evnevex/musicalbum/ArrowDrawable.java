@@ -1,5 +1,7 @@
 package com.evnevex.musicalbum;
 
+import android.graphics.drawable.PaintDrawable;
+
 import android.graphics.Canvas;
 import android.graphics.Path;
 import android.graphics.Rect;
@@ -62,6 +64,6 @@ public class ArrowDrawable extends PaintDrawable {
             lastHeight = height;
         }
 
-        canvas.drawPath(path, paint);
+        canvas.drawPath(path, getPaint());
     }
 }

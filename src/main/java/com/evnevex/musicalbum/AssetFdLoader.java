@@ -1,5 +1,7 @@
 package com.evnevex.musicalbum;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import android.content.res.AssetManager;
 import android.os.ParcelFileDescriptor;
 
@@ -8,10 +10,10 @@ import java.io.IOException;
 /**
  * Gives AssetTask an open/close pair that works on a ParcelFileDescriptor.
  */
-public class AssetFdLoader extends AssetTask {
+public class AssetFdLoader extends AssetPathFetcher {
 
     @Override
-    protected Object open(AssetManager assetManager, String assetPath) throws IOException {
+    protected Object loadResource(AssetManager assetManager, String assetPath) throws IOException {
         return openDescriptor(assetManager, assetPath);
     }
 

@@ -1,5 +1,7 @@
 package com.evnevex.musicalbum;
 
+import com.bumptech.glide.load.data.AssetPathFetcher;
+
 import android.content.res.AssetManager;
 
 import java.io.IOException;
@@ -8,19 +10,19 @@ import java.io.InputStream;
 /**
  * An {@link AssetTask} subclass that simply loads data from asset files as {@link InputStream}s.
  */
-public class AssetStreamLoader extends AssetTask<InputStream> {
+public class AssetStreamLoader extends AssetPathFetcher<InputStream> {
 
   public AssetStreamLoader(AssetManager manager, String path) {
     super(manager, path);
   }
 
   @Override
-  protected InputStream openStream(AssetManager manager, String path) throws IOException {
+  protected InputStream loadResource(AssetManager manager, String path) throws IOException {
     return manager.open(path);
   }
 
   @Override
-  protected void closeStream(InputStream inputStream) throws IOException {
+  protected void close(InputStream inputStream) throws IOException {
     inputStream.close();
   }
 }

@@ -43,6 +43,9 @@ public class BitmapSaver {
      * shrinking only on failure, with 40dp padding.
      */
     public boolean save(TreeView treeView, File targetFile, boolean is_Part) {
+        // Callers pass new paths: the folder and the file are created here, so the existence
+        // checks below only fail when that is impossible.
+        FileUtils.createFile(targetFile.getAbsolutePath());
         if (is_Part)
             return save(treeView, targetFile);
         else

@@ -1,5 +1,15 @@
 package com.evnevex.musicalbum;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.internal.JavaVersion;
+import com.google.gson.internal.PreJava9DateFormatProvider;
+import com.google.gson.internal.bind.util.ISO8601Utils;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.stream.JsonToken;
 
@@ -40,7 +50,7 @@ public final class DateTypeAdapter extends TypeAdapter {
     }
 
     @Override
-    public Object read(NumberSource in) throws IOException {
+    public Object read(JsonReader in) throws IOException {
         return readDate(in);
     }
 
@@ -53,13 +63,13 @@ public final class DateTypeAdapter extends TypeAdapter {
             this.formats.add(DateFormat.getDateTimeInstance(2, 2));
         }
 
-        if (FeatureFlags.isEnabled()) {
-            this.formats.add(DateFormatHelper.create(2, 2));
+        if (JavaVersion.isJava9OrLater()) {
+            this.formats.add(PreJava9DateFormatProvider.getUSDateTimeFormat(2, 2));
         }
 
     }
 
-    public Date readDate(NumberSource in) throws IOException {
+    public Date readDate(JsonReader in) throws IOException {
         // A JSON null is consumed and read as a null Date.
         if (in.peek() == JsonToken.NULL) {
             in.skipValue();
@@ -69,7 +79,7 @@ public final class DateTypeAdapter extends TypeAdapter {
         }
     }
 
-    private Date deserializeDate(NumberSource in) throws IOException {
+    private Date deserializeDate(JsonReader in) throws IOException {
         String s = in.nextString();
         // DateFormat is not thread-safe, so parsing and formatting both lock the shared list.
         synchronized (this.formats) {

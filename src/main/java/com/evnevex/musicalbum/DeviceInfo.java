@@ -62,11 +62,11 @@ public class DeviceInfo {
                 return g.a(activeNetInfo.getSubtype());
             }
             if (activeNetInfo != null && activeNetInfo.getType() == ConnectivityManager.TYPE_WIFI) {
-                return g.WIFI;
+                return g.c; // WIFI
             }
 
         } catch (Exception e) {
         }
-        return g.NONE;
+        return g.r; // NONE
     }
 }

@@ -52,7 +52,7 @@ public abstract class DialogHost<D> {
      */
     private int generateViewId() {
         viewId = new Random().nextInt();
-        View hasId = BaseDialog.歊诮狶俤懬().findViewById(viewId);
+        View hasId = BaseDialog.getTopActivity().findViewById(viewId);
         if (hasId != null) return generateViewId();
         return viewId;
     }
@@ -80,8 +80,8 @@ public abstract class DialogHost<D> {
      */
     public View getView() {
         if(view==null){
-            view= LayoutInflater.from(BaseDialog.歊诮狶俤懬())
-                    .inflate(layoutId, new RelativeLayout(BaseDialog.歊诮狶俤懬()),false);
+            view= LayoutInflater.from(BaseDialog.getTopActivity())
+                    .inflate(layoutId, new RelativeLayout(BaseDialog.getTopActivity()),false);
         }
         return view;
     }
@@ -130,8 +130,8 @@ public abstract class DialogHost<D> {
         if((fragment!=null||legacyFragment!=null)){
             // Fragments need an activity's FragmentManager, so only VIEW mode supports them. Other
             // modes pass the message to BaseDialog and stop.
-            if(dialog.鵦祰橉邱猰凲婒旛娤()!= DialogX.IMPL_MODE.VIEW){
-                BaseDialog.錉芻鄘挼狮牱恫(dialog.匿锼簗絷焨蔂掲霩桙邂()+"非 VIEW 实现模式不支持 fragment 作为子布局显示。\n其原因为 Window 中不存在 FragmentManager，无法对子布局中的 fragment 进行管理。");
+            if(dialog.getDialogImplMode()!= DialogX.IMPL_MODE.VIEW){
+                DialogX.error(dialog.dialogKey()+"非 VIEW 实现模式不支持 fragment 作为子布局显示。\n其原因为 Window 中不存在 FragmentManager，无法对子布局中的 fragment 进行管理。");
                 return;
             }
             // Posted so the fragment transaction runs after the current attach pass has finished.
@@ -142,8 +142,8 @@ public abstract class DialogHost<D> {
                     // fragments also require an AppCompatActivity, while platform fragments accept
                     // any Activity. Both blocks can run.
                     if(fragment!=null&& getView() instanceof FrameLayout){
-                        if(dialog.儎駒贖郜() instanceof AppCompatActivity){
-                            AppCompatActivity activity=(AppCompatActivity) dialog.儎駒贖郜();
+                        if(dialog.getOwnActivity() instanceof AppCompatActivity){
+                            AppCompatActivity activity=(AppCompatActivity) dialog.getOwnActivity();
                             FragmentTransaction fragmentTransaction=activity.getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.add(getViewId(),fragment);
                             fragmentTransaction.commit();
@@ -152,8 +152,8 @@ public abstract class DialogHost<D> {
                     }
 
                     if(legacyFragment!=null&& getView() instanceof FrameLayout){
-                        if(dialog.儎駒贖郜() instanceof Activity){
-                            Activity activity= dialog.儎駒贖郜();
+                        if(dialog.getOwnActivity() instanceof Activity){
+                            Activity activity= dialog.getOwnActivity();
                             android.app.FragmentTransaction fragmentTransaction=activity.getFragmentManager().beginTransaction();
                             fragmentTransaction.add(getViewId(),legacyFragment);
                             fragmentTransaction.commit();

@@ -17,7 +17,7 @@ public class DialogQueue {
         }
         dialogs.remove(dialogs.get(0));
         if (!dialogs.isEmpty()) {
-            dialogs.get(0).玘茍覎斿婪睾寍俼();
+            dialogs.get(0).show();
         }
     }
 

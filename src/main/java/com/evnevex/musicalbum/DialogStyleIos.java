@@ -18,19 +18,24 @@ public class DialogStyleIos extends DialogXStyle {
         return new DialogStyleIos();
     }
 
+    /** Same as create(); the name the style menu of UserPersonalDataActivity uses. */
+    public static DialogStyleIos getStyle() {
+        return create();
+    }
+
     @Override
-    public int 匿锼簗絷焨蔂掲霩桙邂(boolean isLight) {
+    public int layout(boolean isLight) {
         if (isLight) return R.layout.layout_dialogx_ios;
         return R.layout.layout_dialogx_ios_dark;
     }
 
     @Override
-    public int 匿锼簗絷焨蔂掲霩桙邂() {
+    public int enterAnimResId() {
         return R.anim.anim_dialogx_ios_enter;
     }
 
     @Override
-    public int[] 薁銏倖鸩殶賑尻罣响邌遻() {
+    public int[] verticalButtonOrder() {
         return new int[]{1, 5, 3, 5, 2};
     }
 
@@ -38,39 +43,39 @@ public class DialogStyleIos extends DialogXStyle {
      * Holds the same values as the array above in reverse order.
      */
     @Override
-    public int[] 錉芻鄘挼狮牱恫() {
+    public int[] horizontalButtonOrder() {
         return new int[]{2, 5, 3, 5, 1};
     }
 
     @Override
-    public int 鄂銋睘嶌尌騌薾崢(boolean isLight) {
+    public int splitColorRes(boolean isLight) {
         if (isLight) return R.color.dialogxIOSSplitLight;
         return R.color.dialogxIOSSplitDark;
     }
 
     @Override
-    public DialogXStyle.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082 乤蟒銡熪() {
+    public DialogXStyle.BlurBackgroundSetting messageDialogBlurSettings() {
         return new IosBackgroundStyle();
     }
 
     /**
      * Non-static so it can call the outer class's private dpToPx.
      */
-    public class IosBackgroundStyle extends DialogXStyle.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082 {
+    public class IosBackgroundStyle extends DialogXStyle.BlurBackgroundSetting {
 
         @Override
-        public int 匿锼簗絷焨蔂掲霩桙邂(boolean isLight) {
+        public int blurForwardColorRes(boolean isLight) {
             if (isLight) return R.color.dialogxIOSBkgLight;
             return R.color.dialogxIOSBkgDark;
         }
 
         @Override
-        public int 鄂銋睘嶌尌騌薾崢() {
+        public int blurBackgroundRoundRadiusPx() {
             // Converted from dp each time it is called, so it follows the current system density.
             return dpToPx(15);
         }
         @Override
-        public boolean 匿锼簗絷焨蔂掲霩桙邂() {
+        public boolean blurBackground() {
             return true;
         }
 
@@ -85,13 +90,13 @@ public class DialogStyleIos extends DialogXStyle {
     }
 
     @Override
-    public DialogXStyle.u8581u928fu5016u9e29u6bb6u8cd1u5c3bu7f63u54cdu908cu907b 濥癝板揨梋() {
+    public DialogXStyle.HorizontalButtonRes overrideHorizontalButtonRes() {
         return new IosSplitButtonStyle();
     }
 
-    public class IosSplitButtonStyle extends DialogXStyle.u8581u928fu5016u9e29u6bb6u8cd1u5c3bu7f63u54cdu908cu907b {
+    public class IosSplitButtonStyle extends DialogXStyle.HorizontalButtonRes {
         @Override
-        public int 匿锼簗絷焨蔂掲霩桙邂(int boxIndex, boolean isLight) {
+        public int overrideHorizontalOkButtonBackgroundRes(int boxIndex, boolean isLight) {
             if (boxIndex == 1) {
                 if (isLight) return R.drawable.button_dialogx_ios_bottom_light;
                 return R.drawable.button_dialogx_ios_bottom_night;
@@ -102,39 +107,39 @@ public class DialogStyleIos extends DialogXStyle {
         }
 
         @Override
-        public int 鄂銋睘嶌尌騌薾崢(int boxIndex, boolean isLight) {
+        public int overrideHorizontalCancelButtonBackgroundRes(int boxIndex, boolean isLight) {
             if (isLight) return R.drawable.button_dialogx_ios_left_light;
             return R.drawable.button_dialogx_ios_left_night;
         }
 
         @Override
-        public int 薁銏倖鸩殶賑尻罣响邌遻(int boxIndex, boolean isLight) {
+        public int overrideHorizontalOtherButtonBackgroundRes(int boxIndex, boolean isLight) {
             if (isLight) return R.drawable.button_dialogx_ios_center_light;
             return R.drawable.button_dialogx_ios_center_night;
         }
 
     }
     @Override
-    public DialogXStyle.u600au9360u54beu8c0du7bf1u97a3 腐跦論鬖摊宫俑俻頧() {
+    public DialogXStyle.VerticalButtonRes overrideVerticalButtonRes() {
         return new IosButtonStyle();
     }
 
-    public class IosButtonStyle extends DialogXStyle.u600au9360u54beu8c0du7bf1u97a3 {
+    public class IosButtonStyle extends DialogXStyle.VerticalButtonRes {
 
         @Override
-        public int 匿锼簗絷焨蔂掲霩桙邂(int buttonCount, boolean isLight) {
+        public int overrideVerticalOkButtonBackgroundRes(int buttonCount, boolean isLight) {
             if (isLight) return R.drawable.button_dialogx_ios_center_light;
             return R.drawable.button_dialogx_ios_center_night;
         }
 
         @Override
-        public int 鄂銋睘嶌尌騌薾崢(int buttonCount, boolean isLight) {
+        public int overrideVerticalCancelButtonBackgroundRes(int buttonCount, boolean isLight) {
             if (isLight) return R.drawable.button_dialogx_ios_bottom_light;
             return R.drawable.button_dialogx_ios_bottom_night;
         }
 
         @Override
-        public int 薁銏倖鸩殶賑尻罣响邌遻(int buttonCount, boolean isLight) {
+        public int overrideVerticalOtherButtonBackgroundRes(int buttonCount, boolean isLight) {
             if (isLight) return R.drawable.button_dialogx_ios_center_light;
             return R.drawable.button_dialogx_ios_center_night;
         }
@@ -142,42 +147,42 @@ public class DialogStyleIos extends DialogXStyle {
     }
 
     @Override
-    public DialogXStyle.u4e64u87d2u92a1u71aa 檥觢沢鎑逃() {
+    public DialogXStyle.WaitTipRes overrideWaitTipRes() {
         return new IosWaitSettings();
     }
 
     @Override
-    public DialogXStyle.PopTipSettings 堥羊队絼廐鑺溠诅() {
+    public DialogXStyle.PopTipSettings popTipSettings() {
         return new IosPopTipSettings();
     }
 
-    public class IosWaitSettings extends DialogXStyle.u4e64u87d2u92a1u71aa {
+    public class IosWaitSettings extends DialogXStyle.WaitTipRes {
 
         @Override
-        public int 匿锼簗絷焨蔂掲霩桙邂(boolean isLight) {
+        public int overrideWaitLayout(boolean isLight) {
             return R.layout.layout_dialogx_wait_ios;
         }
 
         @Override
-        public int 匿锼簗絷焨蔂掲霩桙邂() {
+        public int overrideRadiusPx() {
             return -1;
         }
 
         @Override
-        public int 鄂銋睘嶌尌騌薾崢(boolean isLight) {
+        public int overrideBackgroundColorRes(boolean isLight) {
             if (isLight) return R.color.dialogxIOSWaitBkgDark;
             return R.color.dialogxIOSWaitBkgLight;
         }
 
         @Override
-        public int 薁銏倖鸩殶賑尻罣响邌遻(boolean isLight) {
+        public int overrideTextColorRes(boolean isLight) {
             return 0;
         }
 
         @Override
-        public u6112u5663u95f4u779au970c 匿锼簗絷焨蔂掲霩桙邂(Context context, boolean isLight) {
+        public com.kongzue.dialogx.interfaces.ProgressViewInterface overrideWaitView(Context context, boolean isLight) {
             // Builds a new ProgressView from the given context on every call.
-            return new ProgressView(context).匿锼簗絷焨蔂掲霩桙邂(isLight);
+            return new ProgressView(context).setLightMode(isLight);
         }
 
     }
@@ -185,28 +190,28 @@ public class DialogStyleIos extends DialogXStyle {
     public class IosPopTipSettings extends DialogXStyle.PopTipSettings {
 
         @Override
-        public int 匿锼簗絷焨蔂掲霩桙邂(boolean isLight) {
+        public int layout(boolean isLight) {
             if (isLight) return R.layout.layout_dialogx_poptip_ios;
             return R.layout.layout_dialogx_poptip_ios_dark;
         }
 
         @Override
-        public DialogXStyle.PopTipSettings.ALIGN 匿锼簗絷焨蔂掲霩桙邂() {
+        public DialogXStyle.PopTipSettings.ALIGN align() {
             return DialogXStyle.PopTipSettings.ALIGN.TOP;
         }
 
         @Override
-        public boolean 鄂銋睘嶌尌騌薾崢() {
+        public boolean tintIcon() {
             return false;
         }
 
         @Override
-        public int 鄂銋睘嶌尌騌薾崢(boolean isLight) {
+        public int enterAnimResId(boolean isLight) {
             return R.anim.anim_dialogx_ios_top_enter;
         }
 
         @Override
-        public int 薁銏倖鸩殶賑尻罣响邌遻(boolean isLight) {
+        public int exitAnimResId(boolean isLight) {
             return R.anim.anim_dialogx_ios_top_exit;
         }
 
@@ -214,7 +219,7 @@ public class DialogStyleIos extends DialogXStyle {
     }
 
     @Override
-    public DialogXStyle.PopNotificationSettings 鼧束娙缇摃蓈斈撲() {
+    public DialogXStyle.PopNotificationSettings popNotificationSettings() {
         return new IosPopNotificationSettings();
     }
 
@@ -224,37 +229,37 @@ public class DialogStyleIos extends DialogXStyle {
     public class IosPopNotificationSettings extends DialogXStyle.PopNotificationSettings {
 
         @Override
-        public int 匿锼簗絷焨蔂掲霩桙邂(boolean isLight) {
+        public int layout(boolean isLight) {
             if (isLight) return R.layout.layout_dialogx_popnotification_ios;
             return R.layout.layout_dialogx_popnotification_ios_dark;
         }
 
         @Override
-        public DialogXStyle.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082 鄂銋睘嶌尌騌薾崢() {
-            return new DialogXStyle.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082() {
+        public DialogXStyle.BlurBackgroundSetting blurBackgroundSettings() {
+            return new DialogXStyle.BlurBackgroundSetting() {
                 @Override
-                public int 匿锼簗絷焨蔂掲霩桙邂(boolean isLight) {
+                public int blurForwardColorRes(boolean isLight) {
                     if (isLight)
                         return R.color.dialogxIOSNotificationBkgLight;
                     else return R.color.dialogxIOSNotificationBkgDark;
                 }
 
                 @Override
-                public int 鄂銋睘嶌尌騌薾崢() {
+                public int blurBackgroundRoundRadiusPx() {
                     // Notifications use 18dp here, while the dialog background and pop menu use
                     // 15dp.
                     return dpToPx(18);
                 }
 
                 @Override
-                public boolean 匿锼簗絷焨蔂掲霩桙邂() {
+                public boolean blurBackground() {
                     return true;
                 }
             };
         }
 
         @Override
-        public ALIGN 匿锼簗絷焨蔂掲霩桙邂() {
+        public ALIGN align() {
             return ALIGN.TOP;
         }
 
@@ -263,65 +268,65 @@ public class DialogStyleIos extends DialogXStyle {
          * theme's R used elsewhere.
          */
         @Override
-        public int 鄂銋睘嶌尌騌薾崢(boolean isLight) {
+        public int enterAnimResId(boolean isLight) {
             return com.kongzue.dialogx.R.anim.anim_dialogx_notification_enter;
         }
 
         @Override
-        public int 薁銏倖鸩殶賑尻罣响邌遻(boolean isLight) {
+        public int exitAnimResId(boolean isLight) {
             return com.kongzue.dialogx.R.anim.anim_dialogx_notification_exit;
         }
 
     }
 
     @Override
-    public DialogXStyle.u9309u82bbu9118u633cu72eeu7271u606b 坄蠎顕砌() {
+    public DialogXStyle.PopMenuSettings popMenuSettings() {
         return new IosPopMenuSettings();
     }
 
-    public class IosPopMenuSettings extends DialogXStyle.u9309u82bbu9118u633cu72eeu7271u606b {
+    public class IosPopMenuSettings extends DialogXStyle.PopMenuSettings {
 
         @Override
-        public int 匿锼簗絷焨蔂掲霩桙邂(boolean isLight) {
+        public int layout(boolean isLight) {
             if (isLight) return R.layout.layout_dialogx_popmenu_ios;
             return R.layout.layout_dialogx_popmenu_ios_dark;
         }
 
         @Override
-        public DialogXStyle.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082 匿锼簗絷焨蔂掲霩桙邂() {
-            return new DialogXStyle.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082() {
+        public DialogXStyle.BlurBackgroundSetting blurBackgroundSettings() {
+            return new DialogXStyle.BlurBackgroundSetting() {
                 @Override
-                public int 匿锼簗絷焨蔂掲霩桙邂(boolean isLight) {
+                public int blurForwardColorRes(boolean isLight) {
                     if (isLight)
                         return R.color.dialogxIOSBkgLight;
                     else return R.color.dialogxIOSBkgDark;
                 }
 
                 @Override
-                public int 鄂銋睘嶌尌騌薾崢() {
+                public int blurBackgroundRoundRadiusPx() {
                     return dpToPx(15);
                 }
 
                 @Override
-                public boolean 匿锼簗絷焨蔂掲霩桙邂() {
+                public boolean blurBackground() {
                     return true;
                 }
             };
         }
 
         @Override
-        public int 鄂銋睘嶌尌騌薾崢() {
+        public int paddingVertical() {
             return 0;
         }
 
         @Override
-        public int 鄂銋睘嶌尌騌薾崢(boolean isLight) {
+        public int overrideMenuDividerDrawableRes(boolean isLight) {
             if (isLight) return R.drawable.rect_dialogx_ios_menu_split_divider;
             return R.drawable.rect_dialogx_ios_menu_split_divider_night;
         }
 
         @Override
-        public int 錉芻鄘挼狮牱恫(boolean isLight) {
+        public int overrideMenuItemLayoutRes(boolean isLight) {
             if (isLight) return R.layout.item_dialogx_ios_popmenu_light;
             return R.layout.item_dialogx_ios_popmenu_dark;
         }
@@ -331,7 +336,7 @@ public class DialogStyleIos extends DialogXStyle {
          * For example, with menuSize 3 the indices map to top, center, bottom.
          */
         @Override
-        public int 匿锼簗絷焨蔂掲霩桙邂(boolean isLight, int index, int menuSize, boolean singleLine) {
+        public int overrideMenuItemBackgroundRes(boolean isLight, int index, int menuSize, boolean singleLine) {
             if (isLight) {
                 if (index == 0) return R.drawable.button_dialogx_ios_top_light;
                 if (index == menuSize - 1) return R.drawable.button_dialogx_ios_bottom_light;
@@ -344,39 +349,39 @@ public class DialogStyleIos extends DialogXStyle {
         }
 
         @Override
-        public int 薁銏倖鸩殶賑尻罣响邌遻(boolean isLight) {
+        public int overrideMenuDividerHeight(boolean isLight) {
             return 1;
         }
 
     }
 
     @Override
-    public DialogXStyle.u9102u928bu7758u5d8cu5c0cu9a0cu85beu5d22 腨莯茌聤赔鈗滿湜昖() {
+    public DialogXStyle.BottomDialogRes overrideBottomDialogRes() {
         return new IosBottomMenuSettings();
     }
 
-    public class IosBottomMenuSettings extends DialogXStyle.u9102u928bu7758u5d8cu5c0cu9a0cu85beu5d22 {
+    public class IosBottomMenuSettings extends DialogXStyle.BottomDialogRes {
 
         @Override
-        public int 匿锼簗絷焨蔂掲霩桙邂(boolean isLight) {
+        public int overrideDialogLayout(boolean isLight) {
             if (isLight) return R.layout.layout_dialogx_bottom_ios;
             return R.layout.layout_dialogx_bottom_ios_dark;
         }
 
         @Override
-        public int 鄂銋睘嶌尌騌薾崢(boolean isLight) {
+        public int overrideMenuDividerDrawableRes(boolean isLight) {
             if (isLight) return R.drawable.rect_dialogx_ios_menu_split_divider;
             return R.drawable.rect_dialogx_ios_menu_split_divider_night;
         }
 
         @Override
-        public int 錉芻鄘挼狮牱恫(boolean isLight) {
+        public int overrideMenuTextColor(boolean isLight) {
             if (isLight) return R.color.dialogxIOSBlue;
             return R.color.dialogxIOSBlueDark;
         }
 
         @Override
-        public boolean 乤蟒銡熪(boolean isLight) {
+        public boolean selectionImageTint(boolean isLight) {
             return true;
         }
 
@@ -386,7 +391,7 @@ public class DialogStyleIos extends DialogXStyle {
          * layout, and everything else gets the center layout.
          */
         @Override
-        public int 匿锼簗絷焨蔂掲霩桙邂(boolean isLight, int index, int menuSize, boolean singleLine) {
+        public int overrideMenuItemLayout(boolean isLight, int index, int menuSize, boolean singleLine) {
             if (isLight) {
                 if (index == 0) {
                     if (singleLine) {
@@ -407,39 +412,39 @@ public class DialogStyleIos extends DialogXStyle {
         }
 
         @Override
-        public int 匿锼簗絷焨蔂掲霩桙邂(boolean isLight, boolean singleLine) {
+        public int overrideSelectionImage(boolean isLight, boolean singleLine) {
             return 0;
         }
 
         @Override
-        public int 鄂銋睘嶌尌騌薾崢(boolean isLight, boolean singleLine) {
+        public int overrideMultiSelectionImage(boolean isLight, boolean singleLine) {
             return 0;
         }
 
         @Override
-        public boolean 匿锼簗絷焨蔂掲霩桙邂() {
+        public boolean touchSlide() {
             return false;
         }
 
         @Override
-        public int 薁銏倖鸩殶賑尻罣响邌遻(boolean isLight) {
+        public int overrideMenuDividerHeight(boolean isLight) {
             return 1;
         }
 
         @Override
-        public int 怊鍠咾谍篱鞣(boolean isLight) {
+        public int overrideSelectionMenuBackgroundColor(boolean isLight) {
             return 0;
         }
 
     }
 
     @Override
-    public int 怊鍠咾谍篱鞣() {
+    public int splitWidthPx() {
         return 1;
     }
 
     @Override
-    public int 鄂銋睘嶌尌騌薾崢() {
+    public int exitAnimResId() {
         return 0;
     }
 }

@@ -50,7 +50,7 @@ public class DialogUtils {
         MessageDialog dialog = MessageDialog.build();
         if (ok != null) {
             dialog.
-                    匿锼簗絷焨蔂掲霩桙邂(ok, new DialogClickListener() {
+                    setOkButton(ok, new DialogClickListener() {
                         @Override
                         public boolean onClick(BaseDialog dialog, View v) {
                             return handleClick((MessageDialog) dialog, v);
@@ -69,7 +69,7 @@ public class DialogUtils {
         }
         if (rk != null) {
             dialog.
-                    薁銏倖鸩殶賑尻罣响邌遻(rk, new DialogClickListener() {
+                    setOtherButton(rk, new DialogClickListener() {
                         @Override
                         public boolean onClick(BaseDialog dialog, View v) {
                             return handleClick((MessageDialog) dialog, v);
@@ -86,7 +86,7 @@ public class DialogUtils {
                     });
         }
         if (lk != null) {
-            dialog.鄂銋睘嶌尌騌薾崢
+            dialog.setCancelButton
                     (lk, new DialogClickListener() {
                         @Override
                         public boolean onClick(final BaseDialog dialog, View v) {
@@ -104,12 +104,12 @@ public class DialogUtils {
                     });
         }
         // Set after the buttons are added and before the title and message.
-        dialog.鄂銋睘嶌尌騌薾崢(allowClose);
+        dialog.setCancelable(allowClose);
         if (tt != null) {
-            dialog.錉芻鄘挼狮牱恫(tt);
+            dialog.setTitle(tt);
         }
         if (ss != null) {
-            dialog.薁銏倖鸩殶賑尻罣响邌遻((CharSequence) ss);
+            dialog.setMessage((CharSequence) ss);
         }
         return dialog;
     }
@@ -144,12 +144,12 @@ public class DialogUtils {
     public static MessageDialog showDialogSizedFull(Context xt, Object title, Object msg, Object okStr, Object dkStr, Object lkStr, final DialogButtonListener listener, float textSize, boolean needed, boolean allow) {
         MessageDialog dialog = buildDialog(xt, title, msg, okStr, dkStr, lkStr, listener, needed, allow);
         if (dialog != null) {
-            dialog.怊鍠咾谍篱鞣();
+            dialog.show();
             if (textSize >= 12) {
                 try {
                     // Looks up the tip view by id in the dialog's view; a missing view or a failed
                     // cast is caught and only logged, and the dialog stays shown.
-                    TextView txt = (TextView) dialog.b_().findViewById(com.android.OpenMtaSDK.R.id.txt_dialog_tip);
+                    TextView txt = (TextView) dialog.getDialogView().findViewById(com.android.OpenMtaSDK.R.id.txt_dialog_tip);
                     // The floor of 12 never applies here, since the branch already requires a size
                     // of at least 12.
                     txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize < 12 ? 12 : textSize);

@@ -1,11 +1,14 @@
 package com.evnevex.musicalbum;
 
+import com.bumptech.glide.load.ResourceEncoder;
+import com.bumptech.glide.load.engine.Resource;
+
 import java.io.OutputStream;
 
 /**
  * Encoder that writes nothing and always reports failure. One shared instance serves every T.
  */
-public class EmptyEncoder<T> implements Encoder2<T> {
+public class EmptyEncoder<T> implements ResourceEncoder<T> {
 
     private static final EmptyEncoder<?> EMPTY = new EmptyEncoder<>();
 
@@ -18,7 +21,7 @@ public class EmptyEncoder<T> implements Encoder2<T> {
     }
 
     @Override
-    public String getEncodeId() {
+    public String getId() {
         return "";
     }
 

@@ -1,9 +1,12 @@
 package com.evnevex.musicalbum;
 
-public interface ImageLoader2 {
-    Resource<?> load(CacheKey key);
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.Resource;
 
-    Resource<?> loadWith(CacheKey key, Resource<?> cacheResource);
+public interface ImageLoader2 {
+    Resource<?> load(Key key);
+
+    Resource<?> loadWith(Key key, Resource<?> cacheResource);
 
     void clear();
 

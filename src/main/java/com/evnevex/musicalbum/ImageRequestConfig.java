@@ -1,5 +1,7 @@
 package com.evnevex.musicalbum;
 
+import com.bumptech.glide.load.engine.cache.MemoryCache;
+
 import android.os.Handler;
 import android.os.Looper;
 

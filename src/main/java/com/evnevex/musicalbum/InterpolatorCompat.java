@@ -1,5 +1,7 @@
 package com.evnevex.musicalbum;
 
+import androidx.core.view.animation.PathInterpolatorCompat;
+
 import android.os.Build;
 import android.view.animation.Interpolator;
 
@@ -12,9 +14,9 @@ public class InterpolatorCompat {
         // API 21 and above can use the platform path interpolator; older versions use the base
         // implementation.
         if(Build.VERSION.SDK_INT >= 21){
-            return PathInterpolatorApi21.createInterpolator(p0_x, p0_y, p1_x, p1_y);
+            return PathInterpolatorCompat.create(p0_x, p0_y, p1_x, p1_y);
         }else {
-            return PathInterpolatorBase.createInterpolator(p0_x, p0_y, p1_x, p1_y);
+            return PathInterpolatorCompat.create(p0_x, p0_y, p1_x, p1_y);
         }
     }
 }

@@ -41,6 +41,18 @@ public class LoadingDialog {
         return sMessage;
     }
 
+    private static LoadingDialog instance;
+
+    /**
+     * The shared dialog of the given context; another context gets a new one.
+     */
+    public static LoadingDialog getInstance(Context context) {
+        if (instance == null || instance.context != context) {
+            instance = new LoadingDialog(context, "");
+        }
+        return instance;
+    }
+
     public LoadingDialog(Context context, Object message) {
         this.context = context;
         this.message = resolveMessage(context, message);

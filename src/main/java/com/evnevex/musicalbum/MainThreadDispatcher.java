@@ -1,5 +1,8 @@
 package com.evnevex.musicalbum;
 
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Util;
+
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -14,13 +17,13 @@ class MainThreadDispatcher {
      * later, so executes never nest.
      */
     public void dispatch(Resource<?> resource) {
-        ThreadChecker.assertMainThread();
+        Util.assertMainThread();
         if (running) {
             // re-entrant call: post it so it runs after the current one
             handler.obtainMessage(HandlerCallback.RUN_RESOURCE_TASK, resource).sendToTarget();
         } else {
             running = true;
-            resource.execute();
+            resource.recycle();
             // If execute() throws, running stays true and every later dispatch goes through the
             // handler.
             running = false;
@@ -37,7 +40,7 @@ class MainThreadDispatcher {
         public boolean handleMessage(Message message) {
             if (message.what == RUN_RESOURCE_TASK) {
                 Resource<?> resource = (Resource<?>) message.obj;
-                resource.execute();
+                resource.recycle();
                 return true;
             }
             // Other message codes are left to the Handler's own handling.

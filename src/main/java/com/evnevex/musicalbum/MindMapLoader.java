@@ -36,7 +36,7 @@ public class MindMapLoader {
 
     public ArrayList<MindMapEntity> loadAll() {
         ArrayList<MindMapEntity>  mindMapEntities = new ArrayList<>();
-        File mindMapDirectory = new File(Directories.Paths.mindMapPath);
+        File mindMapDirectory = new File(AppConstants.Directories.mindMapDir);
         if (!FileUtils.exists(mindMapDirectory)) {
             return mindMapEntities;
         }

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.blankj.utilcode.util.PermissionUtils;
 import com.normedex.sdk.utils.Spu;
 
 public class NetworkUtils {
@@ -20,7 +21,7 @@ public class NetworkUtils {
     public static boolean isNetworkAvailable(Context context) {
         boolean flag;
         String[] permissions = {Manifest.permission.ACCESS_NETWORK_STATE};
-        if(!PermissionUtils.hasPermissions(context, permissions)){
+        if(!PermissionUtils.isGranted(permissions)){
             // Without the permission, fall back to the stored network state
             flag = StringUtils.isNotBlank(AppDataStore.resolveString("NetworkStateKey"));
         } else if(context == null){
@@ -42,5 +43,9 @@ public class NetworkUtils {
             Logger.log(TAG, "isNetworkAvailable=="+flag);
         }
         return flag;
+    }
+
+    public static boolean isNetworkOk(Context context) {
+        return isNetworkAvailable(context);
     }
 }

@@ -1,5 +1,7 @@
 package com.evnevex.musicalbum;
 
+import com.bumptech.glide.load.Encoder;
+
 import java.io.OutputStream;
 
 /**

@@ -1,10 +1,12 @@
 package com.evnevex.musicalbum;
 
+import com.google.gson.stream.JsonReader;
+
 import java.io.IOException;
 
 /**
  * Reads one numeric value from a NumberSource. Read failures surface as IOException.
  */
 public interface NumberReader {
-    Number readNumber(NumberSource source) throws IOException;
+    Number readNumber(JsonReader source) throws IOException;
 }

@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import java.io.File;
 
 /**
- * Static lookups through the PackageManager of ContextHolder's context. A name that
+ * Static lookups through the PackageManager of AppContextHolder's context. A name that
  * UtilsBridge.isSpace accepts, or an unknown package, yields "" or -1 instead of an exception.
  */
 public final class PackageHelper  {
@@ -18,7 +18,7 @@ public final class PackageHelper  {
      *
      * @param filePath 文件路径
      */
-    public static void launchApp(final String filePath) {
+    public static void installApk(final String filePath) {
         // Resolves the path to a File and passes it to installApk.
         installApk(UtilsBridge.getFile(filePath));
     }
@@ -32,7 +32,7 @@ public final class PackageHelper  {
         Intent intent = UtilsBridge.getInstallIntent(file);
         // With no install intent nothing is started and nothing is reported.
         if (null == intent) return;
-        ContextHolder.getContext().startActivity(intent);
+        AppContextHolder.getContext().startActivity(intent);
     }
 
     /**
@@ -47,7 +47,7 @@ public final class PackageHelper  {
             return "";
         }
         try {
-            PackageManager pm = ContextHolder.getContext().getPackageManager();
+            PackageManager pm = AppContextHolder.getContext().getPackageManager();
             // Flags 0 request only the basic package info that these lookups read.
             PackageInfo pi = pm.getPackageInfo(packageName, 0);
             return pi == null ? "" : pi.versionName;
@@ -68,7 +68,7 @@ public final class PackageHelper  {
             return -1;
         }
         try {
-            PackageManager pm = ContextHolder.getContext().getPackageManager();
+            PackageManager pm = AppContextHolder.getContext().getPackageManager();
             PackageInfo pi = pm.getPackageInfo(packageName, 0);
             // -1 is what every not-found path of this method returns.
             return pi == null ? -1 : pi.versionCode;
@@ -81,14 +81,14 @@ public final class PackageHelper  {
     /**
      * Looks up this app's own package.
      */
-    public static int getAppVersionCode() {
-        String packageName = ContextHolder.getContext().getPackageName();
+    public static int getVersionCode() {
+        String packageName = AppContextHolder.getContext().getPackageName();
         return getAppVersionCode(packageName);
     }
 
     @NonNull
-    public static String getAppVersionName() {
-        String packageName = ContextHolder.getContext().getPackageName();
+    public static String getVersionName() {
+        String packageName = AppContextHolder.getContext().getPackageName();
         return getAppVersionName(packageName);
     }
     /**
@@ -103,7 +103,7 @@ public final class PackageHelper  {
             return "";
         }
         try {
-            PackageManager pm = ContextHolder.getContext().getPackageManager();
+            PackageManager pm = AppContextHolder.getContext().getPackageManager();
             PackageInfo pi = pm.getPackageInfo(packageName, 0);
             // The label is loaded through the same PackageManager that returned the package info.
             return pi == null ? "" : pi.applicationInfo.loadLabel(pm).toString();
@@ -115,13 +115,13 @@ public final class PackageHelper  {
 
     @NonNull
     public static String getAppName() {
-        String packageName = ContextHolder.getContext().getPackageName();
+        String packageName = AppContextHolder.getContext().getPackageName();
         return getAppName(packageName);
     }
 
     @NonNull
-    public static String getAppPackageName() {
-        return ContextHolder.getContext().getPackageName();
+    public static String getPackageName() {
+        return AppContextHolder.getContext().getPackageName();
     }
 
 }

@@ -3,12 +3,13 @@ package com.evnevex.musicalbum;
 import java.util.List;
 
 /**
- * Told when a scan ends and given its results as a list of strings.
+ * Told whether the permissions of one request were granted; a denial gets the denied permissions
+ * or their labels.
  */
 public interface PermissionCallback {
 
-    void onScanComplete();
+    void onGranted();
 
-    void onScanResults(List<String> results);
+    void onDenied(List<String> permissions);
 
 }

@@ -58,15 +58,15 @@ public class PermissionHelper {
      * first.
      */
     public static void showPermissionDialog(Activity activity, String title, String msg, String okText, String cancelText, final String[] permissions, final PermissionCallback callback) {
-        if (permissionDialog != null && permissionDialog.昼仯訧檲熮緊喌幫鰁鮀蕻爚()) {
-            permissionDialog.堥羊队絼廐鑺溠诅();
+        if (permissionDialog != null && permissionDialog.isShow()) {
+            permissionDialog.dismiss();
             permissionDialog = null;
         }
         // If a permission was already recorded as permanently denied, a different dialog is shown
         // instead, and its confirm button requests again with recursion set.
         if (wasRequested(permissions)) {
             // This dialog is not kept in permissionDialog, so a later call will not dismiss it.
-            MessageDialog.鄂銋睘嶌尌騌薾崢(AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_title), AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_tip), AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_ok_btn_text), AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_cancel_btn_text)).匿锼簗絷焨蔂掲霩桙邂(new DialogClickListener() {
+            MessageDialog.show(AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_title), AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_tip), AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_ok_btn_text), AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_cancel_btn_text)).setOkButton(new DialogClickListener() {
                 @Override
                 public boolean onClick(BaseDialog baseDialog, View v) {
                     return onPositive((MessageDialog) baseDialog, v);
@@ -96,7 +96,7 @@ public class PermissionHelper {
             okText = AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_ok_btn_text);
         }
 
-        permissionDialog = new MessageDialog(title, msg, okText, cancelText).匿锼簗絷焨蔂掲霩桙邂(new DialogClickListener() {
+        permissionDialog = new MessageDialog(title, msg, okText, cancelText).setOkButton(new DialogClickListener() {
             @Override
             public boolean onClick(BaseDialog baseDialog, View v) {
                 return onPositive((MessageDialog) baseDialog, v);
@@ -107,7 +107,7 @@ public class PermissionHelper {
                 return false;
             }
         });
-        permissionDialog.怊鍠咾谍篱鞣();
+        permissionDialog.show();
     }
 
     /**
@@ -122,12 +122,12 @@ public class PermissionHelper {
                 // the callback is not called.
                 if (result) {
                     if (callback != null) {
-                        callback.匿锼簗絷焨蔂掲霩桙邂(list);
+                        callback.onGranted(list);
                         return;
                     }
                     return;
                 }
-                ToastUtils.鄂銋睘嶌尌騌薾崢(com.android.OpenMtaSDK.R.string.ask_permission_part_lack_tip);
+                ToastUtils.showLong(com.android.OpenMtaSDK.R.string.ask_permission_part_lack_tip);
             }
 
             @Override
@@ -138,12 +138,12 @@ public class PermissionHelper {
                 // on a repeated request of already refused permissions, send the user to the settings
                 if (!recursion || !PermissionHelper.wasRequested(permissions)) {
                     if (callback != null) {
-                        callback.匿锼簗絷焨蔂掲霩桙邂(list, list);
+                        callback.onDenied(list, list);
                         return;
                     }
                     return;
                 }
-                ToastUtils.鄂銋睘嶌尌騌薾崢(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_tip);
+                ToastUtils.showLong(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_tip);
                 PermissionRequest.openSettings(activity, permissions);
             }
         });
@@ -169,12 +169,12 @@ public class PermissionHelper {
     /**
      * Only the all-granted method must be overridden; the denial method does nothing by default.
      */
-    public static abstract class PermissionCallback implements PermissionUtils.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082 {
+    public static abstract class PermissionCallback implements PermissionUtils.FullCallback {
         @Override
-        public abstract void 匿锼簗絷焨蔂掲霩桙邂(List<String> list);
+        public abstract void onGranted(List<String> list);
 
         @Override
-        public void 匿锼簗絷焨蔂掲霩桙邂(List<String> deniedForever, List<String> denied) {
+        public void onDenied(List<String> deniedForever, List<String> denied) {
         }
     }
 }

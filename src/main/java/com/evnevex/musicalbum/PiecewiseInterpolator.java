@@ -1,5 +1,7 @@
 package com.evnevex.musicalbum;
 
+import android.view.animation.LinearInterpolator;
+
 import android.animation.TimeInterpolator;
 import android.view.animation.Interpolator;
 
@@ -12,7 +14,7 @@ public class PiecewiseInterpolator implements Interpolator {
     private float[] stops;
 
     public static PiecewiseInterpolator ofStops(float... stops) {
-        PiecewiseInterpolator piecewiseInterpolator = new PiecewiseInterpolator(LinearInterpolators.linear());
+        PiecewiseInterpolator piecewiseInterpolator = new PiecewiseInterpolator(new LinearInterpolator());
         piecewiseInterpolator.setStops(stops);
         return piecewiseInterpolator;
     }

@@ -71,8 +71,8 @@ public class PopMenuAdapter extends BaseAdapter {
             // Default row layout; a nonzero id from the style replaces it, while 0 keeps the
             // default.
             int layoutId = com.kongzue.dialogx.R.layout.item_dialogx_material_context_menu_normal_text;
-            if (popMenu.涸鲙嚽菂鹖().坄蠎顕砌() != null) {
-                int newLayoutId = popMenu.涸鲙嚽菂鹖().坄蠎顕砌().錉芻鄘挼狮牱恫(popMenu.a_());
+            if (popMenu.getStyle().popMenuSettings() != null) {
+                int newLayoutId = popMenu.getStyle().popMenuSettings().overrideMenuItemLayoutRes(popMenu.isLightTheme());
                 if (newLayoutId != 0) {
                     layoutId = newLayoutId;
                 }
@@ -92,20 +92,20 @@ public class PopMenuAdapter extends BaseAdapter {
         // The background is chosen per position with the total count, so rows can differ by
         // position; 0 leaves the current background as is.
         int bgBodyResId = 0;
-        if (popMenu.涸鲙嚽菂鹖().坄蠎顕砌() == null) {
+        if (popMenu.getStyle().popMenuSettings() == null) {
             bgBodyResId = 0;
         } else {
-            bgBodyResId = popMenu.涸鲙嚽菂鹖().坄蠎顕砌().匿锼簗絷焨蔂掲霩桙邂(popMenu.a_(), i, getCount(), false);
+            bgBodyResId = popMenu.getStyle().popMenuSettings().overrideMenuItemBackgroundRes(popMenu.isLightTheme(), i, getCount(), false);
         }
         if (bgBodyResId != 0) {
             v.setBackgroundResource(bgBodyResId);
         }
         if (holder.boxItem != null) {
-            // Only the row whose index equals popMenu.皖儓() gets the black5 or white5 color; every
+            // Only the row whose index equals popMenu.getPressedIndex() gets the black5 or white5 color; every
             // other row is reset to empty, because a recycled view would otherwise keep the old
             // color.
-            if (popMenu.皖儓() == i) {
-                holder.boxItem.setBackgroundResource(popMenu.a_() ? com.kongzue.dialogx.R.color.black5 : com.kongzue.dialogx.R.color.white5);
+            if (popMenu.getPressedIndex() == i) {
+                holder.boxItem.setBackgroundResource(popMenu.isLightTheme() ? com.kongzue.dialogx.R.color.black5 : com.kongzue.dialogx.R.color.white5);
             } else {
                 holder.boxItem.setBackgroundResource(com.kongzue.dialogx.R.color.empty);
             }
@@ -116,31 +116,31 @@ public class PopMenuAdapter extends BaseAdapter {
         holder.iconView.setVisibility(View.GONE);
         holder.textView.setText(items.get(i));
 
-        if (popMenu.涸鲙嚽菂鹖().坄蠎顕砌() != null) {
+        if (popMenu.getStyle().popMenuSettings() != null) {
             // Applies only for a nonzero value: the first row gets top padding, the last row gets
             // bottom padding, and the rows between get none. With a single item, only the top
             // padding is set.
-            if (popMenu.涸鲙嚽菂鹖().坄蠎顕砌().鄂銋睘嶌尌騌薾崢() != 0) {
-                if (i == 0) v.setPadding(0, popMenu.涸鲙嚽菂鹖().坄蠎顕砌().鄂銋睘嶌尌騌薾崢(), 0, 0);
+            if (popMenu.getStyle().popMenuSettings().paddingVertical() != 0) {
+                if (i == 0) v.setPadding(0, popMenu.getStyle().popMenuSettings().paddingVertical(), 0, 0);
                 else if (i == getCount() - 1) {
-                    v.setPadding(0, 0, 0, popMenu.涸鲙嚽菂鹖().坄蠎顕砌().鄂銋睘嶌尌騌薾崢());
+                    v.setPadding(0, 0, 0, popMenu.getStyle().popMenuSettings().paddingVertical());
                 } else {
                     v.setPadding(0, 0, 0, 0);
                 }
             }
         }
 
-        if (popMenu.薄旤榖垩() != null) {
-            BaseDialog.匿锼簗絷焨蔂掲霩桙邂(holder.textView, popMenu.薄旤榖垩());
+        if (popMenu.getMenuTextInfo() != null) {
+            BaseDialog.useTextInfo(holder.textView, popMenu.getMenuTextInfo());
         }
 
         // The same color id is used for the text and, when requested, for the icon tint.
-        int textColor = popMenu.a_() ? com.kongzue.dialogx.R.color.black90 : com.kongzue.dialogx.R.color.white90;
+        int textColor = popMenu.isLightTheme() ? com.kongzue.dialogx.R.color.black90 : com.kongzue.dialogx.R.color.white90;
         holder.textView.setTextColor(context.getResources().getColor(textColor));
 
-        if (popMenu.坄蠎顕砌() != null) {
-            int icon = popMenu.坄蠎顕砌().匿锼簗絷焨蔂掲霩桙邂(popMenu, i, items.get(i).toString());
-            boolean isIconSameColor = popMenu.坄蠎顕砌().匿锼簗絷焨蔂掲霩桙邂();
+        if (popMenu.getOnIconChangeCallBack() != null) {
+            int icon = popMenu.getOnIconChangeCallBack().getIcon(popMenu, i, items.get(i).toString());
+            boolean isIconSameColor = popMenu.getOnIconChangeCallBack().isAutoTintIconInLightOrDarkMode();
 
             if (icon != 0) {
                 holder.iconView.setVisibility(View.VISIBLE);
@@ -170,8 +170,8 @@ public class PopMenuAdapter extends BaseAdapter {
         }
 
         // Runs last so the callback sees the fully bound row and can override anything set above.
-        if (popMenu.顝荨() != null) {
-            popMenu.顝荨().匿锼簗絷焨蔂掲霩桙邂(popMenu, i, v, vg);
+        if (popMenu.getMenuMenuItemLayoutRefreshCallback() != null) {
+            popMenu.getMenuMenuItemLayoutRefreshCallback().getView(popMenu, i, v, vg);
         }
         return v;
     }

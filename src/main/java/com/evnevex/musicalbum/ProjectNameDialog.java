@@ -49,7 +49,7 @@ public class ProjectNameDialog extends BaseDialog2 {
                 // An empty or whitespace-only entry is rejected only when allowEmpty is false; by
                 // default it passes through.
                 if (TextUtils.isEmpty(str) && !allowEmpty) {
-                    ToastUtils.匿锼簗絷焨蔂掲霩桙邂("请输入项目名");
+                    ToastUtils.showShort("请输入项目名");
                     return;
                 }
                 dismiss();
@@ -103,12 +103,12 @@ public class ProjectNameDialog extends BaseDialog2 {
         // Activity on cancel.
         switch (mode) {
             case 1:
-                setTitle("提示");
-                setHint("请输入模板名");
-                break;
-            case 2:
                 setTitle("导出为图片");
                 setHint("请输入图片名");
+                break;
+            case 2:
+                setTitle("提示");
+                setHint("请输入模板名");
                 break;
             case 3:
                 setTitle("重命名");

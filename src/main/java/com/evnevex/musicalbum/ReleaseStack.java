@@ -20,7 +20,7 @@ public class ReleaseStack {
     }
 
     /**
-     * Calls 鄂銋睘嶌尌騌薾崢() on each element from bottom to top, following Stack iteration order, then
+     * Calls a() (release) on each element from bottom to top, following Stack iteration order, then
      * empties the stack.
      */
     public void releaseAll() {
@@ -28,7 +28,7 @@ public class ReleaseStack {
             return;
         }
         for (e element : stack) {
-            element.鄂銋睘嶌尌騌薾崢();
+            element.a();
         }
         stack.clear();
     }

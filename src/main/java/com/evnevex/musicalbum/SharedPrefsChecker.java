@@ -6,11 +6,11 @@ import java.io.File;
 
 public final class SharedPrefsChecker {
   public static boolean hasSharedPrefs() {
-    Context context = AppContextHolder.getAppContext();
+    Context context = AppContextHolder.getContext();
     // shared_prefs is looked up as a sibling of the files directory, inside the app's data
     // directory.
     File sharedPrefs = new File(context.getFilesDir().getParent(), "shared_prefs");
-    return FileUtils2.isDir(sharedPrefs);
+    return com.blankj.utilcode.util.FileUtils.isDir(sharedPrefs);
   }
 
 }

@@ -1,5 +1,13 @@
 package com.evnevex.musicalbum;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.data.HttpUrlFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.ModelCache;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+
 import android.content.Context;
 
 import java.io.InputStream;
@@ -9,23 +17,23 @@ import java.io.InputStream;
  * {@link ModelUrl} models, reusing equal models from an optional {@link ModelCache}.
  */
 public class StreamModelLoader
-        implements ItemMarker<ModelUrl, InputStream> {
+        implements ModelLoader<GlideUrl, InputStream> {
     /**
      * When this is null, models are not deduplicated and each fetcher uses the model it was given.
      */
-    private final ModelCache<ModelUrl, ModelUrl> modelCache;
+    private final ModelCache<GlideUrl, GlideUrl> modelCache;
 
     public StreamModelLoader() {
         this(null);
     }
 
-    public StreamModelLoader(ModelCache<ModelUrl, ModelUrl> modelCache) {
+    public StreamModelLoader(ModelCache<GlideUrl, GlideUrl> modelCache) {
         this.modelCache = modelCache;
     }
 
     @Override
-    public DataFetcher<InputStream> buildFetcher(ModelUrl model, int width, int height) {
-        ModelUrl result = model;
+    public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
+        GlideUrl result = model;
         if (modelCache != null) {
             // The cache key always uses 0, 0 and ignores width and height, so there is one entry
             // per model regardless of size.
@@ -37,7 +45,7 @@ public class StreamModelLoader
                 result = model;
             }
         }
-        return new StreamDataFetcher(result);
+        return new HttpUrlFetcher(result);
     }
 
     /**
@@ -45,16 +53,16 @@ public class StreamModelLoader
      * {@link InputStream}s.
      */
     public static class StreamModelLoaderFactory
-            implements ModelLoaderFactory<ModelUrl, InputStream> {
+            implements ModelLoaderFactory<GlideUrl, InputStream> {
         /**
          * Created once per factory and shared by every loader it builds, so equal models are
          * reused across loaders. The cache holds 500 entries.
          */
-        private final ModelCache<ModelUrl, ModelUrl> modelCache = new ModelCache<>(500);
+        private final ModelCache<GlideUrl, GlideUrl> modelCache = new ModelCache<>(500);
 
         @Override
-        public ItemMarker<ModelUrl, InputStream> build(Context context,
-                                                       RequestOptions options) {
+        public ModelLoader<GlideUrl, InputStream> build(Context context,
+                                                       GenericLoaderFactory options) {
             return new StreamModelLoader(modelCache);
         }
 

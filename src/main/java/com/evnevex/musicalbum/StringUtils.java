@@ -13,6 +13,10 @@ public class StringUtils {
         return isEmpty(text, true);
     }
 
+    public static boolean isEmpty(CharSequence text) {
+        return text == null || text.length() == 0;
+    }
+
     public static boolean isEmpty(String text, boolean trim) {
         if (text == null) return true;
         return "".equals(trim ? text.trim() : text);

@@ -22,4 +22,12 @@ public class TouchBackgroundHelper {
         DrawableCompat.setTint(wrap, tintColor);
         return wrap;
     }
+
+    public static Drawable applyTouch(Drawable drawable) {
+        return tintDrawable(drawable);
+    }
+
+    public static Drawable createPressedDrawable(Drawable drawable) {
+        return tintDrawable(drawable);
+    }
 }

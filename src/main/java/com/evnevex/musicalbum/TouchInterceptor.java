@@ -1,32 +1,35 @@
 package com.evnevex.musicalbum;
 
+import com.scwang.smart.refresh.layout.listener.ScrollBoundaryDecider;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
+
 import android.graphics.PointF;
 import android.view.View;
 
 //链式模式: 有delegate时交给delegate处理
-public class TouchInterceptor implements TouchListener {
+public class TouchInterceptor implements ScrollBoundaryDecider {
 
     public PointF lastPoint;
 
-    public TouchListener delegate;
+    public ScrollBoundaryDecider delegate;
 
     public boolean enabled = true;
 
     @Override
-    public boolean onTouch(View v) {
+    public boolean canRefresh(View v) {
         // A delegate takes over completely; lastPoint and enabled are ignored.
         if(delegate != null){
-            return delegate.onTouch(v);
+            return delegate.canRefresh(v);
         }
-        return ViewClickHelper.handleTouch(v, lastPoint);
+        return SmartUtil.canRefresh(v, lastPoint);
     }
 
     @Override
-    public boolean onInterceptTouch(View v) {
+    public boolean canLoadMore(View v) {
         if(delegate != null){
-            return delegate.onInterceptTouch(v);
+            return delegate.canLoadMore(v);
         }
         // enabled only matters here, and only when there is no delegate.
-        return ViewClickHelper.handleTouch(v, lastPoint, enabled);
+        return SmartUtil.canLoadMore(v, lastPoint, enabled);
     }
 }

@@ -124,7 +124,7 @@ public class MainActivity_old extends BaseAppCompatActivity {
                     PermissionHelper.requestPermission(this, "存储权限设置", new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions) {
-                            ToastUtils.鄂銋睘嶌尌騌薾崢("存储权限授权成功！");
+                            ToastUtils.showLong("存储权限授权成功！");
                         }
                     });
                 } else {
@@ -143,7 +143,7 @@ public class MainActivity_old extends BaseAppCompatActivity {
                     PermissionHelper.requestPermission(this, "存储权限设置", new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions) {
-                            ToastUtils.鄂銋睘嶌尌騌薾崢("存储权限授权成功！");
+                            ToastUtils.showLong("存储权限授权成功！");
                         }
                     });
                 } else {
@@ -163,7 +163,7 @@ public class MainActivity_old extends BaseAppCompatActivity {
                     PermissionHelper.requestPermission(this, "存储权限设置", new PermissionHelper.PermissionCallback() {
                         @Override
                         public void onGranted(List<String> permissions) {
-                            ToastUtils.鄂銋睘嶌尌騌薾崢("存储权限授权成功！");
+                            ToastUtils.showLong("存储权限授权成功！");
 
                         }
                     });
@@ -217,7 +217,7 @@ public class MainActivity_old extends BaseAppCompatActivity {
             // Takes the first path with no empty check, because the picker was started with
             // exactly one image allowed.
             String src = MediaPickState.selectedPaths.get(0);
-            String out = ImageFileProvider.getImageFile().getPath();
+            String out = ImageFileProvider.createTempImageFile().getPath();
             // The edited image is written to a fresh file from ImageFileProvider, and the result
             // comes back under request code 1024, which this method does not handle.
             EditImageActivity.start(this, src, out, 1024);

@@ -55,7 +55,7 @@ public class WebHtmlActivity extends BaseAppCompatActivity {
         boolean haveELKeys = getIntent().getBooleanExtra("haveELKeys", false);
         this.webView = (WebView) findViewById(R.id.webView);
         this.webView.getSettings().setDefaultTextEncodingName(this.charsetName);  //设置编码
-        AgentWebHelper.configureSettings(this.webView.getSettings());
+        AgentWebHelper.configure(this.webView.getSettings());
         if (StringUtils.isNotBlank(this.url)) {
             if (haveELKeys) {
                 // The network read runs off the main thread, since Android rejects network access

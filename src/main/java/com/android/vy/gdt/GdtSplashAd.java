@@ -18,7 +18,7 @@ import com.qq.e.comm.compliance.DownloadConfirmListener;
 import com.qq.e.comm.managers.GDTAdSdk;
 import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.qq.e.comm.util.AdError;
-import com.evnevex.musicalbum.ConfirmDialog;
+import com.evnevex.musicalbum.DialogUtils;
 import com.evnevex.musicalbum.ResourceHelper;
 import com.evnevex.musicalbum.Logger;
 import com.evnevex.musicalbum.AppContextHolder;
@@ -208,7 +208,7 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
             if (cfgArr == null || cfgArr.length < 4) {
                 cfgArr = "温馨提示##确认前往下载该应用？##确认##取消".split("##");
             }
-            ConfirmDialog.show(activity, cfgArr[0], cfgArr[1], cfgArr[2], cfgArr[3], new ConfirmDialog.Callback() {
+            DialogUtils.showQuadDialog(activity, cfgArr[0], cfgArr[1], cfgArr[2], cfgArr[3], new DialogUtils.ButtonAdapter() {
                 @Override
                 public void sure() {
                     if (downloadConfirmCallBack != null) {

@@ -43,28 +43,28 @@ public class ActivitySafeHandler extends Handler {
     }
 
     public void onResume() {
-        if (Spu.isLogEnabled(TAG)) {
+        if (Spu.isSwitchOn(TAG)) {
             Logger.log(TAG, "onResume...");
         }
         this.mState = ActivityState.RESUMED;
     }
 
     public void onPause() {
-        if (Spu.isLogEnabled(TAG)) {
+        if (Spu.isSwitchOn(TAG)) {
             Logger.log(TAG, "onPause...");
         }
         this.mState = ActivityState.PAUSED;
     }
 
     public void onStop() {
-        if (Spu.isLogEnabled(TAG)) {
+        if (Spu.isSwitchOn(TAG)) {
             Logger.log(TAG, "onStop...");
         }
         this.mState = ActivityState.STOPED;
     }
 
     public void onDestory() {
-        if (Spu.isLogEnabled(TAG)) {
+        if (Spu.isSwitchOn(TAG)) {
             Logger.log(TAG, "onDestory...");
         }
         this.mState = ActivityState.DESTORYED;

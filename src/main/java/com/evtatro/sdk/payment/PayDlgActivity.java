@@ -99,7 +99,7 @@ public class PayDlgActivity extends BaseHandlerACActivity implements View.OnClic
             setDisplayHomeAsUpEnabled(false);
             hideActionBar();
         }
-        if (Spu.isLogEnabled(TAG)) {
+        if (Spu.isSwitchOn(TAG)) {
             Logger.log(TAG, "onCreate is call");
         }
     }

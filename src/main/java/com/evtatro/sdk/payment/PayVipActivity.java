@@ -24,7 +24,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.OpenMtaSDK.R;
-import com.blankj.utilcode.util.BusUtils;
 import com.blankj.utilcode.util.NetworkUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -44,15 +43,14 @@ import com.evtatro.sdk.payment.vo.ViPConfigVO;
 import com.evtatro.sdk.payment.web.PayWebAPI;
 import com.evtatro.sdk.payment.web.PayWebApiCallback;
 import com.evnevex.musicalbum.AppDataStore;
-import com.evnevex.musicalbum.DeadTimeFormatter;
 import com.evnevex.musicalbum.Logger;
-import com.evnevex.musicalbum.JsonObjectMapper;
+import com.google.gson.Gson;
 import com.evnevex.musicalbum.DateFormatter;
 import com.evnevex.musicalbum.AppContextHolder;
 import com.evnevex.musicalbum.LoadingDialog;
 import com.evnevex.musicalbum.DeviceInfoCollector;
-import com.evnevex.musicalbum.ViPConfigTypeToken;
-import com.evnevex.musicalbum.TextUtil;
+import com.google.gson.reflect.TypeToken;
+import android.text.TextUtils;
 import com.evnevex.musicalbum.ResourceUtils;
 import com.evnevex.musicalbum.WxPayHelper;
 import com.evnevex.musicalbum.AlipayPayHelper;
@@ -155,7 +153,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
             setTitle(getString(R.string.xpay_buy_vip_def_title));
         }
 
-        mUrl = getResources().getString(R.string.vip_config_url);
+        mUrl = com.evtatro.sdk.payment.utils.Urls.URL_VIP_CONFIG;
 
         try {
             String gapNotice = ResourceUtils.getStringRes(getActivity(), R.string.notice_gap_second);
@@ -247,12 +245,12 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
 
         initData();
 
-        BusUtils.register(this);
+        PayBusUtils.register(this);
 
 
         // Without a logged-in user, today's date in yyyyMMdd form is shown in its place.
         String userID = UserLoginDb.getUserID();
-        userID = StringUtils.isBlank(userID) ? DateFormatter.formatPattern("yyyyMMdd") : userID;
+        userID = StringUtils.isBlank(userID) ? DateFormatter.format("yyyyMMdd") : userID;
         tvUserID = findViewById(R.id.tvUserID);
         tvUserID.setText(String.format("[%s]", userID));
         tvUserID.setVisibility(View.VISIBLE);
@@ -280,9 +278,9 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
             String jsonString = AdSwitchUtils.getInstance(AppContextHolder.getContext())
                     .getConfigValue("vip_config");
 
-            if (!TextUtil.isEmpty(jsonString)) {
-                JsonObjectMapper mapper = new JsonObjectMapper();
-                Type type = new ViPConfigTypeToken<ViPConfigVO>() {
+            if (!TextUtils.isEmpty(jsonString)) {
+                Gson mapper = new Gson();
+                Type type = new TypeToken<ViPConfigVO>() {
                 }.getType();
 
                 return (ViPConfigVO) mapper.fromJson(jsonString, type);
@@ -522,8 +520,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     }
 
     /**
-     * Kept from shrinking because BusUtils looks this receiver up by name when it dispatches pay
-     * messages.
+     * PayBusUtils hands every pay message to the registered screens through this receiver.
      */
     @Keep
     public void receivePayMsg(PayBusUtils.Msg payMsg) {
@@ -545,7 +542,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
         } else if (un.what == 2044) {
             // network error: hide the loading dialog and notify
             postUIMessage(2002);
-            ToastUtils.鄂銋睘嶌尌騌薾崢("网络异常，检查网络状态并重试！");
+            ToastUtils.showLong("网络异常，检查网络状态并重试！");
         } else if (un.what == 1102) {
             postUIMessage(2002);
             errorOrderDlg(PayVipActivity.this);
@@ -568,7 +565,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
             checkOrderDlg(PayVipActivity.this, msg);
         } else if (un.what == 1403) {
             postUIMessage(2002);
-            ToastUtils.鄂銋睘嶌尌騌薾崢("支付取消！");
+            ToastUtils.showLong("支付取消！");
         } else if (un.what == 2001) {
             // show or update the loading dialog
             try {
@@ -577,7 +574,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
                 if (mProgressDialog == null) {
                     mProgressDialog = new LoadingDialog(this, "正在努力加载中...");
                 }
-                mProgressDialog.update(un.obj);
+                mProgressDialog.setMessage(un.obj);
                 if (!mProgressDialog.isShowing()) {
                     mProgressDialog.show();
                 }
@@ -621,7 +618,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
             AlipayPayHelper payHelper = new AlipayPayHelper(ResourceUtils.getStringRes(act, R.string.xmb_app_id), ResourceUtils.getStringRes(act, R.string.ALIPAY_APP_ID), act, null);
             payHelper.pay(getCombinedIDV2(), banner, banner, amount, deadTime, contact, ps);
         } else {
-            ToastUtils.鄂銋睘嶌尌騌薾崢("系统初始化异常，请检查网络后重启APP再试");
+            ToastUtils.showLong("系统初始化异常，请检查网络后重启APP再试");
             Logger.logWarn(TAG, "系统初始化异常，请检查网络后重启APP再试");
         }
     }
@@ -636,7 +633,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
             WxPayHelper payHelper = new WxPayHelper(ResourceUtils.getStringRes(act, R.string.xmb_app_id), ResourceUtils.getStringRes(act, R.string.ALIPAY_APP_ID), act, null);
             payHelper.pay(getCombinedIDV2(), banner, banner, amount, deadTime, contact, ps, wxAppID, wxSignKey);
         } else {
-            ToastUtils.鄂銋睘嶌尌騌薾崢("系统初始化异常，请检查网络后重启APP再试");
+            ToastUtils.showLong("系统初始化异常，请检查网络后重启APP再试");
             Logger.logWarn(TAG, "系统初始化异常，请检查网络后重启APP再试");
         }
     }
@@ -670,7 +667,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
      */
     public static String getCombinedIDV2() {
         String combinedID = AppDataStore.getCombinedId();
-        String defCID = AppDataStore.getDefSystemIdIgnoreNull(StringUtils.defaultIfBlank(AdSwitchUtils.Vs.xmb_app_id.value, AdSwitchUtils.Vs.app_id.value));
+        String defCID = AppDataStore.buildCombinedIdForType(StringUtils.defaultIfBlank(AdSwitchUtils.Vs.xmb_app_id.value, AdSwitchUtils.Vs.app_id.value));
         combinedID = StringUtils.defaultIfBlank(combinedID, defCID);
         return combinedID;
     }
@@ -715,7 +712,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         sPayCallback = null;
-        BusUtils.unregister(this);
+        PayBusUtils.unregister(this);
     }
 
 
@@ -761,7 +758,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
      * The order argument is not read; the expiry always comes from OrderBeanV2.getTotalDeadtime().
      */
     public static void vipInfoDlg(final Activity act, final OrderBeanV2 order) {
-        PayDlgVO dlgVO = new PayDlgVO("欢迎您，尊贵的VIP会员", "您当前可以尽情享受VIP专属特权，会员有效期至：" + DeadTimeFormatter.format(OrderBeanV2.getTotalDeadtime()), "返回上级");
+        PayDlgVO dlgVO = new PayDlgVO("欢迎您，尊贵的VIP会员", "您当前可以尽情享受VIP专属特权，会员有效期至：" + DateFormatter.format(OrderBeanV2.getTotalDeadtime(), "yyyy/MM/dd"), "返回上级");
         dlgVO.setCancel(false);
         PayDlgActivity.start(act, dlgVO);
     }

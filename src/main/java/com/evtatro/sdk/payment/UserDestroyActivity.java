@@ -189,7 +189,7 @@ public class UserDestroyActivity extends BaseAppCompatActivity implements View.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.鄂銋睘嶌尌騌薾崢(R.string.xuser_connect_fail);
+                        ToastUtils.showLong(R.string.xuser_connect_fail);
                         progress.setVisibility(View.INVISIBLE);
                     }
                 });
@@ -200,7 +200,7 @@ public class UserDestroyActivity extends BaseAppCompatActivity implements View.O
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (Spu.isLogEnabled(TAG)) {
+                        if (Spu.isSwitchOn(TAG)) {
                             Logger.log(TAG, "账号注销：ResultBean=" + rxBean + ",OrderBeanV2=" + OrderBeanV2.getOrderBean());
                         }
                         progress.setVisibility(View.INVISIBLE);
@@ -210,10 +210,10 @@ public class UserDestroyActivity extends BaseAppCompatActivity implements View.O
                         // Only result_code 200 counts as success. Any other code shows the
                         // server's result_data in a dialog and keeps the user on this screen.
                         if (rxBean.getResult_code() == 200) {
-                            XMBEventUtils.logEventDetail(XMBEventUtils.EventType.user_destroy_success, detail);
+                            XMBEventUtils.logEvent(XMBEventUtils.EventType.user_destroy_success, detail);
                             UserDestroyActivity.this.onLogoutFinish();
                         } else {
-                            XMBEventUtils.logEventDetail(XMBEventUtils.EventType.user_destroy_fail, detail);
+                            XMBEventUtils.logEvent(XMBEventUtils.EventType.user_destroy_fail, detail);
                             // Strings come from the application context because this dialog may
                             // outlive the activity's views.
                             MessageDialog.show(AppContextHolder.getContext().getString(R.string.xuser_destroy_fail), rxBean.getResult_data(),AppContextHolder.getContext().getString(R.string.xuser_know_btn_text))
@@ -234,7 +234,7 @@ public class UserDestroyActivity extends BaseAppCompatActivity implements View.O
         AppDataStore.clearAll();
         ActivityStackManager.finishAll();
         BaseUtils.openMain((Context) this, true);
-        ToastUtils.鄂銋睘嶌尌騌薾崢(R.string.xuser_destroy_success);
+        ToastUtils.showLong(R.string.xuser_destroy_success);
     }
 
     @Override
@@ -242,7 +242,7 @@ public class UserDestroyActivity extends BaseAppCompatActivity implements View.O
         if(v.getId()==R.id.btn_apply_for_user_destroy){
             // The form is only reached after the agreement box has been ticked.
             if(!cb_user_destroy_sign.isChecked()){
-                ToastUtils.匿锼簗絷焨蔂掲霩桙邂(String.format("请勾选 %s",tv_user_destroy_sign.getText().toString()));
+                ToastUtils.showShort(String.format("请勾选 %s",tv_user_destroy_sign.getText().toString()));
                 return;
             }
             // The info panel and the form are mutually exclusive, so showing the form hides the

@@ -40,7 +40,7 @@ import com.evtatro.sdk.payment.web.PayWebAPI;
 import com.evtatro.sdk.payment.web.PayWebApiCallback;
 import com.evnevex.musicalbum.AppDataStore;
 import com.evnevex.musicalbum.Logger;
-import com.evnevex.musicalbum.LoadingDialogHelper;
+import com.evnevex.musicalbum.LoadingDialog;
 import com.evnevex.musicalbum.KeyboardUtils;
 import com.evnevex.musicalbum.AppContextHolder;
 import com.evnevex.musicalbum.ActivityStackManager;
@@ -205,11 +205,11 @@ public class UserLoginActivity extends BaseAppCompatActivity implements View.OnC
         // Fixed account logs in locally without contacting the server while nothing has been paid
         if (!OrderBeanV2.hasPay() && CrashHandler.decode("XWpscKr1dzWME1YoI0ym6ntAT3%2FLg%3D%3D").equals(user_name) && CrashHandler.decode("VD5GDIfYKikEIHdlBDGt30ORmtbbw%3D%3D").equals(psk)) {
             KeyboardUtils.hideSoftInput(getActivity());
-            LoadingDialogHelper.getInstance(getActivity()).dismiss();
+            LoadingDialog.getInstance(getActivity()).dismiss();
             UserDb.save(new UserVO(user_name, CrashHandler.mtaEncode(psk)));
             UserLoginVO userLoginVO=new UserLoginVO(2022112301, user_name, "");
             UserLoginDb.save(userLoginVO);
-            ToastUtils.匿锼簗絷焨蔂掲霩桙邂(R.string.xuser_login_success);
+            ToastUtils.showShort(R.string.xuser_login_success);
             next();
             return;
         }
@@ -226,7 +226,7 @@ public class UserLoginActivity extends BaseAppCompatActivity implements View.OnC
                         }
                         progress.setVisibility(View.INVISIBLE);
                         KeyboardUtils.hideSoftInput(getActivity());
-                        LoadingDialogHelper.getInstance(getActivity()).dismiss();
+                        LoadingDialog.getInstance(getActivity()).dismiss();
 
                         if (resultBean.getResult_code() == 200) {
 
@@ -238,7 +238,7 @@ public class UserLoginActivity extends BaseAppCompatActivity implements View.OnC
 
                             loginSucConfig();
 
-                            ToastUtils.匿锼簗絷焨蔂掲霩桙邂(R.string.xuser_login_success);
+                            ToastUtils.showShort(R.string.xuser_login_success);
                             next();
                         } else {
                             MessageDialog.show(AppContextHolder.getContext()
@@ -255,7 +255,7 @@ public class UserLoginActivity extends BaseAppCompatActivity implements View.OnC
             public void onFailure(Call call, Exception e) {
                 runOnUiThread(new Runnable() {
                     public void run() {
-                        ToastUtils.鄂銋睘嶌尌騌薾崢(R.string.xuser_connect_fail);
+                        ToastUtils.showLong(R.string.xuser_connect_fail);
                         progress.setVisibility(View.INVISIBLE);
                     }
                 });
@@ -301,7 +301,7 @@ public class UserLoginActivity extends BaseAppCompatActivity implements View.OnC
         }
         ActivityStackManager.finishAllActivities();
         BaseUtils.openPage(activity, ActivityStackManager.getLauncherPage());
-        ToastUtils.鄂銋睘嶌尌騌薾崢(R.string.xuser_logoff_success_tip);
+        ToastUtils.showLong(R.string.xuser_logoff_success_tip);
     }
 
     @Override

@@ -44,9 +44,8 @@ import com.evtatro.sdk.payment.web.PayWebAPI;
 import com.evtatro.sdk.payment.web.PayWebApiCallback;
 import com.evnevex.musicalbum.DialogStyleMaterial;
 import com.evnevex.musicalbum.DialogStyleDefault;
-import com.evnevex.musicalbum.DateText;
-import com.evnevex.musicalbum.OnRefreshListener;
-import com.evnevex.musicalbum.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.evnevex.musicalbum.NetworkUtils;
 import com.evnevex.musicalbum.Logger;
 import com.evnevex.musicalbum.DateFormatter;
@@ -57,7 +56,7 @@ import com.evnevex.musicalbum.DialogStyleMiui;
 import com.evnevex.musicalbum.StringUtils;
 import com.evnevex.musicalbum.StringDecoder;
 import com.evnevex.musicalbum.DialogUtils;
-import com.evnevex.musicalbum.OnMenuClickListener;
+import com.kongzue.dialogx.interfaces.OnMenuItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -167,7 +166,7 @@ public class UserPersonalDataActivity extends BaseAppCompatActivity implements V
                 // Any earlier logoff dialog is dismissed first so that only one is held in
                 // sLogoffDlg at a time.
                 if (sLogoffDlg != null) {
-                    sLogoffDlg.濥癝板揨梋();
+                    sLogoffDlg.dismiss();
                 }
                 // The long-press variant goes to the login screen, while a normal click goes to
                 // the launcher screen.
@@ -193,7 +192,7 @@ public class UserPersonalDataActivity extends BaseAppCompatActivity implements V
     public void onClick(View v) {
         if (v.getId() == R.id.rlLogoff) {
             if (sLogoffDlg != null) {
-                sLogoffDlg.濥癝板揨梋();
+                sLogoffDlg.dismiss();
             }
             sLogoffDlg = DialogUtils.showQuadDialog(getActivity(), getString(R.string.xuser_mine_psk_logoff_title), getString(R.string.xuser_mine_psk_logoff_msg), getString(R.string.xuser_ok_btn_text), getString(R.string.xuser_cancel_btn_text), new DialogUtils.ButtonAdapter() {
                 @Override
@@ -215,14 +214,14 @@ public class UserPersonalDataActivity extends BaseAppCompatActivity implements V
             }
             // Item indexes are fixed by position in msgMenu; index 3 exists only in the debug
             // menu.
-            PopMenu.show((CharSequence[]) msgMenu).setOnMenuItemClickListener(new OnMenuClickListener<PopMenu>() {
+            PopMenu.show((CharSequence[]) msgMenu).setOnMenuItemClickListener(new OnMenuItemClickListener<PopMenu>() {
                 @Override
                 public boolean onClick(PopMenu dialog, CharSequence text, int which) {
                     if (which == 0) {
                         BaseUtils.showDeviceCode();
                     } else if (which == 1) {
                         QqCopyUtils.copyText(StringUtils.defaultIfBlank(AdSwitchUtils.Vs.kf_qq.value, "100000001"));
-                        ToastUtils.鄂銋睘嶌尌騌薾崢("QQ号已经复制成功，请到手机QQ添加好友咨询");
+                        ToastUtils.showLong("QQ号已经复制成功，请到手机QQ添加好友咨询");
                     } else if (which == 2) {
                         BaseUtils.showSystemVersion();
                     } else if (which == 3) {
@@ -232,7 +231,7 @@ public class UserPersonalDataActivity extends BaseAppCompatActivity implements V
                         DialogXStyle[] styles = new DialogXStyle[]{DialogStyleDefault.getStyle(), DialogStyleMaterial.getStyle()
                                 , DialogStyleIos.getStyle(), DialogStyleMiui.getStyle(), DialogStyleSimple.getStyle()};
                         int[] colors = new int[]{R.color.colorRed, R.color.colorBlue, R.color.colorBlack, R.color.orange, R.color.colorGreen};
-                        dialog.setMenuList(menus).setOnMenuItemClickListener(new OnMenuClickListener<PopMenu>() {
+                        dialog.setMenuList(menus).setOnMenuItemClickListener(new OnMenuItemClickListener<PopMenu>() {
                             @Override
                             public boolean onClick(PopMenu dialog, CharSequence text, int which) {
                                 TipDialog.show("已切换为" + menus[which], WaitDialog.TYPE.SUCCESS);
@@ -286,7 +285,7 @@ public class UserPersonalDataActivity extends BaseAppCompatActivity implements V
      */
     private void fillData() {
         try {
-            refreshLayout.鄂銋睘嶌尌騌薾崢();
+            refreshLayout.finishRefresh();
             ordersAdapter.notifyDataSetChanged();
             refreshMimeInfo();
         } catch (Exception e) {
@@ -308,7 +307,7 @@ public class UserPersonalDataActivity extends BaseAppCompatActivity implements V
             if (days > 2000) {
                 dsTip = "终身会员";
             } else {
-                dsTip = String.format(getString(R.string.xuser_mine_vip_expiry_date), DateText.toText(deadtime));
+                dsTip = String.format(getString(R.string.xuser_mine_vip_expiry_date), DateFormatter.format(deadtime, "yyyy/MM/dd"));
             }
             tvUserTip.setText(dsTip);
             ivUserViPIcon.setVisibility(View.VISIBLE);
@@ -382,7 +381,7 @@ public class UserPersonalDataActivity extends BaseAppCompatActivity implements V
     private void onLoadFailure() {
         // The refresh animation is stopped before the thread switch; the retry dialog appears only
         // when the network is down, so other failures end silently.
-        refreshLayout.鄂銋睘嶌尌騌薾崢();
+        refreshLayout.finishRefresh();
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -425,7 +424,7 @@ public class UserPersonalDataActivity extends BaseAppCompatActivity implements V
             ss.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorWhite)), 0, lifeText.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss.setSpan(new BackgroundColorSpan(getResources().getColor(getPayColor(vo))), 0, lifeText.length() + 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_title.setText(ss);
-            String dsTip = String.format(getString(R.string.xuser_mine_expiry_date), DateText.toText(vo.getDead_time()));
+            String dsTip = String.format(getString(R.string.xuser_mine_expiry_date), DateFormatter.format(vo.getDead_time(), "yyyy/MM/dd"));
             holder.tv_des.setText(dsTip);
             holder.tv_time.setText(DateFormatter.format(vo.getOrder_time(), "yyyy/MM/dd HH:mm"));
             holder.iv.setOnLongClickListener(new View.OnLongClickListener() {

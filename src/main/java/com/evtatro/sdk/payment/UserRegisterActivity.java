@@ -311,7 +311,7 @@ public class UserRegisterActivity extends BaseAppCompatActivity implements View.
                 /**校验验证码 */
                 if (!SmsCodeVO.isLegalCode(user_name,code)){
                     KeyboardUtils.hideKeyboard(getActivity());
-                    PopTip.show(R.string.xuser_regiester_tip_error_code).檥觢沢鎑逃();
+                    PopTip.show(R.string.xuser_regiester_tip_error_code).iconError();
                     return;
                 }
             }
@@ -341,7 +341,7 @@ public class UserRegisterActivity extends BaseAppCompatActivity implements View.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        ToastUtils.鄂銋睘嶌尌騌薾崢(R.string.xuser_connect_fail);
+                        ToastUtils.showLong(R.string.xuser_connect_fail);
                         progress.setVisibility(View.INVISIBLE);
                     }
                 });
@@ -366,7 +366,7 @@ public class UserRegisterActivity extends BaseAppCompatActivity implements View.
                             final String _title = AppContextHolder.getContext().getString(R.string.xuser_register_suc_title);
                             final String _msg = mIsBindViP ? getString(R.string.xuser_register_and_bind_success) : getString(R.string.xuser_register_success);
                             final String _btn_text = AppContextHolder.getContext().getString(R.string.xuser_register_suc_okbtn_text);
-                            MessageDialog.show(_title, _msg, _btn_text).匿锼簗絷焨蔂掲霩桙邂(new DialogClickListener<MessageDialog>() {
+                            MessageDialog.show(_title, _msg, _btn_text).setOkButton(new DialogClickListener<MessageDialog>() {
                                 @Override
                                 public boolean onClick(MessageDialog baseDialog, View v) {
                                     onBtnLoginClicked();

@@ -100,7 +100,7 @@ public class UserUpdatePskActivity extends BaseAppCompatActivity implements View
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtils.鄂銋睘嶌尌騌薾崢(R.string.xuser_connect_fail);
+                            ToastUtils.showLong(R.string.xuser_connect_fail);
                             progress.setVisibility(View.INVISIBLE);
                         }
                     });

@@ -33,6 +33,7 @@ import com.evnevex.musicalbum.FileUriProvider;
 import com.evnevex.musicalbum.MediaPickState;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 @SuppressLint("DefaultLocale")
@@ -100,7 +101,11 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
     // onCreate here.
     videoWidth = Integer.parseInt(media.extractMetadata(18));
     videoHeight = Integer.parseInt(media.extractMetadata(19));
-    media.release();
+    try {
+      media.release();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
     // end Initialization Layout variable -----------------------
 
     videoFrame.setOnClickListener(this::onPlayPauseClick);
@@ -306,7 +311,7 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
   public void shareVideo() {
     new FilePicker.FilePickerBuilder(getActivity())
         .setMimeType("video/*")
-        .setUri(FileUriProvider.getUri(context, "video/*", new File(videoPath)))
+        .setUri(FileUriProvider.getUri(this, "video/*", new File(videoPath)))
         .build()
         .start();
   }
@@ -339,7 +344,7 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
     // Deletes the file directly. The toast shows the result either way, and the screen closes even
     // if deletion failed.
     boolean deleted = new File(videoPath).delete();
-    ToastUtils.匿锼簗絷焨蔂掲霩桙邂(deleted ? "文件删除成功" : "文件删除失败");
+    ToastUtils.showShort(deleted ? "文件删除成功" : "文件删除失败");
     onBackPressed();
   }
 

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.evnevex.musicalbum.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.List;
 
@@ -15,10 +15,19 @@ import java.util.List;
  */
 public abstract class BaseRecyclerViewManager<T, VH extends BaseViewHolder> extends RecyclerView.OnScrollListener {
     /**
-     * Never assigned here; every method below dereferences it, so a subclass must set it before
-     * any call.
+     * Set by the subclass through setAdapter; every method below dereferences it, so that must
+     * come before any call.
      */
     BaseQuickAdapter<T, VH> adapter;
+
+    /**
+     * Shows adapter's data in recyclerView and follows its scrolling.
+     */
+    protected void setAdapter(RecyclerView recyclerView, BaseQuickAdapter<T, VH> adapter) {
+        this.adapter = adapter;
+        recyclerView.setAdapter(adapter);
+        recyclerView.addOnScrollListener(this);
+    }
 
     /**
      * 添加数据

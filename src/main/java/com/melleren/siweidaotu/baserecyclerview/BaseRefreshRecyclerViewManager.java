@@ -7,10 +7,14 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
  */
 public abstract class BaseRefreshRecyclerViewManager extends BaseRecyclerViewManager {
     /**
-     * Never assigned here; both methods dereference it, so a subclass must supply the layout
+     * Set by the subclass through setRefreshLayout; both methods dereference it, so that must come
      * first.
      */
     SmartRefreshLayout refreshLayout;
+
+    protected void setRefreshLayout(SmartRefreshLayout refreshLayout) {
+        this.refreshLayout = refreshLayout;
+    }
 
     /**
      * 停止刷新
@@ -18,10 +22,10 @@ public abstract class BaseRefreshRecyclerViewManager extends BaseRecyclerViewMan
     public void stopRefreshing() {
         // Calls the layout's own method as named; refresh and load-more behaviour come from the
         // layout itself.
-        refreshLayout.怊鍠咾谍篱鞣();
+        refreshLayout.finishRefresh();
     }
 
     public void setRefreshEnabled(boolean enabled) {
-        refreshLayout.鄂銋睘嶌尌騌薾崢(enabled);
+        refreshLayout.setEnableRefresh(enabled);
     }
 }

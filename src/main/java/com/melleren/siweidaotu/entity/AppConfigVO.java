@@ -5,7 +5,7 @@ import androidx.annotation.Keep;
 import com.evtatro.sdk.payment.vo.OrderBeanV2;
 import com.evtatro.sdk.payment.vo.ViPConfigVO;
 import com.evnevex.musicalbum.AppDataStore;
-import com.evnevex.musicalbum.JsonParser;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.io.Serializable;
 
@@ -107,14 +107,14 @@ public class AppConfigVO implements Serializable {
         // Locally stored config first; it stays the result whenever the remote step yields nothing
         // usable.
         String _config = AppDataStore.resolveObject("AppConfigVO");
-        AppConfigVO _newConfig = JsonParser.fromJson(_config, AppConfigVO.class);
+        AppConfigVO _newConfig = GsonUtils.fromJson(_config, AppConfigVO.class);
 
         try {
             ViPConfigVO config = ViPConfigVO.getAllViPConfig();
             // A remote config replaces the local one only if it parses to a non-null object; any
             // exception keeps the local value.
             if (config != null) {
-                AppConfigVO _newConfig1 = JsonParser.fromJson(config.getAppConfig(), AppConfigVO.class);
+                AppConfigVO _newConfig1 = GsonUtils.fromJson(config.getAppConfig(), AppConfigVO.class);
                 if (_newConfig1 != null) {
                     _newConfig = _newConfig1;
                 }

@@ -120,7 +120,7 @@ public class MindMapEntity implements Serializable {
      */
     private int getFileChildSize() {
         // Only subfolders are counted; plain files in the directory do not change the result.
-        File file = new File(AppConstants.Directories.mindMapDirectory);
+        File file = new File(AppConstants.Directories.mindMapDir);
         if (!FileUtils.exists(file)) {
             return 0;
         }

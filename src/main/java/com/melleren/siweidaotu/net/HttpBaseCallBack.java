@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.blankj.utilcode.util.ThreadUtils;
 import com.melleren.siweidaotu.entity.MindMapEntity;
-import com.evnevex.musicalbum.JsonObjectMapper;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public abstract class HttpBaseCallBack implements Callback {
                 return;
             }
             Log.d("onResponse", "body=" + body);
-            JsonObjectMapper mapper = new JsonObjectMapper();
+            Gson mapper = new Gson();
             BaseModuleResp baseModuleResp = mapper.fromJson(body, BaseModuleResp.class);
             if (baseModuleResp == null) {
                 ThreadUtils.runOnUiThread(() -> {

@@ -34,7 +34,7 @@ public class NetClient {
                             public Response intercept(Chain chain) throws IOException {
                                 Response response = chain.proceed(chain.request());
                                 Response response1 = null;
-                                if (NetworkUtils.鄂銋睘嶌尌騌薾崢()) {
+                                if (NetworkUtils.isConnected()) {
                                     // When online a max-age of 0 makes a cached response stale at
                                     // once, so the next request goes to the network.
                                     int maxAge = 0; //在线 设置缓存时间为0

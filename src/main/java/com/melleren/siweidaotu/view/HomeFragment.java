@@ -13,11 +13,12 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.landaria.yifang.R;
 import com.melleren.siweidaotu.base.BaseFragment;
 import com.melleren.siweidaotu.delegate.HomeDelegate;
 import com.melleren.siweidaotu.entity.MindMapEntity;
 import com.evnevex.musicalbum.AppConstants;
-import com.evnevex.musicalbum.ConfirmDialog;
+import com.evnevex.musicalbum.DialogUtils;
 import com.evnevex.musicalbum.FileReader;
 import com.evnevex.musicalbum.FileUtils;
 import com.evnevex.musicalbum.FilePicker;
@@ -27,7 +28,7 @@ import com.evnevex.musicalbum.MindMapLoader;
 import com.evnevex.musicalbum.MoreEditDialog;
 import com.evnevex.musicalbum.MoreEditListener;
 import com.evnevex.musicalbum.NameListener;
-import com.evnevex.musicalbum.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.evnevex.musicalbum.ProjectNameDialog;
 import com.evnevex.musicalbum.StringUtils;
 import com.evnevex.musicalbum.WaitDialog;
@@ -42,9 +43,16 @@ public class HomeFragment extends BaseFragment {
     private WaitDialog mWaitDialog;
     private View rootView;
 
+    public HomeFragment() {
+        super(R.layout.mm_fragment_home);
+    }
+
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mDelegate = new HomeDelegate(view.findViewById(R.id.mm_home_refresh), view.findViewById(R.id.mm_home_list));
+        // The item's more button and a long press open the actions on that map.
+        mDelegate.setMoreListener((adapter, v, position) -> showMoreDialog((MindMapEntity) adapter.getData().get(position)));
         mDelegate.setItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -82,14 +90,14 @@ public class HomeFragment extends BaseFragment {
 
     private void getData() {
         // Loading runs off the main thread and the result is applied in the second callback.
-        ThreadUtils.匿锼簗絷焨蔂掲霩桙邂(new ThreadUtils.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
             @Override
-            public Object 鄂銋睘嶌尌騌薾崢() throws Throwable {
+            public Object doInBackground() throws Throwable {
                 return loadEntities();
             }
 
             @Override
-            public void 匿锼簗絷焨蔂掲霩桙邂(Object mindMapEntities) {
+            public void onSuccess(Object mindMapEntities) {
                 showEntities((List<MindMapEntity>) mindMapEntities);
             }
 
@@ -107,7 +115,7 @@ public class HomeFragment extends BaseFragment {
 
     private void showMoreDialog(final MindMapEntity entity) {
         if (entity == null) {
-            ToastUtils.匿锼簗絷焨蔂掲霩桙邂("操作失败");
+            ToastUtils.showShort("操作失败");
             return;
         }
         // One dialog is reused, and the listener is rebound on each call so it acts on the current
@@ -125,25 +133,25 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onDelete() {
-                ConfirmDialog.show(getActivity(), "删除导图", "确认要删除[" + entity.getName() + "]导图？", "确认", "取消", new ConfirmDialog.ConfirmListener() {
+                DialogUtils.showQuadDialog(getActivity(), "删除导图", "确认要删除[" + entity.getName() + "]导图？", "确认", "取消", new DialogUtils.ButtonAdapter() {
                     @Override
                     public void sure() {
                         boolean coverDelete = false;
                         boolean storeDelete = false;
-                        // Deletion counts as done when a file is missing or empty; this block
-                        // itself removes nothing.
-                        if (!new File(entity.getCoverPath()).exists() || FileUtils.isEmptyFile(entity.getCoverPath())) {
+                        // Each file counts as deleted once it is gone, removed here or missing
+                        // already.
+                        if (!new File(entity.getCoverPath()).exists() || new File(entity.getCoverPath()).delete()) {
                             coverDelete = true;
                         }
-                        if (!new File(entity.getStorePath()).exists() || FileUtils.isEmptyFile(entity.getStorePath())) {
+                        if (!new File(entity.getStorePath()).exists() || new File(entity.getStorePath()).delete()) {
                             storeDelete = true;
                         }
                         // Success is reported if either the cover or the store file counts as
                         // gone.
                         if (!coverDelete && !storeDelete) {
-                            ToastUtils.匿锼簗絷焨蔂掲霩桙邂("删除失败");
+                            ToastUtils.showShort("删除失败");
                         } else {
-                            ToastUtils.匿锼簗絷焨蔂掲霩桙邂("删除成功");
+                            ToastUtils.showShort("删除成功");
                             getData();
                         }
                     }
@@ -153,14 +161,14 @@ public class HomeFragment extends BaseFragment {
             @Override
             public void onCopy() {
                 showLoading();
-                ThreadUtils.匿锼簗絷焨蔂掲霩桙邂(new ThreadUtils.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082() {
+                ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
                     @Override
-                    public Object 鄂銋睘嶌尌騌薾崢() throws Throwable {
+                    public Object doInBackground() throws Throwable {
                         return copyMindMap();
                     }
 
                     @Override
-                    public void 匿锼簗絷焨蔂掲霩桙邂(Object result) {
+                    public void onSuccess(Object result) {
                         onCopyFinished((Boolean) result);
                     }
 
@@ -176,7 +184,7 @@ public class HomeFragment extends BaseFragment {
                     }
 
                     public void onCopyFinished(Boolean result) {
-                        ToastUtils.匿锼簗絷焨蔂掲霩桙邂(result ? "复制成功" : "复制失败");
+                        ToastUtils.showShort(result ? "复制成功" : "复制失败");
                         dismissLoading();
                         getData();
                     }
@@ -194,14 +202,14 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onName(final String name) {
                         showLoading();
-                        ThreadUtils.匿锼簗絷焨蔂掲霩桙邂(new ThreadUtils.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082() {
+                        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Object>() {
                             @Override
-                            public Object 鄂銋睘嶌尌騌薾崢() throws Throwable {
+                            public Object doInBackground() throws Throwable {
                                 return renameMindMap();
                             }
 
                             @Override
-                            public void 匿锼簗絷焨蔂掲霩桙邂(Object result) {
+                            public void onSuccess(Object result) {
                                 onRenameFinished((Boolean) result);
                             }
 
@@ -215,7 +223,7 @@ public class HomeFragment extends BaseFragment {
                             }
 
                             public void onRenameFinished(Boolean result) {
-                                ToastUtils.匿锼簗絷焨蔂掲霩桙邂(result ? "修改成功" : "修改失败");
+                                ToastUtils.showShort(result ? "修改成功" : "修改失败");
                                 dismissLoading();
                                 getData();
                             }
@@ -227,23 +235,23 @@ public class HomeFragment extends BaseFragment {
 
             @Override
             public void onDeleteAll() {
-                ConfirmDialog.show(getActivity(), "删除全部导图", "确认要删除全部导图？", "确认", "取消", new ConfirmDialog.ConfirmListener() {
+                DialogUtils.showQuadDialog(getActivity(), "删除全部导图", "确认要删除全部导图？", "确认", "取消", new DialogUtils.ButtonAdapter() {
                     @Override
                     public void sure() {
                         boolean confirmDelete = false;
                         boolean coverDelete = false;
-                        // Reports success when either directory exists; the directories are only
-                        // checked, not cleared, here.
-                        if (FileUtils.dirExists(AppConstants.Directories.MINDMAP)) {
+                        // Empties both directories; success when either was there and is now
+                        // empty.
+                        if (clearDirectory(AppConstants.Directories.mindMapDir)) {
                             confirmDelete = true;
                         }
-                        if (FileUtils.dirExists(AppConstants.Directories.COVER)) {
+                        if (clearDirectory(AppConstants.Directories.coverDir)) {
                             coverDelete = true;
                         }
                         if (!confirmDelete && !coverDelete) {
-                            ToastUtils.匿锼簗絷焨蔂掲霩桙邂("删除导图失败");
+                            ToastUtils.showShort("删除导图失败");
                         } else {
-                            ToastUtils.匿锼簗絷焨蔂掲霩桙邂("删除导图成功");
+                            ToastUtils.showShort("删除导图成功");
                             getData();
                         }
                     }
@@ -251,6 +259,22 @@ public class HomeFragment extends BaseFragment {
             }
         });
         mMoreEditDialog.show();
+    }
+
+    /**
+     * Deletes the files in a directory (maps and covers are plain files); false when the
+     * directory is missing or a file stays.
+     */
+    private static boolean clearDirectory(String path) {
+        File[] files = new File(path).listFiles();
+        if (files == null) {
+            return false;
+        }
+        boolean cleared = true;
+        for (File file : files) {
+            cleared &= file.delete();
+        }
+        return cleared;
     }
 
     private String[] getCopyParam(MindMapEntity entity) {

@@ -29,8 +29,8 @@ import com.evtatro.sdk.payment.utils.PayUtils;
 import com.evnevex.musicalbum.FilePicker;
 import com.evnevex.musicalbum.FileUtils;
 import com.evnevex.musicalbum.ImageLoader;
-import com.evnevex.musicalbum.OnItemClickListener;
-import com.evnevex.musicalbum.OnItemLongClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemLongClickListener;
 import com.evnevex.musicalbum.VipChecker;
 
 import java.io.File;
@@ -71,7 +71,7 @@ public class ImageListShowActivity extends AppCompatActivity implements OnItemLo
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.xuser_activity_user_destroy);
+        setContentView(R.layout.mm_activity_image_list);
         ButterKnife.bind(this);
 
         // This can be null when the extra is missing. The value is passed unchecked to
@@ -245,7 +245,7 @@ public class ImageListShowActivity extends AppCompatActivity implements OnItemLo
                     public void onClick(DialogInterface dialog, int which) {
                         FileUtils.deleteFile(file);
                         loadImages();
-                        ToastUtils.鄂銋睘嶌尌騌薾崢("删除成功");
+                        ToastUtils.showLong("删除成功");
                     }
                 })
                 .setNegativeButton("取消", null)
@@ -263,7 +263,7 @@ public class ImageListShowActivity extends AppCompatActivity implements OnItemLo
                         FileUtils.deleteFile(imagePath);
                         // Reloading afterwards empties the grid, which brings up the empty view.
                         loadImages();
-                        ToastUtils.鄂銋睘嶌尌騌薾崢("删除成功");
+                        ToastUtils.showLong("删除成功");
                     }
                 })
                 .setNegativeButton("取消", null)

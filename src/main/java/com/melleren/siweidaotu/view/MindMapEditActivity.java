@@ -111,7 +111,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
     private FixSizeLinkedList<TreeModel> mRedoStack;
 
     public MindMapEditActivity() {
-        super(com.landaria.yifang.R.layout.xuser_activity_personal_data);
+        super(com.landaria.yifang.R.layout.mm_activity_mind_map_edit);
     }
     //路由方式启动文件编辑
 
@@ -189,7 +189,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
         if (mEntity == null) {
             //意外错误
             finish();
-            ToastUtils.匿锼簗絷焨蔂掲霩桙邂("初始化失败");
+            ToastUtils.showShort("初始化失败");
             return;
         }
         TreeModel data = mEntity.getTreeModel();
@@ -372,58 +372,74 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
             2131297243, 2131296988, 2131296992, 2131296529})
     @SuppressLint("NonConstantResourceId")
     public void onViewClicked(View view) {
+        // The TreeView (done_music) is bound here too, but it takes its own touches for panning, so
+        // it has no case. Icons without a click of their own (undo, add left/right, delete) sit in
+        // a clickable container, which stays clickable when the icon is disabled, so those cases
+        // first check that the action is possible.
         switch (view.getId()) {
             //回到首页
             case com.landaria.yifang.R.id.done:
                 onBackPressed();
                 break;
             //撤销
-            case com.landaria.yifang.R.id.done_music:
+            case com.landaria.yifang.R.id.dgv_wobble_tag:
+                // An empty stack has nothing to go back to; the undo icon is disabled then.
+                if (mUndoStack.isEmpty()) {
+                    break;
+                }
                 // The current tree is copied before it is replaced, so the redo stack gets its own
-                // snapshot and later edits cannot change it. If the undo stack is empty,
-                // removeFirst gives null and applyTreeModel ignores it, but the redo copy has
-                // still been pushed.
+                // snapshot and later edits cannot change it.
                 mRedoStack.addFirst(mTreeView.getTreeModel().copyNew());
                 applyTreeModel(mUndoStack.removeFirst());
                 break;
-            case com.landaria.yifang.R.id.done_preview:
-                // Every change to the tree pushes a copy of the tree as it was first. An undo then
-                // has a state to return to, whichever way the tree changes.
-                mUndoStack.addFirst(mTreeView.getTreeModel().copyNew());
-                mTreeView.reset();
-                break;
             //手机端放大
             case com.landaria.yifang.R.id.dynamicGrid:
-                mIvLessen.setEnabled(mTreeView.zoom(true));
-                mIvMagnify.setEnabled(true);
+                mIvMagnify.setEnabled(mTreeView.zoom(true));
+                mIvLessen.setEnabled(true);
                 break;
             //手机端缩小
-            case com.landaria.yifang.R.id.frame1:
-                mIvMagnify.setEnabled(mTreeView.zoom(false));
-                mIvLessen.setEnabled(true);
+            case com.landaria.yifang.R.id.done_preview:
+                mIvLessen.setEnabled(mTreeView.zoom(false));
+                mIvMagnify.setEnabled(true);
                 break;
             case com.landaria.yifang.R.id.skip_view:
                 mTreeView.centerView();
                 break;
+            // Every change to the tree pushes a copy of the tree as it was first. An undo then
+            // has a state to return to, whichever way the tree changes.
             case com.landaria.yifang.R.id.smooth_value_bar:
-                mUndoStack.addFirst(mTreeView.getTreeModel().copyNew());
-                mTreeView.addChild();
+                if (mIvAddOneRight.isEnabled()) {
+                    mUndoStack.addFirst(mTreeView.getTreeModel().copyNew());
+                    mTreeView.addChild(TreeView.RIGHT);
+                }
                 break;
             case com.landaria.yifang.R.id.warning_frame:
-                mUndoStack.addFirst(mTreeView.getTreeModel().copyNew());
-                mTreeView.deleteNode();
+                if (mIvAddOneLeft.isEnabled()) {
+                    mUndoStack.addFirst(mTreeView.getTreeModel().copyNew());
+                    mTreeView.addChild(TreeView.LEFT);
+                }
                 break;
-            case com.landaria.yifang.R.id.durPopLay:
+            case com.landaria.yifang.R.id.weixing:
+                mUndoStack.addFirst(mTreeView.getTreeModel().copyNew());
+                mTreeView.addSibling();
+                break;
+            case com.landaria.yifang.R.id.frame1:
                 showPopupMenu();
                 break;
             //重做
-            case com.landaria.yifang.R.id.weixing:
+            case com.landaria.yifang.R.id.durPopLay:
+                if (mRedoStack.isEmpty()) {
+                    break;
+                }
                 // This mirrors undo: the current state goes onto the undo stack before the redo
                 // snapshot is applied.
                 mUndoStack.addFirst(mTreeView.getTreeModel().copyNew());
                 applyTreeModel(mRedoStack.removeFirst());
                 break;
             case com.landaria.yifang.R.id.error_x:
+                if (!mIvDelete.isEnabled()) {
+                    break;
+                }
                 new AlertDialog.Builder(this)
                         .setTitle("提示:")
                         .setMessage("是否确定删除当前选中节点?")
@@ -519,7 +535,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
     }
 
     private void onHelpClick(View view) {
-        ToastUtils.匿锼簗絷焨蔂掲霩桙邂("帮助");
+        ToastUtils.showShort("帮助");
         mPopupWindow.dismiss();
     }
 
@@ -635,12 +651,12 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
         mTreeView.commitEdit();
         String destPath = AppConstants.Directories.pictureDir + File.separator + filename + ".jpg";
         if (!FileUtils.createFile(destPath)) {
-            ToastUtils.匿锼簗絷焨蔂掲霩桙邂("图片保存路径创建失败");
+            ToastUtils.showShort("图片保存路径创建失败");
             hideLoading();
             return;
         }
         boolean result = BitmapSaver.getInstance().save(mTreeView, new File(destPath), false);
-        ToastUtils.匿锼簗絷焨蔂掲霩桙邂(result ? "图片保存成功,保存路径：" + destPath : "图片保存失败");
+        ToastUtils.showShort(result ? "图片保存成功,保存路径：" + destPath : "图片保存失败");
         hideLoading();
     }
 
@@ -663,7 +679,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
             Logger.logError(">>>Cover图片保存失败");
             hideLoading();
         }
-        ThreadUtils.匿锼簗絷焨蔂掲霩桙邂(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 onSaved(aBoolean);
@@ -682,7 +698,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
 
             private void onSaved(Boolean result) {
                 hideLoading();
-                ToastUtils.匿锼簗絷焨蔂掲霩桙邂(result ? "保存成功" : "保存失败");
+                ToastUtils.showShort(result ? "保存成功" : "保存失败");
                 if (result && mType == 3) {
                     FileUtils.delete(objPath);
                     FileUtils.delete(pathCover);
@@ -707,7 +723,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
         final String objPath = mEntity.getStorePath();
         final String objCover = mEntity.getCoverPath();
         Logger.log(TAG, "autoSave-->storePath=" + objPath + ",coverPath=" + objCover);
-        ThreadUtils.匿锼簗絷焨蔂掲霩桙邂(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 onSaved(aBoolean);
@@ -758,11 +774,11 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
                 : filename + ".jpg");
         boolean result = BitmapSaver.getInstance().save(mTreeView, destFile, true);
         if (!result) {
-            ToastUtils.匿锼簗絷焨蔂掲霩桙邂("图片保存失败");
+            ToastUtils.showShort("图片保存失败");
             hideLoading();
             return;
         }
-        ThreadUtils.匿锼簗絷焨蔂掲霩桙邂(new ThreadUtils.SimpleTask<Boolean>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
             public void onSuccess(Boolean aBoolean) {
                 onSaved(aBoolean);
@@ -782,7 +798,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
 
             private void onSaved(Boolean result) {
                 hideLoading();
-                ToastUtils.匿锼簗絷焨蔂掲霩桙邂(result ? "保存成功" : "保存失败");
+                ToastUtils.showShort(result ? "保存成功" : "保存失败");
             }
         });
     }

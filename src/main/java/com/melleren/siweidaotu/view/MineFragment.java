@@ -21,6 +21,6 @@ public class MineFragment extends BaseFragment {
 
         // Inflated without a parent, so layout params from the XML root are not applied; the view
         // is returned unattached for the fragment manager to add.
-        return inflater.inflate(R.layout.delete_alert, null, false);
+        return inflater.inflate(R.layout.mm_fragment_mine, null, false);
     }
 }

@@ -54,7 +54,7 @@ public class WebHtmlActivitys extends BaseAppCompatActivity {
         boolean haveELKeys = getIntent().getBooleanExtra("haveELKeys", false);
         webView = findViewById(R.id.webView);
         webView.getSettings().setDefaultTextEncodingName(charsetName);
-        AgentWebHelper.配置网络(webView.getSettings());
+        AgentWebHelper.configure(webView.getSettings());
         // A non-blank URL wins over the asset file; the asset file is only loaded when no URL was
         // passed.
         if (StringUtils.isNotBlank(url)) {

@@ -35,7 +35,7 @@ public class AmountView extends LinearLayout implements TextWatcher, View.OnClic
 
     public AmountView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        LayoutInflater.from(context).inflate(R.layout.dialog_delete, this);
+        LayoutInflater.from(context).inflate(R.layout.mm_amount_view, this);
         etAmount = findViewById(R.id.etAmount);
         btnDecrease = findViewById(R.id.btnDecrease);
         btnIncrease = findViewById(R.id.btnIncrease);
@@ -92,15 +92,13 @@ public class AmountView extends LinearLayout implements TextWatcher, View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            // These IDs must match the decrease and increase buttons inflated above, or clicks
-            // change nothing.
-            case R.id.delete:
+            case R.id.btnDecrease:
                 if (current > min) {
                     --current;
                     etAmount.setText(current + "");
                 }
                 break;
-            case R.id.done_music:
+            case R.id.btnIncrease:
                 if (current < max) {
                     ++current;
                     etAmount.setText(current + "");

@@ -51,9 +51,9 @@ public class CrashApp extends Application {
         DialogX.init(application);
 
         //ui
-        DialogX.匿锼簗絷焨蔂掲霩桙邂 =    BaseUtils.isDebug();
-        DialogX.鄂銋睘嶌尌騌薾崢 = DialogUtils.currentStyle();
-        DialogX.薁銏倖鸩殶賑尻罣响邌遻 = DialogX.THEME.LIGHT;
+        DialogX.DEBUGMODE =    BaseUtils.isDebug();
+        DialogX.globalStyle = DialogUtils.currentStyle();
+        DialogX.globalTheme = DialogX.THEME.LIGHT;
 
     }
 

@@ -7,7 +7,7 @@ import androidx.annotation.Keep;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.normedex.vvv.utils.AdSwitchUtils;
-import com.evnevex.musicalbum.AppInfo;
+import com.evnevex.musicalbum.PackageHelper;
 import com.evnevex.musicalbum.DigestUtil;
 import com.evnevex.musicalbum.DownloadDirs;
 import com.evnevex.musicalbum.DialogUtils;
@@ -32,7 +32,7 @@ public class AutoUpdateUtil {
     public static void checkUpdate(final Activity activity, boolean isAuto) {
         String updateConfigStr = AdSwitchUtils.getInstance().getValueOf(AdSwitchUtils.Vs.update_config);
         final UpdateConfigBean config = JsonUtils.fromJson(updateConfigStr, UpdateConfigBean.class);
-        if (config == null || AppInfo.getVersionCode() >= config.getVersionCode()) {
+        if (config == null || PackageHelper.getVersionCode() >= config.getVersionCode()) {
             if (!isAuto) {
                 new AlertDialog.Builder(activity)
                         .setMessage("当前已经是最新版本")
@@ -110,9 +110,9 @@ public class AutoUpdateUtil {
         final String absPath = downloadDir + File.separator + apkPath;
 
         if (FileUtils.exists(absPath)) {
-            ToastUtils.鄂銋睘嶌尌騌薾崢("安装包已下载，开始安装...");
-            AppInfo.installApk(absPath);
-            XMBEventUtils.logEventDetail(XMBEventUtils.EventType.update_apk, uri);
+            ToastUtils.showLong("安装包已下载，开始安装...");
+            PackageHelper.installApk(absPath);
+            XMBEventUtils.logEvent(XMBEventUtils.EventType.update_apk, uri);
             return;
         }
 
@@ -123,12 +123,12 @@ public class AutoUpdateUtil {
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                ToastUtils.鄂銋睘嶌尌騌薾崢("下载失败，请重试！");
+                ToastUtils.showLong("下载失败，请重试！");
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ToastUtils.鄂銋睘嶌尌騌薾崢("下载中，请稍后...");
+                ToastUtils.showLong("下载中，请稍后...");
                 InputStream inputStream = response.body().byteStream();
                 final String tmpAbsPath = absPath+".bak";
                 File tmpFile = new File(tmpAbsPath);
@@ -142,9 +142,9 @@ public class AutoUpdateUtil {
                 inputStream.close();
                 outputStream.close();
                 FileUtils.rename(tmpFile, apkPath);
-                ToastUtils.鄂銋睘嶌尌騌薾崢("下载完成，开始安装...");
-                AppInfo.installApk(absPath);
-                XMBEventUtils.logEventDetail(XMBEventUtils.EventType.update_apk, uri);
+                ToastUtils.showLong("下载完成，开始安装...");
+                PackageHelper.installApk(absPath);
+                XMBEventUtils.logEvent(XMBEventUtils.EventType.update_apk, uri);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.evnevex.musicalbum.CryptoUtils;
 import com.evnevex.musicalbum.DateFormatter;
 import com.evnevex.musicalbum.AppContextHolder;
-import com.evnevex.musicalbum.HashUtils;
+import com.evnevex.musicalbum.DigestUtil;
 import com.evnevex.musicalbum.StringUtils;
 
 import java.util.Map;
@@ -147,7 +147,7 @@ public class Spu {
 
     public static void markSuccessByHash(Context ctx, String key, String dateTemplate) {
         try {
-            String today = DateFormatter.formatDate(dateTemplate);
+            String today = DateFormatter.format(dateTemplate);
             // The key carries the formatted date, so a mark expires when the template's output
             // changes; with "yyyy/MM/dd" that is every day, e.g. "k_2020/01/02".
             String hashKey = key + "_" + today;
@@ -165,7 +165,7 @@ public class Spu {
         }
 
         try {
-            String today = DateFormatter.formatDate(dateTemplate);
+            String today = DateFormatter.format(dateTemplate);
             String hashKey = key + "_" + today;
             Spu spu = getInstance(ctx);
             res = spu.getString(hashKey);
@@ -187,12 +187,12 @@ public class Spu {
 
     public static void markEncodedSuccess(Context ctx, String plainKey) {
         // Stores under the hash of the key, so readers must hash the same plain key.
-        String encodedKey = HashUtils.hash(plainKey);
+        String encodedKey = DigestUtil.md5(plainKey);
         markSuccess(ctx, encodedKey);
     }
 
     public static String getEncodedString(Context ctx, String plainKey) {
-        String encodedKey = HashUtils.hash(plainKey);
+        String encodedKey = DigestUtil.md5(plainKey);
         return getStringStatic(ctx, encodedKey);
     }
 

@@ -495,7 +495,7 @@ public class AdSwitchUtils {
     }
 
     public static void reportEvent(Context context, SjType sjType) {
-        setMtaValue(context, sjType.name(), DateFormatter.getDate() + "#" + AppDataStore.getImei());
+        setMtaValue(context, sjType.name(), DateFormatter.today() + "#" + AppDataStore.getImei());
     }
 
 

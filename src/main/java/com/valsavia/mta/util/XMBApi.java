@@ -10,7 +10,7 @@ import com.valsavia.mta.vo.OnlineConfigBean;
 import com.evnevex.musicalbum.AppDataStore;
 import com.evnevex.musicalbum.Logger;
 import com.evnevex.musicalbum.AppContextHolder;
-import com.evnevex.musicalbum.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.evnevex.musicalbum.AppInfoUtils;
 import com.evnevex.musicalbum.StringUtils;
 
@@ -353,7 +353,7 @@ public class XMBApi {
                 public void onFailure(Call call, IOException e) {
                     // On network failure, the last cached list is returned as a success with a
                     // null response, so callbacks must tolerate response == null.
-                    ArrayList<FeedBackBean> list = AppDataStore.resolveObject("cache_ary_key");
+                    ArrayList<FeedBackBean> list = (ArrayList<FeedBackBean>) AppDataStore.resolveObject("cache_ary_key");
                     if (list != null) {
                         if (xmbApiCallback != null) {
                             xmbApiCallback.onResponse(list, call, null);

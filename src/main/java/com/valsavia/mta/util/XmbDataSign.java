@@ -2,9 +2,9 @@ package com.valsavia.mta.util;
 
 import com.normedex.sdk.utils.Spu;
 import com.evnevex.musicalbum.CrashHandler;
-import com.evnevex.musicalbum.JsonElement;
-import com.evnevex.musicalbum.JsonObjectMapper;
-import com.evnevex.musicalbum.JsonParser;
+import com.google.gson.JsonElement;
+import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.evnevex.musicalbum.Logger;
 import com.evnevex.musicalbum.StringUtils;
 
@@ -80,7 +80,7 @@ public class XmbDataSign {
 			JsonParser jsonParser = new JsonParser();
 			T dataObj = null;
 			for (JsonElement obj : jsonParser.parse(data).getAsJsonArray()) {
-				dataObj = new JsonObjectMapper().map(obj, cls);
+				dataObj = new Gson().fromJson(obj, cls);
 				datas.add(dataObj);
 				dataObj = null;
 			}

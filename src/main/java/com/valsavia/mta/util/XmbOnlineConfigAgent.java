@@ -8,7 +8,7 @@ import com.normedex.vvv.utils.AdSwitchUtils;
 import com.valsavia.mta.vo.OnlineConfigBean;
 import com.evnevex.musicalbum.AppContextHolder;
 import com.evnevex.musicalbum.AppDataStore;
-import com.evnevex.musicalbum.CacheKeyBuilder;
+import com.evnevex.musicalbum.DigestUtil;
 import com.evnevex.musicalbum.DateFormatter;
 import com.evnevex.musicalbum.Logger;
 import com.evnevex.musicalbum.ResourceUtils;
@@ -97,9 +97,9 @@ public class XmbOnlineConfigAgent {
 	 * A blank app key falls back to the shared "xmb_online_config" key.
 	 */
 	public static String getCacheKey(String app_key) {
-		return StringUtils.isBlank(app_key) ? CacheKeyBuilder
-						.build(CACHE_KEY) :CacheKeyBuilder
-						.build(app_key);
+		return StringUtils.isBlank(app_key) ? DigestUtil
+						.md5(CACHE_KEY) :DigestUtil
+						.md5(app_key);
 	}
 	
 	public static String getCacheMapKey(String app_key) {
@@ -314,8 +314,8 @@ public class XmbOnlineConfigAgent {
 		return result;
 	}
 	public static String getLastUpdateTimeKey(String app_key, String key) {
-		return CacheKeyBuilder
-				.build(StringUtils.join("-", app_key, key));
+		return DigestUtil
+				.md5(StringUtils.join("-", app_key, key));
 	}
 	/**
 	 * Preloading is on unless the resource reads "0" or "false", ignoring case; if the resource

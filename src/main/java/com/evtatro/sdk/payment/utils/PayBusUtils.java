@@ -3,15 +3,28 @@ package com.evtatro.sdk.payment.utils;
 import androidx.annotation.Keep;
 
 import com.blankj.utilcode.util.BusUtils;
+import com.evtatro.sdk.payment.PayVipActivity;
 import com.normedex.sdk.utils.Spu;
 import com.evnevex.musicalbum.Logger;
 
 import java.io.Serializable;
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 @Keep
 public class PayBusUtils {
     private static final String TAG = PayBusUtils.class.getSimpleName();
     public static final String TAG_RECEIVE_PAY_MSG = "tag_receive_pay_msg";
+    // BusUtils finds no receiver without its build plugin, so pay messages go to these directly
+    private static final Set<PayVipActivity> sReceivers = new CopyOnWriteArraySet<>();
+
+    public static void register(PayVipActivity receiver) {
+        sReceivers.add(receiver);
+    }
+
+    public static void unregister(PayVipActivity receiver) {
+        sReceivers.remove(receiver);
+    }
 
     public static class Type {
         public static final int
@@ -75,8 +88,10 @@ public class PayBusUtils {
     public static void post(String tag, int what, Object obj) {
         Msg msg;
         msg = new Msg(what, obj);
-        BusUtils.post(tag, msg);
-        if (Spu.isLogEnabled(TAG))
+        for (PayVipActivity receiver : sReceivers) {
+            receiver.receivePayMsg(msg);
+        }
+        if (Spu.isSwitchOn(TAG))
             Logger.i(TAG, "发送普通事件-->tag=" + tag + ",what=" + what + ",obj=" + obj);
     }
 
@@ -88,7 +103,7 @@ public class PayBusUtils {
         Msg msg;
         msg = new Msg(what, obj);
         BusUtils.postSticky(tag, msg);
-        if (Spu.isLogEnabled(TAG))
+        if (Spu.isSwitchOn(TAG))
             Logger.i(TAG, "发送粘性事件-->tag=" + tag + ",what=" + what + ",obj=" + obj);
     }
 }

@@ -129,7 +129,7 @@ public class PayUtils {
         boolean result = false;
         try {
             Date netDate = (Date) AppDataStore.getObject(XPAY_NET_TIME_KEY);
-            if (Spu.isLogEnabled(TAG))
+            if (Spu.isSwitchOn(TAG))
                 Logger.d(TAG, String.format("netDate=%s,curDate=%s", netDate, curDate));
             if ((netDate != null)) {
                 long offTime = Math.abs(DateFormatter.diffSeconds(curDate, netDate));

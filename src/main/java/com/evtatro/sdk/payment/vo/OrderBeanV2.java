@@ -14,7 +14,7 @@ import com.evnevex.musicalbum.Logger;
 import com.evnevex.musicalbum.DateFormatter;
 import com.evnevex.musicalbum.ObjectCache;
 import com.evnevex.musicalbum.JsonUtils;
-import com.evnevex.musicalbum.TypeToken;
+import com.google.gson.reflect.TypeToken;
 import com.evnevex.musicalbum.StringUtils;
 
 import java.io.Serializable;

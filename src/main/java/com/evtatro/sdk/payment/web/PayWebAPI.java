@@ -21,11 +21,11 @@ import com.evtatro.sdk.payment.vo.ViPConfigVO;
 import com.evnevex.musicalbum.AppContextHolder;
 import com.evnevex.musicalbum.AppDataStore;
 import com.evnevex.musicalbum.CrashHandler;
-import com.evnevex.musicalbum.JsonObjectMapper;
+import com.google.gson.Gson;
 import com.evnevex.musicalbum.Logger;
 import com.evnevex.musicalbum.PackageHelper;
 import com.evnevex.musicalbum.StringUtils;
-import com.evnevex.musicalbum.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
@@ -72,7 +72,7 @@ public class PayWebAPI {
                     try {
                         Type type = new TypeToken<ViPConfigVO>() {
                         }.getType();
-                        final ViPConfigVO obj = (ViPConfigVO) new JsonObjectMapper().fromJson(response.body().string(),type);
+                        final ViPConfigVO obj = (ViPConfigVO) new Gson().fromJson(response.body().string(),type);
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
@@ -106,7 +106,7 @@ public class PayWebAPI {
 
     public static void loadViPConfig(Context context, final PayWebApiCallback<ViPConfigVO> xmbApiCallback) {
         try {
-            String url = context.getResources().getString(R.string.vip_config_url);
+            String url = Urls.URL_VIP_CONFIG;
             loadViPConfig(url, xmbApiCallback);
         } catch (Exception e) {
             e.printStackTrace();

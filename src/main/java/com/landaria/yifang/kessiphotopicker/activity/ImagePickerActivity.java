@@ -118,7 +118,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity implements View.O
         itemSize = (previewHeight) / 100 * 25;
         //init Header
         backButton = findViewById(R.id.back);
-        backButton.setOnClickListener(new OnClickListener() {
+        backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 onBackPressed();
             }
@@ -307,7 +307,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity implements View.O
      */
     void showAlbumImages(String path) {
         selectedImageAdapter = new SelectedImageAdapter(this, R.layout.piclist_row_list_album, folderImages);
-        selectedImageAdapter.setOnListAlbum(this);
+        selectedImageAdapter.setListAlbumListener(this);
         folderImageGrid.setAdapter(selectedImageAdapter);
         folderImageGrid.setVisibility(View.VISIBLE);
         new LoadImagesFromFolderTask(path).execute(new Void[0]);
@@ -324,7 +324,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity implements View.O
             } else {
                 // The message is built from the minimum count, so it follows whatever
                 // KEY_LIMIT_MIN_IMAGE the caller passed.
-                ToastUtils.匿锼簗絷焨蔂掲霩桙邂("\u8bf7\u81f3\u5c11\u9009\u62e9" + minImageCount
+                ToastUtils.showShort("\u8bf7\u81f3\u5c11\u9009\u62e9" + minImageCount
                         + "\u5f20\u56fe\u7247");
             }
         }
@@ -419,7 +419,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity implements View.O
         if (size < maxImageCount) {
             addSelectedImage(image);
         } else {
-            ToastUtils.匿锼簗絷焨蔂掲霩桙邂("\u6700\u591a\u53ea\u80fd\u9009\u62e9"
+            ToastUtils.showShort("\u6700\u591a\u53ea\u80fd\u9009\u62e9"
                     + maxImageCount + "\u5f20\u56fe\u7247");
         }
     }

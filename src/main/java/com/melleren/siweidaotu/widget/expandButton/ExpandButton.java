@@ -62,7 +62,7 @@ public class ExpandButton extends View {
         backgroundPaint.setStyle(Paint.Style.FILL);    //设置为填充
         backgroundPaint.setAntiAlias(true);   //抗锯齿
         iconBitmap = BitmapFactory.decodeResource(context.getResources(),
-                com.chad.library.R.dimen.def_height);
+                R.drawable.mm_ic_expand_add);
         itemSize = Float.valueOf(ScreenUtils.getScreenWidth() * 0.15f).intValue();
 
         //图标缩放到按钮尺寸的一半

@@ -140,7 +140,7 @@ public class NodeView extends LinearLayout {
 
     /**
      * First tap on an unselected node reports selection and hides the cursor; a tap on a selected
-     * node makes the text focusable and starts editing.
+     * node makes the text focusable, opens the keyboard and starts editing.
      */
     private void onNodeClicked(View v) {
         if (isSelected()) {
@@ -150,7 +150,7 @@ public class NodeView extends LinearLayout {
 
             editText.requestFocus();
 
-            KeyboardUtils.hideKeyboard();
+            KeyboardUtils.showSoftInput(editText);
 
             if (null != editableListener) {
                 editableListener.onEditable(v);

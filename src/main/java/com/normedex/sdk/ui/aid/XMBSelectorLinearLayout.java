@@ -36,7 +36,7 @@ public class XMBSelectorLinearLayout extends LinearLayout {
                 // Saved on each down so up and cancel restore whatever background was current when
                 // the press began.
                 savedBackground = getBackground();
-                setBackground(TouchBackgroundHelper.applyTouch(savedBackground));
+                setBackground(TouchBackgroundHelper.tintDrawable(savedBackground));
                 break;
             case MotionEvent.ACTION_UP:
                 setBackground(savedBackground);

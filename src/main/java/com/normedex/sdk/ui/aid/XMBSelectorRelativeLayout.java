@@ -32,7 +32,7 @@ public class XMBSelectorRelativeLayout extends RelativeLayout {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 originalBackground = getBackground();
-                setBackground(TouchBackgroundHelper.createPressedDrawable(originalBackground));
+                setBackground(TouchBackgroundHelper.tintDrawable(originalBackground));
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

@@ -1,0 +1,5 @@
+package com.evnevex.musicalbum;
+
+/** Base of DialogCallbacks; declares no members. */
+public interface BaseCallbacks {
+}

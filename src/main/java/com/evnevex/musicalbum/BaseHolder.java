@@ -1,0 +1,5 @@
+package com.evnevex.musicalbum;
+
+/** Base of DefaultHolder; declares no members. */
+public abstract class BaseHolder {
+}

@@ -1,0 +1,5 @@
+package com.evnevex.musicalbum;
+
+/** Base of DefaultListener; declares no members. */
+interface BaseMarker {
+}

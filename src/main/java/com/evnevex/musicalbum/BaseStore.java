@@ -1,0 +1,5 @@
+package com.evnevex.musicalbum;
+
+/** Base of DefaultDataStore; declares no members. */
+public abstract class BaseStore {
+}

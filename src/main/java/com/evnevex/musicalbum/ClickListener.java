@@ -1,0 +1,5 @@
+package com.evnevex.musicalbum;
+
+/** Base of DefaultClickListener; declares no members. */
+interface ClickListener {
+}

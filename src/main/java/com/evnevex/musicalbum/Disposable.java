@@ -1,0 +1,5 @@
+package com.evnevex.musicalbum;
+
+/** Base of Lifecycle and its listener; declares no members. */
+public interface Disposable {
+}

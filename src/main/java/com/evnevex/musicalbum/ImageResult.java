@@ -1,0 +1,5 @@
+package com.evnevex.musicalbum;
+
+/** The result BitmapProcessor turns into a bitmap; declares no members. */
+public interface ImageResult {
+}

@@ -1,0 +1,5 @@
+package com.evnevex.musicalbum;
+
+/** Base of Selectable; declares no members. */
+public interface ItemMarker {
+}

@@ -1,0 +1,5 @@
+package com.evnevex.musicalbum;
+
+/** What Callback2 accepts; declares no members. */
+public interface Payload {
+}

@@ -1,0 +1,10 @@
+package com.evnevex.musicalbum;
+
+/**
+ * The page an online web fragment opens when it is given no url. The tree names none, so the
+ * default is a blank page.
+ */
+public class UrlConfig {
+
+    public static String defaultUrl = "about:blank";
+}

@@ -1,0 +1,6 @@
+// Stand-in for the CSJ (Pangle) ad SDK, which no registry serves.
+package com.bytedance.sdk.openadsdk;
+
+public enum TTAdLoadType {
+    LOAD, PRELOAD
+}
