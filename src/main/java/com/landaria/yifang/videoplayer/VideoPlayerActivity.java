@@ -360,15 +360,14 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
 
   @Override
   public void onBackPressed() {
-    super.onBackPressed();
     // When resultPicked is set, the delete result code is returned to the caller.
-    // super.onBackPressed has already started finishing, so this only sets the result.
     if (MediaPickState.resultPicked) {
       Intent data = new Intent();
       setResult(deleteResultCode, data);
     } else {
       closeActivity();
     }
+    super.onBackPressed();
   }
 
   public void closeActivity() {
