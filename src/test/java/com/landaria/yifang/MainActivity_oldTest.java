@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.alvolio.pay2about.AboutActivity;
+import com.normedex.vvv.utils.AdSwitchUtils;
 import com.landaria.yifang.kessiphotopicker.activity.ImagePickerActivity;
 import com.landaria.yifang.myvideo.MyVideo;
 import com.landaria.yifang.swap.SwapperActivity;
@@ -69,6 +70,8 @@ public class MainActivity_oldTest {
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         Robolectric.setupContentProvider(Media.class, "media");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        AdSwitchUtils.Sws.C1.flag = false; // payment off, as the online config may have left it
+        AdSwitchUtils.Sws.Rate.flag = false;
         Media.files.clear();
         dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "trip");
         dir.mkdirs();
@@ -142,6 +145,12 @@ public class MainActivity_oldTest {
             idle(2000);
         }
         assertEquals(Arrays.asList("1/4", "2/4", "3/4", "4/4", "1/4"), seen);
+    }
+
+    @Test
+    public void slideshowWithPaymentOnOpensNoPickerBeforeLogin() {
+        AdSwitchUtils.Sws.C1.flag = true;
+        assertNull(click(home(), R.id.btnStart));
     }
 
     @Test
