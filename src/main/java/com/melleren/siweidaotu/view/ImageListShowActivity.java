@@ -27,6 +27,7 @@ import com.normedex.sdk.ui.BaseUtils;
 import com.landaria.yifang.R;
 import com.evtatro.sdk.payment.utils.PayUtils;
 import com.evnevex.musicalbum.FilePicker;
+import com.evnevex.musicalbum.FileUriProvider;
 import com.evnevex.musicalbum.FileUtils;
 import com.evnevex.musicalbum.ImageLoader;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
@@ -121,8 +122,10 @@ public class ImageListShowActivity extends AppCompatActivity implements OnItemLo
         File imageFile = (File) imageAdapter.getData().get(position);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
-        Uri uri = Uri.fromFile(imageFile);
+        // A file:// Uri may not leave the app on API 24+; the viewer gets a readable content Uri.
+        Uri uri = FileUriProvider.getUri(this, "image/*", imageFile);
         intent.setDataAndType(uri, "image/*");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         BaseUtils.startActivity(intent);
     }
 

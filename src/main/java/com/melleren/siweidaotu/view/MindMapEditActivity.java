@@ -18,8 +18,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
+import android.widget.ScrollView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -29,11 +31,19 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.normedex.sdk.ui.BaseUtils;
 import com.normedex.sdk.utils.XMBEventUtils;
 import com.melleren.siweidaotu.base.BaseActivity;
+import com.melleren.siweidaotu.delegate.BoxShapeDelegate;
+import com.melleren.siweidaotu.delegate.FontStyleDelegate;
+import com.melleren.siweidaotu.delegate.ThemeDelegate;
 import com.melleren.siweidaotu.entity.MindMapEntity;
+import com.melleren.siweidaotu.widget.AmountView;
 import com.melleren.siweidaotu.widget.FixSizeLinkedList;
+import com.melleren.siweidaotu.widget.colorselector.ColorPalette;
+import com.melleren.siweidaotu.widget.colorselector.ColorPicker;
+import com.melleren.siweidaotu.widget.expandButton.ExpandButton;
 import com.melleren.siweidaotu.widget.treeview.NodeView;
 import com.melleren.siweidaotu.widget.treeview.TreeView;
 import com.melleren.siweidaotu.widget.treeview.entity.NodeModel;
+import com.melleren.siweidaotu.widget.treeview.entity.ThemeEntity;
 import com.melleren.siweidaotu.widget.treeview.entity.TreeModel;
 import com.evtatro.sdk.payment.utils.PayUtils;
 import com.evnevex.musicalbum.NavBarUtils;
@@ -61,6 +71,7 @@ import com.evnevex.musicalbum.FileReader;
 import gdut.bsx.share2.R;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * Screen for editing one mind map. It keeps bounded undo and redo stacks of tree snapshots, shows
@@ -109,6 +120,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
     private int mType;
     private FixSizeLinkedList<TreeModel> mUndoStack;
     private FixSizeLinkedList<TreeModel> mRedoStack;
+    private int mLastColor = -1;
 
     public MindMapEditActivity() {
         super(com.landaria.yifang.R.layout.mm_activity_mind_map_edit);
@@ -169,7 +181,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
             }
         });
         loadEntity();
-
+        initStyleButton();
     }
 
     private void onTreeClick(View view) {
@@ -469,6 +481,98 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
     }
 
     /**
+     * The style button opens to two items: 1 the theme list, 2 the selected node's style panel.
+     */
+    private void initStyleButton() {
+        ExpandButton button = findViewById(com.landaria.yifang.R.id.mm_style_button);
+        button.setIcon(Arrays.asList(com.landaria.yifang.R.drawable.mm_ic_theme, com.landaria.yifang.R.drawable.mm_ic_style));
+        button.setMenuListener(position -> {
+            if (position > 0) {
+                button.toggle();
+            }
+            if (position == 1) {
+                showThemePanel();
+            } else if (position == 2) {
+                showStylePanel();
+            }
+        });
+    }
+
+    private void showThemePanel() {
+        RecyclerView list = new RecyclerView(this);
+        ThemeDelegate themes = new ThemeDelegate(list);
+        themes.setItemClickListener((adapter, view, position) -> {
+            ThemeEntity theme = themes.select(position);
+            restyle(() -> mTreeView.getTreeModel().applyTheme(theme));
+        });
+        new AlertDialog.Builder(this).setTitle("主题").setView(list).show();
+    }
+
+    /**
+     * Box shape, font, font size and colours of the selected node, and the map's background.
+     */
+    private void showStylePanel() {
+        NodeModel<String> node = focusedNode();
+        View panel = getLayoutInflater().inflate(com.landaria.yifang.R.layout.mm_panel_style, null);
+        BoxShapeDelegate shapes = new BoxShapeDelegate(panel.findViewById(com.landaria.yifang.R.id.mm_style_shapes), node.getBoxShape());
+        shapes.setItemClickListener((adapter, view, position) -> {
+            int shape = shapes.select(position);
+            restyle(() -> focusedNode().setBoxShape(shape));
+        });
+        FontStyleDelegate fonts = new FontStyleDelegate(panel.findViewById(com.landaria.yifang.R.id.mm_style_fonts), node.getFontStyle());
+        fonts.setItemClickListener((adapter, view, position) -> {
+            String font = fonts.select(position);
+            restyle(() -> focusedNode().setFontStyle(font));
+        });
+        AmountView size = panel.findViewById(com.landaria.yifang.R.id.mm_style_size);
+        size.setCurrent(node.getFontSize());
+        size.setOnAmountChangeListener((view, amount) -> restyle(() -> focusedNode().setFontSize(amount)));
+        panel.findViewById(com.landaria.yifang.R.id.mm_style_box_color).setOnClickListener(v ->
+                pickColor(focusedNode().getBoxColor(), color -> restyle(() -> focusedNode().setBoxColor(color))));
+        panel.findViewById(com.landaria.yifang.R.id.mm_style_font_color).setOnClickListener(v ->
+                pickColor(focusedNode().getFontColor(), color -> restyle(() -> focusedNode().setFontColor(color))));
+        panel.findViewById(com.landaria.yifang.R.id.mm_style_line_color).setOnClickListener(v ->
+                pickColor(focusedNode().getLineColor(), color -> restyle(() -> focusedNode().setLineColor(color))));
+        panel.findViewById(com.landaria.yifang.R.id.mm_style_bg_color).setOnClickListener(v ->
+                pickColor(mTreeView.getTreeModel().getBgColor(), color -> restyle(() -> mTreeView.getTreeModel().setBgColor(color))));
+        new AlertDialog.Builder(this).setTitle("样式").setView(panel).show();
+    }
+
+    private NodeModel<String> focusedNode() {
+        return mTreeView.getCurrentFocusNodeView().getTreeNode();
+    }
+
+    /**
+     * The colour palette, starting at color, with the last colour chosen here at hand.
+     */
+    private void pickColor(int color, ColorPicker.OnColorSelectListener listener) {
+        ColorPalette palette = new ColorPalette(this);
+        palette.setLastColor(mLastColor);
+        palette.setCurrColor(color);
+        ScrollView scroll = new ScrollView(this);
+        scroll.addView(palette);
+        new AlertDialog.Builder(this).setView(scroll)
+                .setNegativeButton("取消", null)
+                .setPositiveButton("确定", (dialog, which) -> {
+                    mLastColor = palette.getSelectColor();
+                    listener.onColorSelected(mLastColor);
+                }).show();
+    }
+
+    /**
+     * Runs a style edit on the tree. Like every other change it goes on the undo stack, a copy of
+     * the tree as it was first; an edit that changes nothing is left off.
+     */
+    private void restyle(Runnable edit) {
+        TreeModel<String> before = mTreeView.getTreeModel().copyNew();
+        edit.run();
+        if (!before.equals(mTreeView.getTreeModel())) {
+            mUndoStack.addFirst(before);
+            applyTreeModel(mTreeView.getTreeModel());
+        }
+    }
+
+    /**
      * The content view is inflated again on every call, but the popup is built only once, the
      * first time. A second tap while the popup is showing closes it.
      */
@@ -479,6 +583,10 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
         contentView.findViewById(com.landaria.yifang.R.id.done_music).setOnClickListener(this::onExportTemplateClick);
         contentView.findViewById(com.landaria.yifang.R.id.tv_share).setOnClickListener(this::onShareImageClick);
         contentView.findViewById(com.landaria.yifang.R.id.durPopLay).setOnClickListener(this::onHelpClick);
+        contentView.findViewById(com.landaria.yifang.R.id.mm_menu_pictures).setOnClickListener(v -> {
+            startActivity(new Intent(this, ImageListShowActivity.class).putExtra("path", AppConstants.Directories.pictureDir));
+            mPopupWindow.dismiss();
+        });
         if (mPopupWindow == null) {
             mPopupWindow = new PopupWindow(
                     contentView,

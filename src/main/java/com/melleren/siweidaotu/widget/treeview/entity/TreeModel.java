@@ -88,6 +88,14 @@ public class TreeModel<T> implements Serializable {
     }
 
     /**
+     * 应用主题: the theme's background for the map, its box, line and font style for every node.
+     */
+    public void applyTheme(ThemeEntity theme) {
+        setBgColor(theme.getBgColor());
+        ergodicTree((floor, node) -> node.refreshTheme(theme));
+    }
+
+    /**
      * 深度克隆: the copy keeps the node ids, so it can replace this tree (undo/redo).
      */
     public TreeModel<T> copyNew() {
