@@ -18,6 +18,7 @@ import com.melleren.siweidaotu.base.BaseFragment;
 import com.melleren.siweidaotu.delegate.HomeDelegate;
 import com.melleren.siweidaotu.entity.MindMapEntity;
 import com.evnevex.musicalbum.AppConstants;
+import com.evnevex.musicalbum.ChannelUtil;
 import com.evnevex.musicalbum.DialogUtils;
 import com.evnevex.musicalbum.FileReader;
 import com.evnevex.musicalbum.FileUtils;
@@ -28,6 +29,7 @@ import com.evnevex.musicalbum.MindMapLoader;
 import com.evnevex.musicalbum.MoreEditDialog;
 import com.evnevex.musicalbum.MoreEditListener;
 import com.evnevex.musicalbum.NameListener;
+import com.evnevex.musicalbum.PermissionHelper;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.evnevex.musicalbum.ProjectNameDialog;
 import com.evnevex.musicalbum.StringUtils;
@@ -42,6 +44,7 @@ public class HomeFragment extends BaseFragment {
     private MoreEditDialog mMoreEditDialog;
     private WaitDialog mWaitDialog;
     private View rootView;
+    private boolean mPermissionAsked;
 
     public HomeFragment() {
         super(R.layout.mm_fragment_home);
@@ -84,6 +87,24 @@ public class HomeFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // Before Android 10 the maps go to shared storage once that is allowed
+        // (ChannelUtil.isPublicStorage), and the folders are fixed at the first load: the storage
+        // permission is asked for once, before that, and the list loads whatever the answer.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !mPermissionAsked && !ChannelUtil.isGranted(PermissionHelper.storagePermissions)) {
+            mPermissionAsked = true;
+            PermissionHelper.requestPermission(getActivity(), "存储权限设置", new PermissionHelper.PermissionCallback() {
+                @Override
+                public void onGranted(List<String> list) {
+                    getData();
+                }
+
+                @Override
+                public void onDenied(List<String> deniedForever, List<String> denied) {
+                    getData();
+                }
+            });
+            return;
+        }
         // Reloads on every resume so edits made in MindMapEditActivity show when returning.
         getData();
     }

@@ -332,13 +332,13 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
 
     /**
      * The presenter drops its reference to the activity while the screen is paused; onResume
-     * restores it.
+     * restores it. A screen that is closing has been saved or discarded already.
      */
     @Override
     public void onPause() {
         super.onPause();
         mPresenter.setActivity(null);
-        if (hasChanges()) {
+        if (!isFinishing() && hasChanges()) {
             autoSave();
         }
     }
@@ -685,15 +685,12 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
                     e.printStackTrace();
                 }
                 if (mod == 0) {
-                    saveCover(name);
+                    saveCover(name, closeAfterSave);
                 } else if (mod == 1) {
                     setTopBarVisible(false);
                     saveImage(name);
                 } else if (mod == 2) {
                     saveMindMap(name);
-                }
-                if (closeAfterSave) {
-                    finish();
                 }
             }
         }, 1000);
@@ -771,9 +768,10 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
     /**
      * The cover is rendered on the UI thread, since it draws from the view. The map file is
      * written on a worker thread. Each save gets new names based on the current time. When
-     * launched with type 3, a successful save deletes the files the map was opened from.
+     * launched with type 3, a successful save deletes the files the map was opened from. The
+     * screen closes, when asked to, only once the file is written.
      */
-    private void saveCover(String title) {
+    private void saveCover(String title, boolean closeAfterSave) {
         if (mTreeView == null) {
             hideLoading();
             return;
@@ -781,6 +779,8 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
         mTreeView.commitEdit();
         final String objPath = mEntity.getStorePath();
         final String pathCover = mEntity.getCoverPath();
+        final TreeModel tree = mTreeView.getTreeModel();
+        final MindMapEntity entity = mEntity;
         final File destCover = new File(AppConstants.Directories.coverDir, "" + System.currentTimeMillis() + ".cover");
         boolean result = BitmapSaver.getInstance().save(mTreeView, destCover, true);
         if (!result) {
@@ -801,7 +801,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
             private Boolean saveInBackground() {
                 File destFile = new File(AppConstants.Directories.mindMapDir, "" + System.currentTimeMillis() + ".mindmap");
                 return MindMapFileWriter.write(title, destCover.getAbsolutePath(), destFile.getAbsolutePath(),
-                        mTreeView.getTreeModel(), mEntity);
+                        tree, entity);
             }
 
             private void onSaved(Boolean result) {
@@ -810,6 +810,9 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
                 if (result && mType == 3) {
                     FileUtils.delete(objPath);
                     FileUtils.delete(pathCover);
+                }
+                if (closeAfterSave) {
+                    finish();
                 }
             }
         });
@@ -830,6 +833,8 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
         final String title = mEntity.getName();
         final String objPath = mEntity.getStorePath();
         final String objCover = mEntity.getCoverPath();
+        final TreeModel tree = mTreeView.getTreeModel();
+        final MindMapEntity entity = mEntity;
         Logger.log(TAG, "autoSave-->storePath=" + objPath + ",coverPath=" + objCover);
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
@@ -854,8 +859,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
                         || !StringUtils.containsIgnoreCase(coverPath, AppConstants.Directories.coverDir))
                     coverPath = null;
                 Logger.log(TAG, "autoSave-->objPath=" + storePath + ",objCover=" + coverPath);
-                return MindMapFileWriter.write(title, coverPath, storePath,
-                        mTreeView.getTreeModel(), mEntity);
+                return MindMapFileWriter.write(title, coverPath, storePath, tree, entity);
             }
 
             private void onSaved(Boolean result) {
