@@ -11,11 +11,13 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.TextView;
 
 import com.normedex.sdk.ui.BaseUtils;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.StubServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,6 +47,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.ensureStarted();
+    }
 
     @Test
     public void start() throws Exception {
@@ -161,8 +171,24 @@ public class AppStart {
         idle();
     }
 
-    /** Runs the main thread's due and delayed work (the start waits up to a second or two). */
+    /**
+     * Runs the main thread's work that is due within three seconds (the start waits up to two),
+     * letting each wait pass in real time too, so the network and background work can answer
+     * meanwhile, as on a device.
+     */
     public static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        looper.idle();
+        long end = SystemClock.uptimeMillis() + 3000;
+        long next;
+        while ((next = looper.getNextScheduledTaskTime().toMillis()) > 0 && next <= end) {
+            long wait = Math.max(next - SystemClock.uptimeMillis(), 0);
+            try {
+                Thread.sleep(wait);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            looper.idleFor(Duration.ofMillis(wait));
+        }
     }
 }

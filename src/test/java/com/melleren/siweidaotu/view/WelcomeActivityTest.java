@@ -22,6 +22,7 @@ import com.evnevex.musicalbum.ChannelUtil;
 import com.normedex.sdk.utils.Spu;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,11 +30,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import stubserver.StubServer;
+
 import java.util.List;
 
 /** The launcher flow: consent, the permission dialog, start-up and the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
+
+    @BeforeClass
+    public static void server() {
+        StubServer.ensureStarted();
+    }
 
     @Before
     public void noConsentYet() {
