@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Process;
 import android.view.View;
 
 import com.landaria.yifang.AppStart;
@@ -17,8 +18,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
-/** The main screen's tabs and its new-mind-map button. */
+/** The main screen's tabs, its new-mind-map button and the exit on back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -42,5 +44,15 @@ public class MainActivityTest {
         assertEquals(1, intent.getIntExtra("type", 0));
         MindMapEntity entity = (MindMapEntity) intent.getSerializableExtra("data");
         assertEquals(entity.getName(), entity.getTreeModel().getRootNode().getValue());
+    }
+
+    @Test
+    public void backExitsAfterAsking() {
+        main.onBackPressed();
+        AppStart.idle();
+        assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+        AppStart.click(main, "退出");
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(main.isFinishing());
     }
 }
