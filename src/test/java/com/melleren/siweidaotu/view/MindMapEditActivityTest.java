@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -99,6 +100,10 @@ public class MindMapEditActivityTest {
 
     private boolean enabled(int id) {
         return activity.findViewById(id).isEnabled();
+    }
+
+    private void touch(int action, float x, float y) {
+        activity.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
     /** Where view shows on the screen, at the tree's scale. */
@@ -226,8 +231,18 @@ public class MindMapEditActivityTest {
     }
 
     @Test
-    public void zoomsToTheLimitsAndCentres() {
+    public void pansZoomsToTheLimitsAndCentres() {
         open(sampleMap(), 3);
+        float x = tree.getTranslationX(), y = tree.getTranslationY();
+        touch(MotionEvent.ACTION_DOWN, 20, 200);
+        touch(MotionEvent.ACTION_MOVE, 70, 230);
+        touch(MotionEvent.ACTION_UP, 70, 230);
+        assertEquals(x + 50, tree.getTranslationX(), 0.5f);
+        assertEquals(y + 30, tree.getTranslationY(), 0.5f);
+        // a tap without a move hides the bars, the next one shows them
+        touch(MotionEvent.ACTION_DOWN, 20, 200);
+        touch(MotionEvent.ACTION_UP, 20, 200);
+        assertEquals(View.GONE, activity.findViewById(R.id.bottom).getVisibility());
         for (int i = 0; i < 30 && enabled(R.id.dynamicGrid); i++) click(R.id.dynamicGrid);
         assertEquals(2.5f, tree.getScaleX(), 0.001f);
         assertFalse(enabled(R.id.dynamicGrid));
