@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evnevex.musicalbum.AppConstants;
@@ -24,6 +23,7 @@ import com.melleren.siweidaotu.widget.treeview.entity.NodeModel;
 import com.melleren.siweidaotu.widget.treeview.entity.TreeModel;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,16 +33,23 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubServer;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 7: the saved mind maps on the home tab and the actions of its more menu. */
+/** Issue 7: the saved mind maps on the main screen's home tab and the actions of its more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-    private ActivityController<AppCompatActivity> controller;
+    private ActivityController<MainActivity> controller;
     private RecyclerView list;
+
+    @BeforeClass
+    public static void server() {
+        StubServer.ensureStarted();
+    }
 
     @Before
     public void clearFolders() {
@@ -94,9 +101,7 @@ public class HomeFragmentTest {
     }
 
     void openHome() {
-        controller = Robolectric.buildActivity(AppCompatActivity.class).setup();
-        controller.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new HomeFragment()).commitNow();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
         list = controller.get().findViewById(R.id.mm_home_list);
         shadowOf(Looper.getMainLooper()).idle();
     }

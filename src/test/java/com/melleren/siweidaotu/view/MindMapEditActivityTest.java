@@ -26,6 +26,7 @@ import com.melleren.siweidaotu.widget.treeview.entity.NodeModel;
 import com.melleren.siweidaotu.widget.treeview.entity.TreeModel;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,11 @@ public class MindMapEditActivityTest {
     private ActivityController<MindMapEditActivity> controller;
     private MindMapEditActivity activity;
     private TreeView tree;
+
+    @BeforeClass
+    public static void server() {
+        HomeFragmentTest.server();
+    }
 
     @Before
     public void clearFolders() {
