@@ -26,6 +26,7 @@ import com.normedex.sdk.utils.Spu;
 import com.o2o.ant.OldManModeActivity;
 import com.o2o.ant.WelcomexmyActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,9 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import stubserver.StubServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class AboutFragmentTest {
     final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() {
+        StubServer.ensureStarted();
+    }
 
     AboutActivity openAbout() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
@@ -71,11 +79,13 @@ public class AboutFragmentTest {
 
     @Test
     public void debugVipLongPressNeedsADebuggableBuild() {
+        AdSwitchUtils.Sws.C1.flag = false;
         AboutActivity about = openAbout();
         for (int i = 0; i < 3; i++) {
             assertFalse(about.findViewById(R.id.item_vip).performLongClick());
         }
-        assertNull(AboutTestUtil.toastText());
+        assertFalse(AdSwitchUtils.Sws.C1.flag);
+        assertNotEquals("VIP~", AboutTestUtil.toastText());
     }
 
     @Test

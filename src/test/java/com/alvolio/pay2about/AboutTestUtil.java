@@ -10,17 +10,18 @@ import android.widget.Toast;
 
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers of the about area: waiting for background work, reading utilcode's toasts. */
 public class AboutTestUtil {
 
-    /** Idles the main looper until the condition holds (10 s at most); returns whether it does. */
+    /** Idles the main looper, its clock going on, until the condition holds (10 s at most); returns whether it does. */
     public static boolean idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         do {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -33,12 +34,16 @@ public class AboutTestUtil {
         return false;
     }
 
-    /** Taps the view of the activity's window (dialogs of DialogX included) that shows the text. */
-    public static void clickText(Activity activity, String text) {
+    /** The view of the activity's window (dialogs of DialogX included) that shows the text. */
+    public static View findText(Activity activity, String text) {
         shadowOf(Looper.getMainLooper()).idle();
         ArrayList<View> found = new ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(found.size() - 1).performClick();
+        return found.get(found.size() - 1);
+    }
+
+    public static void clickText(Activity activity, String text) {
+        findText(activity, text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 

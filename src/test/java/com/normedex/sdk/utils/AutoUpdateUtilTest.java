@@ -1,0 +1,64 @@
+package com.normedex.sdk.utils;
+
+import static com.alvolio.pay2about.AboutTestUtil.clickText;
+import static com.alvolio.pay2about.AboutTestUtil.findText;
+import static com.alvolio.pay2about.AboutTestUtil.idleUntil;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+
+import com.alvolio.pay2about.AboutActivity;
+import com.landaria.yifang.R;
+import com.normedex.sdk.ui.BaseUtils;
+import com.normedex.vvv.utils.AdSwitchUtils;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class AutoUpdateUtilTest {
+    final Application app = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void server() {
+        StubServer.ensureStarted();
+    }
+
+    /** The server's update config becomes this version; the app fetches its config again. */
+    void serverVersion(int versionCode) {
+        String config = "{\"versionCode\":" + versionCode + ",\"apkUrl\":\"" + StubServer.ensureStarted()
+                + "vip_config.json\",\"isAutoTip\":true,\"isForceUpdate\":false,\"des\":\"修复了一些问题\"}";
+        StubServer.admin("config", "key", "update_config", "value", config);
+        BaseUtils.syncConfig();
+        assertTrue(idleUntil(() -> config.equals(AdSwitchUtils.getInstance(app).getValueOf(AdSwitchUtils.Vs.update_config))));
+    }
+
+    @Test
+    public void offersANewerVersionAndInstallsIt() {
+        Spu.putStringStatic(app, Spu.VSpu.agreement.name(), "suc");
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        serverVersion(1);
+        about.findViewById(R.id.item_update).performClick();
+        assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertEquals("当前已经是最新版本", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        serverVersion(2);
+        about.findViewById(R.id.item_update).performClick();
+        assertNotNull(findText(about, "修复了一些问题"));
+        clickText(about, "立即更新");
+        assertTrue(idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("com.landaria.yifang.utilcode.fileprovider", install.getData().getAuthority());
+    }
+}
