@@ -1,5 +1,6 @@
 package com.alvolio.pay2about;
 
+import static com.alvolio.pay2about.AboutTestUtil.openAbout;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,20 +47,13 @@ public class AboutFragmentTest {
         StubServer.ensureStarted();
     }
 
-    AboutActivity openAbout() {
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
-                new Intent(app, AboutActivity.class).putExtra("title", "关于我们")).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return about;
-    }
-
     void click(AboutActivity about, int id) {
         about.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void showsVersionAndCopiesTheContact() {
+    public void showsVersionAndCopiesTheContact() throws Exception {
         AboutActivity about = openAbout();
         assertEquals("1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         String qq = ((TextView) about.findViewById(R.id.tv_kf_qq)).getText().toString().replaceAll("[（）]", "");
@@ -78,7 +72,7 @@ public class AboutFragmentTest {
     }
 
     @Test
-    public void debugVipLongPressNeedsADebuggableBuild() {
+    public void debugVipLongPressNeedsADebuggableBuild() throws Exception {
         AdSwitchUtils.Sws.C1.flag = false;
         AboutActivity about = openAbout();
         for (int i = 0; i < 3; i++) {
@@ -89,7 +83,7 @@ public class AboutFragmentTest {
     }
 
     @Test
-    public void agreementPagesOpenFromConsentAndAbout() {
+    public void agreementPagesOpenFromConsentAndAbout() throws Exception {
         DoubleAgreementActivity consent = Robolectric.buildActivity(DoubleAgreementActivity.class).setup().get();
         TextView link = consent.findViewById(R.id.tv_link);
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
@@ -113,7 +107,7 @@ public class AboutFragmentTest {
     }
 
     @Test
-    public void careModeRestartsWithLargerTextAndBack() {
+    public void careModeRestartsWithLargerTextAndBack() throws Exception {
         Spu.putStringStatic(app, Spu.VSpu.agreement.name(), "suc");
         AboutActivity about = openAbout();
         float normal = toggleTextSize(about, "未打开");

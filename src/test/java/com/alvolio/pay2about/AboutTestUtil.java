@@ -8,14 +8,31 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers of the about area: waiting for background work, reading utilcode's toasts. */
 public class AboutTestUtil {
+
+    /**
+     * The about tab through AboutActivity. ButterKnife's row listener ignores taps until a
+     * runnable of an earlier test's looper re-enables it; that runnable died with the test.
+     */
+    public static AboutActivity openAbout() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return about;
+    }
 
     /** Idles the main looper, its clock going on, until the condition holds (10 s at most); returns whether it does. */
     public static boolean idleUntil(BooleanSupplier condition) {

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alvolio.pay2about.AboutActivity;
+import com.alvolio.pay2about.AboutTestUtil;
 import com.landaria.yifang.R;
 import com.normedex.sdk.ui.BaseUtils;
 import com.normedex.vvv.utils.AdSwitchUtils;
@@ -18,7 +19,6 @@ import com.normedex.vvv.utils.AdSwitchUtils;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,9 +44,9 @@ public class AutoUpdateUtilTest {
     }
 
     @Test
-    public void offersANewerVersionAndInstallsIt() {
+    public void offersANewerVersionAndInstallsIt() throws Exception {
         Spu.putStringStatic(app, Spu.VSpu.agreement.name(), "suc");
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        AboutActivity about = AboutTestUtil.openAbout();
         serverVersion(1);
         about.findViewById(R.id.item_update).performClick();
         assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
