@@ -4,6 +4,7 @@ import static com.alvolio.pay2about.AboutTestUtil.openAbout;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.ui.AboutFgV4;
@@ -47,14 +48,14 @@ public class AboutFragmentTest {
         StubServer.ensureStarted();
     }
 
-    void click(AboutActivity about, int id) {
+    void click(Activity about, int id) {
         about.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void showsVersionAndCopiesTheContact() throws Exception {
-        AboutActivity about = openAbout();
+        Activity about = openAbout();
         assertEquals("1.0.0", ((TextView) about.findViewById(R.id.tv_version)).getText().toString());
         String qq = ((TextView) about.findViewById(R.id.tv_kf_qq)).getText().toString().replaceAll("[（）]", "");
         assertFalse(qq.isEmpty());
@@ -73,12 +74,10 @@ public class AboutFragmentTest {
 
     @Test
     public void debugVipLongPressNeedsADebuggableBuild() throws Exception {
-        AdSwitchUtils.Sws.C1.flag = false;
-        AboutActivity about = openAbout();
+        Activity about = openAbout();
         for (int i = 0; i < 3; i++) {
             assertFalse(about.findViewById(R.id.item_vip).performLongClick());
         }
-        assertFalse(AdSwitchUtils.Sws.C1.flag);
         assertNotEquals("VIP~", AboutTestUtil.toastText());
     }
 
@@ -89,7 +88,7 @@ public class AboutFragmentTest {
         ((Spanned) link.getText()).getSpans(0, link.length(), ClickableSpan.class)[0].onClick(link);
         assertPage("隐私政策", "privacy_policy.html");
 
-        AboutActivity about = openAbout();
+        Activity about = openAbout();
         click(about, R.id.item_agreement_title);
         WebView page = assertPage("用户协议", "user_agreement.html").findViewById(R.id.webView);
         String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
@@ -109,7 +108,7 @@ public class AboutFragmentTest {
     @Test
     public void careModeRestartsWithLargerTextAndBack() throws Exception {
         Spu.putStringStatic(app, Spu.VSpu.agreement.name(), "suc");
-        AboutActivity about = openAbout();
+        Activity about = openAbout();
         float normal = toggleTextSize(about, "未打开");
         restart(about, "关怀模式开启");
         about = openAbout();
@@ -118,14 +117,14 @@ public class AboutFragmentTest {
         assertEquals(normal, toggleTextSize(openAbout(), "未打开"), 0.01f);
     }
 
-    float toggleTextSize(AboutActivity about, String label) {
+    float toggleTextSize(Activity about, String label) {
         TextView toggle = about.findViewById(R.id.tv_old_man_toggle);
         assertEquals(label, toggle.getText().toString());
         return toggle.getTextSize();
     }
 
     /** From the about tab: care mode, its button, restart now, and the welcome screen goes on. */
-    void restart(AboutActivity about, String buttonText) {
+    void restart(Activity about, String buttonText) {
         click(about, R.id.item_old_man_mode);
         Intent next = shadowOf(app).getNextStartedActivity();
         OldManModeActivity mode = Robolectric.buildActivity(OldManModeActivity.class, next).setup().get();

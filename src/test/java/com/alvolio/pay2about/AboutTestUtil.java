@@ -3,12 +3,17 @@ package com.alvolio.pay2about;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import org.robolectric.Robolectric;
+import com.landaria.yifang.AppStart;
+import com.landaria.yifang.R;
+import com.melleren.siweidaotu.view.MainActivity;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -22,16 +27,16 @@ import java.util.function.BooleanSupplier;
 public class AboutTestUtil {
 
     /**
-     * The about tab through AboutActivity. ButterKnife's row listener ignores taps until a
-     * runnable of an earlier test's looper re-enables it; that runnable died with the test.
+     * The main screen on its "mine" tab, the about page. ButterKnife's row listener ignores taps
+     * until a runnable of an earlier test's looper re-enables it; that runnable died with the test.
      */
-    public static AboutActivity openAbout() throws ReflectiveOperationException {
+    public static Activity openAbout() throws ReflectiveOperationException {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.setBoolean(null, true);
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return about;
+        Activity main = AppStart.start(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        AppStart.click(main, R.id.mm_main_mine);
+        return main;
     }
 
     /** Idles the main looper, its clock going on, until the condition holds (10 s at most); returns whether it does. */

@@ -6,11 +6,11 @@ import static com.alvolio.pay2about.AboutTestUtil.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 
-import com.alvolio.pay2about.AboutActivity;
 import com.alvolio.pay2about.AboutTestUtil;
 import com.landaria.yifang.R;
 import com.normedex.sdk.ui.BaseUtils;
@@ -46,7 +46,7 @@ public class AutoUpdateUtilTest {
     @Test
     public void offersANewerVersionAndInstallsIt() throws Exception {
         Spu.putStringStatic(app, Spu.VSpu.agreement.name(), "suc");
-        AboutActivity about = AboutTestUtil.openAbout();
+        Activity about = AboutTestUtil.openAbout();
         serverVersion(1);
         about.findViewById(R.id.item_update).performClick();
         assertTrue(idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
