@@ -1,6 +1,5 @@
 package android.app.ui;
 
-import static com.alvolio.pay2about.AboutTestUtil.clickText;
 import static com.alvolio.pay2about.AboutTestUtil.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +14,7 @@ import android.widget.EditText;
 
 import com.alvolio.pay2about.AboutTestUtil;
 import com.evnevex.musicalbum.AppDataStore;
+import com.landaria.yifang.AppStart;
 import com.kongzue.dialogx.dialogs.InputDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.normedex.sdk.ui.vo.FeedBackBean;
@@ -84,7 +84,7 @@ public class FeedbackUIV2Test {
         send(screen, "第一条");
         InputDialog contact = (InputDialog) BaseDialog.getRunningDialogList().get(0);
         ((EditText) contact.getDialogImpl().txtInput).setText("qq 12345");
-        clickText(screen, "保存");
+        AppStart.click(screen, "保存");
         send(screen, "第一条");
         send(screen, "第二条");
         assertEquals(3, screen.adapter.getData().size());

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.alvolio.pay2about.AboutTestUtil;
+import com.landaria.yifang.AppStart;
 import com.android.OpenMtaSDK.R;
 import com.evnevex.musicalbum.AppInfoUtils;
 
@@ -36,7 +36,7 @@ public class LaunchUITest {
         shadowOf(app).clearNextStartedActivities();
 
         AgreementUI agreement = Robolectric.buildActivity(AgreementUI.class, next.intent).setup().get();
-        AboutTestUtil.clickText(agreement, "同意");
+        AppStart.click(agreement, "同意");
         assertTrue(AppInfoUtils.isAgreed());
         assertEquals(Activity.RESULT_OK, shadowOf(agreement).getResultCode());
         shadowOf(launch).receiveResult(next.intent, Activity.RESULT_OK, null);

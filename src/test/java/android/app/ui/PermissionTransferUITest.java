@@ -9,8 +9,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import com.alvolio.pay2about.AboutTestUtil;
+import com.landaria.yifang.AppStart;
 import com.blankj.utilcode.util.UtilsTransActivity4MainProcess;
 import com.evnevex.musicalbum.PermissionHelper;
+import com.kongzue.dialogx.dialogs.MessageDialog;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,9 +40,10 @@ public class PermissionTransferUITest {
         };
         PermissionTransferUI screen = Robolectric.buildActivity(PermissionTransferUI.class,
                 new Intent(app, PermissionTransferUI.class).putExtra("permissions", storage)).setup().get();
-        AboutTestUtil.clickText(screen, "确定");
-        AboutTestUtil.clickText(screen, "存储权限");
-        AboutTestUtil.clickText(screen, "去授权");
+        AppStart.click(screen, "确定");
+        assertEquals("为了正常使用本应用，需要您授予存储权限，是否继续？",
+                ((MessageDialog) BaseDialog.getRunningDialogList().get(0)).getMessage().toString());
+        AppStart.click(screen, "去授权");
 
         Intent ask = shadowOf(app).getNextStartedActivity();
         UtilsTransActivity4MainProcess system = Robolectric.buildActivity(UtilsTransActivity4MainProcess.class, ask).setup().get();

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -20,7 +19,6 @@ import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers of the about area: waiting for background work, reading utilcode's toasts. */
@@ -54,19 +52,6 @@ public class AboutTestUtil {
             }
         } while (System.currentTimeMillis() < end);
         return false;
-    }
-
-    /** The view of the activity's window (dialogs of DialogX included) that shows the text. */
-    public static View findText(Activity activity, String text) {
-        shadowOf(Looper.getMainLooper()).idle();
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return found.get(found.size() - 1);
-    }
-
-    public static void clickText(Activity activity, String text) {
-        findText(activity, text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The latest toast's text; utilcode shows it in its own view. */

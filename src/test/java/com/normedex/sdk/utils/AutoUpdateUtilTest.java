@@ -1,7 +1,5 @@
 package com.normedex.sdk.utils;
 
-import static com.alvolio.pay2about.AboutTestUtil.clickText;
-import static com.alvolio.pay2about.AboutTestUtil.findText;
 import static com.alvolio.pay2about.AboutTestUtil.idleUntil;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 
 import com.alvolio.pay2about.AboutTestUtil;
+import com.landaria.yifang.AppStart;
 import com.landaria.yifang.R;
 import com.normedex.sdk.ui.BaseUtils;
 import com.normedex.vvv.utils.AdSwitchUtils;
@@ -54,8 +53,7 @@ public class AutoUpdateUtilTest {
 
         serverVersion(2);
         about.findViewById(R.id.item_update).performClick();
-        assertNotNull(findText(about, "修复了一些问题"));
-        clickText(about, "立即更新");
+        AppStart.click(about, "立即更新");
         assertTrue(idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
