@@ -13,11 +13,20 @@ import com.umeng.commonsdk.UMConfigure;
  */
 public final class ErrorReporter {
 
+    private static boolean preInitDone, initDone;
+
+    /**
+     * UMeng is set up once per process (Mtas.init calls this on every switch lookup).
+     */
     public static void init(Context context) {
         String channel = ChannelUtil.getChannel(context);
-        UMConfigure.preInit(context, null, channel);
-        if (ChannelUtil.isAgreementAccepted()) {
+        if (!preInitDone) {
+            UMConfigure.preInit(context, null, channel);
+            preInitDone = true;
+        }
+        if (!initDone && ChannelUtil.isAgreementAccepted()) {
             UMConfigure.init(context, null, channel, UMConfigure.DEVICE_TYPE_PHONE, null);
+            initDone = true;
         }
     }
 

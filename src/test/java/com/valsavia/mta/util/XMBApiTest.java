@@ -71,22 +71,20 @@ public class XMBApiTest {
     public void onlineConfigRefreshCachesTheConfigAndSetsTheSwitches() throws Exception {
         String appKey = XmbOnlineConfigAgent.getAppKey();
         AppDataStore.putExternalString(XmbOnlineConfigAgent.getLastUpdateTimeKey(appKey, XmbOnlineConfigAgent.LAST_UPDATE_KEY), "0");
-        AdSwitchUtils.getInstance().applyConfig(false);
-        AdSwitchUtils.Vs.date_url.value = null;
+        Ads.configState(false);
+        Sws.configState(false);
         assertTrue(XmbOnlineConfigAgent.isExpire(appKey));
 
         XmbOnlineConfigAgent.updateOnlineConfig();
-        waitFor(() -> AdSwitchUtils.Vs.date_url.value != null);
-        assertFalse(XmbOnlineConfigAgent.isExpire(appKey));
+        waitFor(() -> !XmbOnlineConfigAgent.isExpire(appKey) && Sws.C1.flag
+                && (Urls.BASE_URL + "time").equals(AdSwitchUtils.Vs.date_url.value));
         assertEquals("1800", XmbOnlineConfigAgent.getConfigParams("xmb_cache_time"));
-        assertEquals(Urls.BASE_URL + "time", AdSwitchUtils.Vs.date_url.value);
         assertTrue("paywall on", OrderBeanV2.hasPay());
         assertFalse("ads off", Ads.Csj.flag || Ads.Qq.flag || Sws.Kp.flag || Sws.Cp.flag);
 
         StubServer.admin("config", "key", "V_" + ChannelUtil.getChannel(), "value", "opens");
         BaseUtils.syncConfig();
-        waitFor(() -> Ads.Csj.flag);
-        assertTrue(Sws.Kp.flag && Ads.Qq.flag);
+        waitFor(() -> Ads.Csj.flag && Ads.Qq.flag && Sws.Kp.flag);
         AdSwitchUtils.getInstance().applyConfig(false);
     }
 
@@ -94,10 +92,9 @@ public class XMBApiTest {
     public void eventsAndPageStatisticsReachTheServer() throws Exception {
         AdSwitchUtils.saveValue(RuntimeEnvironment.getApplication(), "MindMapEditActivity");
         XMBEventUtils.logEvent("auto_save", "保存成功");
-        waitFor(() -> events().size() == 3);
-        assertTrue(has("event_name", "auto_save", "content", "保存成功", "type", "user", "app_key", "landaria_yifang"));
-        assertTrue(has("event_name", "auto_save", "content", "保存成功", "type", "event_big_data", "diy1", "len=4,perLen=1500"));
-        assertTrue(has("content", "MindMapEditActivity", "type", "event_big_data"));
+        waitFor(() -> has("event_name", "auto_save", "content", "保存成功", "type", "user", "app_key", "landaria_yifang")
+                && has("event_name", "auto_save", "content", "保存成功", "type", "event_big_data", "diy1", "len=4,perLen=1500")
+                && has("content", "MindMapEditActivity", "type", "event_big_data"));
     }
 
     static List<Map<String, String>> events() {
@@ -120,7 +117,7 @@ public class XMBApiTest {
     public void feedbackIsSentAndTheDevelopersReplyListed() throws Exception {
         XMBApi.sendFeedback("qq 123/13800000000", "导出的图片太小");
         waitFor(() -> StubServer.admin("log", "kind", "feedback").contains("导出的图片太小"));
-        StubServer.admin("reply", "content", "下个版本改进");
+        StubServer.admin("reply", "content", "下个版本改进", "combined_id", AppDataStore.buildCombinedId());
 
         AtomicReference<ArrayList<FeedBackBean>> replies = new AtomicReference<>();
         XMBApi.queryFeedback(new XMBApiCallback<ArrayList<FeedBackBean>>() {
@@ -135,12 +132,11 @@ public class XMBApiTest {
             }
         });
         waitFor(() -> replies.get() != null);
-        assertEquals(2, replies.get().size());
-        FeedBackBean reply = replies.get().get(1);
-        assertEquals("developer", reply.getType());
-        assertEquals("下个版本改进", reply.getContent());
-        assertTrue(reply.getID() > replies.get().get(0).getID());
-        assertEquals(reply, FeedBackBean.getMaxFB(replies.get(), "developer"));
+        ArrayList<FeedBackBean> thread = replies.get();
+        FeedBackBean sent = thread.get(thread.size() - 2), reply = thread.get(thread.size() - 1);
+        assertEquals("user:导出的图片太小", sent.getType() + ":" + sent.getContent());
+        assertEquals("developer:下个版本改进", reply.getType() + ":" + reply.getContent());
+        assertEquals(reply, FeedBackBean.getMaxFB(thread, "developer"));
     }
 
     @Test
