@@ -12,11 +12,16 @@ import android.view.WindowManagerGlobal;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
 import com.melleren.siweidaotu.entity.MindMapEntity;
 import com.melleren.siweidaotu.widget.treeview.entity.NodeModel;
 import com.melleren.siweidaotu.widget.treeview.entity.TreeModel;
 
 import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * Test helpers for the mind-map screens: the editor on a small map, views in any window (popup,
@@ -36,6 +41,16 @@ final class MmViews {
         MindMapEditActivity activity = Robolectric.buildActivity(MindMapEditActivity.class, intent).setup().get();
         shadowOf(getMainLooper()).idle();
         return activity;
+    }
+
+    /**
+     * FileProvider keeps its roots from the first call in the JVM; each test has its own storage
+     * folders, as a new app process would.
+     */
+    static void freshFileProvider() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 
     /** The view with this id in the topmost window that has one. */
