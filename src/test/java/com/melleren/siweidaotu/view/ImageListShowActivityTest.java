@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landaria.yifang.R;
 import com.normedex.vvv.utils.AdSwitchUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,11 @@ public class ImageListShowActivityTest {
     private File folder;
     private ImageListShowActivity activity;
     private RecyclerView grid;
+
+    @After
+    public void leaveNoFileProviderRoots() throws Exception {
+        MmViews.freshFileProvider();
+    }
 
     @Before
     public void twoPictures() throws Exception {

@@ -21,6 +21,7 @@ import com.landaria.yifang.R;
 import com.melleren.siweidaotu.entity.MindMapEntity;
 import com.normedex.vvv.utils.AdSwitchUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MindMapExportTest {
+
+    @After
+    public void leaveNoFileProviderRoots() throws Exception {
+        MmViews.freshFileProvider();
+    }
 
     @Before
     public void paywallOff() throws Exception {
