@@ -54,7 +54,6 @@ public class BaseUtils {
     private static final String TAG = "BaseUtils";
     /** Latest ad status per key, shown in the debug info dialog. */
     private static final Map<String, Object> cache = new LinkedHashMap<String, Object>();
-    private static boolean hotSplashRegistered;
 
     //### DEBUG ###
 
@@ -198,24 +197,28 @@ public class BaseUtils {
 
     /**
      * Sets up the ad layer after the online config: switches recomputed, install date recorded on
-     * the first run, the hot-start splash registered once. Safe to call several times.
+     * the first run. Safe to call several times.
      */
     public static void initAd(Activity act) {
         AdSwitchUtils.getInstance(act).refresh(false);
         if (StringUtils.isBlank(XMBEventUtils.getInstallDate())) {
             XMBEventUtils.recordInstallDate();
         }
-        if (!hotSplashRegistered && act != null) {
-            hotSplashRegistered = true;
-            AppLifecycleMonitor.getInstance(act.getApplication()).setListener(new AppLifecycleMonitor.ActivityLifecycleAdapter() {
-                @Override
-                public void onReturnAfterLongAbsence(Application application, Activity firstActivity) {
-                    if (AdSwitchUtils.Sws.Kp.flag && AppInfoUtils.isAdEnabled() && !isSplashActivity(firstActivity)) {
-                        SplashUI.start(firstActivity, true);
-                    }
+    }
+
+    /**
+     * The hot-start splash: a timed splash ad when the user returns after a long absence.
+     * Registered when the process starts, so that the monitor counts every started screen.
+     */
+    public static void registerHotSplash(Application application) {
+        AppLifecycleMonitor.getInstance(application).setListener(new AppLifecycleMonitor.ActivityLifecycleAdapter() {
+            @Override
+            public void onReturnAfterLongAbsence(Application application, Activity firstActivity) {
+                if (AdSwitchUtils.Sws.Kp.flag && AppInfoUtils.isAdEnabled() && !isSplashActivity(firstActivity)) {
+                    SplashUI.start(firstActivity, true);
                 }
-            });
-        }
+            }
+        });
     }
 
     public static void mtaInit(Activity act) {
