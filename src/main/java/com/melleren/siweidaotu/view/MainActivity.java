@@ -19,7 +19,7 @@ import com.normedex.vvv.utils.ZzAdUtils;
 
 /**
  * The main screen, named by the main_activity string: the mind-map list and the "mine" page as
- * bottom tabs switched by show/hide, a button that starts a new mind map, the banner container,
+ * bottom tabs switched by show/hide, a button that starts a new mind map, the banner in its container,
  * the start interstitial, and the exit ad with the exit question on back.
  */
 public class MainActivity extends BaseAppCompatActivity {
@@ -48,6 +48,7 @@ public class MainActivity extends BaseAppCompatActivity {
             showTab(item.getItemId() == R.id.mm_main_home);
             return true;
         });
+        ZzAdUtils.showAd(this, ZzAdUtils.VType.hf);
         ZzAdUtils.showAd(this, ZzAdUtils.VType.boot);
         // Polls for developer replies to the user's feedback.
         startService(new Intent(this, FeedbackService.class));
