@@ -93,6 +93,11 @@ public class MindMapExportTest {
         assertTrue(template.isModule());
         assertEquals("模板一", template.getName());
         assertEquals("分支", ((com.melleren.siweidaotu.widget.treeview.entity.NodeModel<?>) template.getTreeModel().getRootNode().getChildNodes().get(0)).getValue());
+
+        menu(editor, R.id.done_music);
+        assertEquals("保存成功", name(""));
+        String[] unnamed = new File(AppConstants.Directories.saveDir).list((dir, file) -> file.matches("\\d+\\.mindmap"));
+        assertEquals(1, unnamed.length);
     }
 
     @Test
