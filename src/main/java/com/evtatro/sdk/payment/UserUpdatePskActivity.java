@@ -120,8 +120,8 @@ public class UserUpdatePskActivity extends BaseAppCompatActivity implements View
                                     userVO.setUser_psk(CrashHandler.mtaEncode(psk));
                                     UserDb.save(userVO);
                                 }
-                                DialogUtils.showTextDialog(getActivity(), getString(R.string.xuser_update_psk_suc_title),
-                                        getString(R.string.xuser_update_psk_success), getString(R.string.xuser_update_psk_suc_okbtn_text),
+                                DialogUtils.showQuadDialog(getActivity(), getString(R.string.xuser_update_psk_suc_title),
+                                        getString(R.string.xuser_update_psk_success), getString(R.string.xuser_update_psk_suc_okbtn_text), null,
                                         new DialogUtils.ButtonAdapter() {
                                             @Override public void sure() {
                                                 UserLoginActivity.logoutToLoginUI();
