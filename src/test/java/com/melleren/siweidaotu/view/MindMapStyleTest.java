@@ -105,6 +105,7 @@ public class MindMapStyleTest {
         assertEquals(0xFF263238, tree().getBgColor());
 
         activity.findViewById(R.id.dgv_wobble_tag).performClick();
+        shadowOf(getMainLooper()).idle();
         assertEquals(0xFF43A047, root().getBoxColor());
         assertEquals(0xFFE8F5E9, ((ColorDrawable) activity.findViewById(R.id.delete).getBackground()).getColor());
     }
