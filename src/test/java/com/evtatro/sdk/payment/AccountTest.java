@@ -10,6 +10,7 @@ import android.view.View;
 import com.android.OpenMtaSDK.R;
 import com.evtatro.sdk.payment.db.UserLoginDb;
 import com.evtatro.sdk.payment.utils.PayUtils;
+import com.evtatro.sdk.payment.vo.UserLoginVO;
 import com.kongzue.dialogx.DialogX;
 import com.kongzue.dialogx.dialogs.PopMenu;
 import com.kongzue.dialogx.interfaces.BaseDialog;
@@ -74,6 +75,18 @@ public class AccountTest extends PayTestBase {
         waitFor(() -> act.ivUserViPIcon.getVisibility() == View.VISIBLE);
         assertEquals(str(R.string.xuser_mine_order_info_title_vip, 1), act.tvOrderTitle.getText().toString());
         assertEquals(1, act.rvOrderInfo.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aStaleTokenSendsTheUserBackToLogin() {
+        registerAndLogin();
+        UserLoginDb.save(new UserLoginVO(Integer.parseInt(UserLoginDb.getUserID()), PHONE, "stale"));
+        UserPersonalDataActivity act = Robolectric.buildActivity(UserPersonalDataActivity.class).setup().get();
+        act.tvUserTip.performLongClick();
+        act.refreshLayout.autoRefresh();
+        ok(dialog(str(R.string.xuser_mine_login_fail_ttl_timeout_title)));
+        assertFalse(UserLoginDb.isLogin());
+        started(UserLoginActivity.class);
     }
 
     @Test
