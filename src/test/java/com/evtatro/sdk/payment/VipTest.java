@@ -125,6 +125,7 @@ public class VipTest extends PayTestBase {
     @Test
     public void tamperedClockIsCaught() {
         registerAndLogin();
+        waitFor(() -> AppDataStore.getObject(PayUtils.XPAY_NET_TIME_KEY) != null);
         StubServer.admin("pay", "user_id", UserLoginDb.getUserID(), "days", "30");
         AppDataStore.putTimedObject(PayUtils.XPAY_NET_TIME_KEY, new Date(System.currentTimeMillis() + 60 * 24 * 3600 * 1000L), 24 * 3600);
         OrderBeanV2.updateOrderBean();
