@@ -340,8 +340,10 @@ public class MindMapEditActivityTest {
         controller.resume();
         click(R.id.smooth_value_bar);
         controller.pause();
-        waitFor(() -> MindMapLoader.getInstance().loadAll().size() == 1
-                && countNodes(MindMapLoader.getInstance().loadAll().get(0).getTreeModel()) == 3);
+        waitFor(() -> {
+            java.util.List<MindMapEntity> all = MindMapLoader.getInstance().loadAll();
+            return all.size() == 1 && countNodes(all.get(0).getTreeModel()) == 3;
+        });
         assertEquals(1, new File(AppConstants.Directories.mindMapDir).list().length);
     }
 
