@@ -4,6 +4,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The app's date formatting and date arithmetic. Day strings, such as an install date, read
@@ -37,11 +38,13 @@ public final class DateFormatter {
     }
 
     /**
-     * Whole days between two DAY_PATTERN strings; 0 when either is missing or malformed.
+     * Whole days between two DAY_PATTERN strings, read on a clock without summer time so that
+     * every day has 24 hours; 0 when either is missing or malformed.
      */
     public static int daysBetween(String end, String start) {
         try {
             SimpleDateFormat format = new SimpleDateFormat(DAY_PATTERN, Locale.CHINA);
+            format.setTimeZone(TimeZone.getTimeZone("UTC"));
             return getDays(format.parse(end), format.parse(start));
         } catch (ParseException | NullPointerException e) {
             return 0;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.pm.ApplicationInfo;
 import android.view.View;
+import android.widget.TextView;
 
 import com.android.OpenMtaSDK.R;
 import com.evtatro.sdk.payment.db.UserLoginDb;
@@ -22,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class AccountTest extends PayTestBase {
 
@@ -75,6 +79,10 @@ public class AccountTest extends PayTestBase {
         waitFor(() -> act.ivUserViPIcon.getVisibility() == View.VISIBLE);
         assertEquals(str(R.string.xuser_mine_order_info_title_vip, 1), act.tvOrderTitle.getText().toString());
         assertEquals(1, act.rvOrderInfo.getAdapter().getItemCount());
+        String deadline = new SimpleDateFormat("yyyy/MM/dd").format(new Date(System.currentTimeMillis() + 30 * 86_400_000L));
+        assertEquals(str(R.string.xuser_mine_vip_expiry_date, deadline), act.tvUserTip.getText().toString());
+        View order = act.rvOrderInfo.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals(" 月度VIP ", ((TextView) order.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -24,6 +24,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StubServer;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
+
 @RunWith(RobolectricTestRunner.class)
 public class AutoUpdateUtilTest {
     final Application app = RuntimeEnvironment.getApplication();
@@ -33,10 +36,11 @@ public class AutoUpdateUtilTest {
         StubServer.ensureStarted();
     }
 
+    final String apkUrl = StubServer.ensureStarted() + "vip_config.json";
+
     /** The server's update config becomes this version; the app fetches its config again. */
     void serverVersion(int versionCode) {
-        String config = "{\"versionCode\":" + versionCode + ",\"apkUrl\":\"" + StubServer.ensureStarted()
-                + "vip_config.json\",\"isAutoTip\":true,\"isForceUpdate\":false,\"des\":\"修复了一些问题\"}";
+        String config = "{\"versionCode\":" + versionCode + ",\"apkUrl\":\"" + apkUrl + "\",\"isAutoTip\":true,\"isForceUpdate\":false,\"des\":\"修复了一些问题\"}";
         StubServer.admin("config", "key", "update_config", "value", config);
         BaseUtils.syncConfig();
         assertTrue(idleUntil(() -> config.equals(AdSwitchUtils.getInstance(app).getValueOf(AdSwitchUtils.Vs.update_config))));
@@ -58,5 +62,8 @@ public class AutoUpdateUtilTest {
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.landaria.yifang.utilcode.fileprovider", install.getData().getAuthority());
+        // The download is named by the MD5 of its URL (32 upper-case hex digits).
+        String md5 = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apkUrl.getBytes("UTF-8"))));
+        assertEquals(md5 + ".apk", install.getData().getLastPathSegment());
     }
 }
