@@ -18,6 +18,7 @@ import com.evnevex.musicalbum.FileReader;
 import com.evnevex.musicalbum.JsonUtils;
 import com.evnevex.musicalbum.ProjectNameDialog;
 import com.landaria.yifang.R;
+import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.melleren.siweidaotu.entity.MindMapEntity;
 import com.normedex.vvv.utils.AdSwitchUtils;
 
@@ -44,7 +45,9 @@ import java.time.Duration;
 public class MindMapExportTest {
 
     @After
-    public void leaveNoFileProviderRoots() throws Exception {
+    public void leaveNoDialogsNorFileProviderRoots() throws Exception {
+        BaseDialog.cleanAll(); // a VIP prompt still showing would be laid out in the next test's setup
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         MmViews.freshFileProvider();
     }
 
