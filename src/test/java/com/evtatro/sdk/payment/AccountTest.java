@@ -9,13 +9,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.OpenMtaSDK.R;
+import com.evnevex.musicalbum.DialogStyleIos;
 import com.evtatro.sdk.payment.db.UserLoginDb;
 import com.evtatro.sdk.payment.utils.PayUtils;
 import com.evtatro.sdk.payment.vo.UserLoginVO;
-import com.kongzue.dialogx.DialogX;
 import com.kongzue.dialogx.dialogs.PopMenu;
+import com.kongzue.dialogx.dialogs.WaitDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
+import com.kongzue.dialogx.style.KongzueStyle;
 import com.kongzue.dialogx.style.MIUIStyle;
+import com.kongzue.dialogx.style.MaterialStyle;
+import com.kongzue.dialogx.style.MaterialYouStyle;
 import com.melleren.siweidaotu.view.WelcomeActivity;
 
 import org.junit.Test;
@@ -130,11 +134,24 @@ public class AccountTest extends PayTestBase {
     public void dialogStyleChoiceTakesEffect() {
         registerAndLogin();
         RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
-        Robolectric.buildActivity(UserPersonalDataActivity.class).setup().get().ivUserHelp.performClick();
-        waitFor(() -> !BaseDialog.getRunningDialogList().isEmpty());
-        PopMenu menu = (PopMenu) BaseDialog.getRunningDialogList().get(0);
+        UserPersonalDataActivity act = Robolectric.buildActivity(UserPersonalDataActivity.class).setup().get();
+        Class<?>[] styles = {MaterialStyle.class, KongzueStyle.class, DialogStyleIos.class, MIUIStyle.class, MaterialYouStyle.class};
+        for (int which : new int[]{1, 2, 3, 4, 0}) {
+            chooseStyle(act, which);
+            assertTrue(String.valueOf(WaitDialog.getMessage()).matches("已切换为.*风格：" + which));
+            act.rlLogoff.performClick();
+            assertEquals(styles[which], dialog(str(R.string.xuser_mine_psk_logoff_title)).getStyle().getClass());
+        }
+    }
+
+    /** Picks a style in the help menu's debug style list; the tip is shown under the style chosen before. */
+    private static void chooseStyle(UserPersonalDataActivity act, int which) {
+        BaseDialog.cleanAll();
+        act.ivUserHelp.performClick();
+        waitFor(() -> BaseDialog.getRunningDialogList().stream().anyMatch(d -> d instanceof PopMenu));
+        PopMenu menu = (PopMenu) BaseDialog.getRunningDialogList().stream().filter(d -> d instanceof PopMenu).findFirst().get();
         menu.getDialogImpl().listMenu.performItemClick(null, 3, 3);
-        menu.getDialogImpl().listMenu.performItemClick(null, 3, 3);
-        assertTrue(DialogX.globalStyle instanceof MIUIStyle);
+        menu.getDialogImpl().listMenu.performItemClick(null, which, which);
+        waitFor(() -> true);
     }
 }
