@@ -12,7 +12,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import com.evnevex.musicalbum.TypefaceManager;
 import com.landaria.yifang.R;
 import com.melleren.siweidaotu.entity.MindMapEntity;
 import com.melleren.siweidaotu.widget.colorselector.ColorBoard;
+import com.melleren.siweidaotu.widget.colorselector.ColorPalette;
 import com.melleren.siweidaotu.widget.colorselector.ColorPicker;
 import com.melleren.siweidaotu.widget.treeview.NodeView;
 import com.melleren.siweidaotu.widget.treeview.entity.NodeModel;
@@ -161,5 +164,21 @@ public class MindMapStyleTest {
         ok(colours);
         assertEquals(0xFF123456, root().getFontColor());
         assertEquals(0xFF123456, rootText().getCurrentTextColor());
+    }
+
+    @Test
+    public void hexFieldKeepsSevenCharactersAndTheAlpha() {
+        View panel = openItem(2).getWindow().getDecorView();
+        panel.findViewById(R.id.mm_style_box_color).performClick();
+        AlertDialog colours = latestDialog();
+        ColorPalette palette = MmViews.find(colours.getWindow().getDecorView(), ColorPalette.class);
+        ((SeekBar) ((ViewGroup) palette.getChildAt(4)).getChildAt(1)).setProgress(100);
+        MmViews.find(palette, EditText.class).setText("#12345678");
+        ok(colours);
+        assertEquals(0x64123456, root().getBoxColor());
+
+        panel.findViewById(R.id.mm_style_box_color).performClick();
+        ok(latestDialog());
+        assertEquals(0x64123456, root().getBoxColor());
     }
 }

@@ -263,6 +263,7 @@ public class ColorPalette extends LinearLayout {
                 if (colorHex.length() > 7) {
                     hexInput.setText(colorHex.substring(0, 7));
                     hexInput.setSelection(7);
+                    return;
                 }
                 // Parsing waits until a full seven-character value is present, so partial input
                 // never changes the colour. A value without a leading '#' is ignored without
@@ -276,8 +277,8 @@ public class ColorPalette extends LinearLayout {
                         // The catch shows the error label instead of letting the exception escape.
                         int color = Color.parseColor(colorHex);
                         // Passes true so that setColor does not write back into the field being
-                        // edited.
-                        setColor(color, true);
+                        // edited. The field holds no alpha, so the current alpha is kept.
+                        setColor(Color.argb(alpha, Color.red(color), Color.green(color), Color.blue(color)), true);
                     } catch (Exception e) {
                         errorText.setVisibility(View.VISIBLE);
                         e.printStackTrace();
@@ -347,8 +348,7 @@ public class ColorPalette extends LinearLayout {
         if (!isByText) {
             String hex = getHexString();
             // Writing the hex text triggers the watcher, which parses it and calls setColor again
-            // with isByText true. That call sets alpha from the parsed text, which is always
-            // opaque.
+            // with isByText true. That call keeps the alpha set here.
             hexInput.setText(hex);
             hexInput.setSelection(hex.length());
         }
