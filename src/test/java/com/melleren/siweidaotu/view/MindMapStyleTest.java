@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +26,7 @@ import com.melleren.siweidaotu.entity.MindMapEntity;
 import com.melleren.siweidaotu.widget.colorselector.ColorBoard;
 import com.melleren.siweidaotu.widget.colorselector.ColorPalette;
 import com.melleren.siweidaotu.widget.colorselector.ColorPicker;
+import com.melleren.siweidaotu.widget.expandButton.ExpandButton;
 import com.melleren.siweidaotu.widget.treeview.NodeView;
 import com.melleren.siweidaotu.widget.treeview.entity.NodeModel;
 import com.melleren.siweidaotu.widget.treeview.entity.TreeModel;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /**
  * Styling in the editor: the style button's theme list and the selected node's style panel.
@@ -51,13 +54,18 @@ public class MindMapStyleTest {
         styleButton = activity.findViewById(R.id.mm_style_button);
     }
 
-    /** Opens the style button and taps its item (1 themes, 2 node style); the dialog it opens. */
-    private AlertDialog openItem(int item) {
+    /** Taps the style button's main icon, opening or closing it. */
+    private void toggleStyleButton() {
         int h = styleButton.getHeight();
         MmViews.tap(styleButton, h / 2f, h - 5);
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         // The button learns that it is open when it is drawn open; the host draws no frames.
         styleButton.draw(new Canvas(Bitmap.createBitmap(styleButton.getWidth(), styleButton.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Opens the style button and taps its item (1 themes, 2 node style); the dialog it opens. */
+    private AlertDialog openItem(int item) {
+        toggleStyleButton();
         int itemSize = styleButton.getWidth();
         MmViews.tap(styleButton, itemSize / 2f, styleButton.getHeight() - itemSize * item - itemSize / 2f);
         return latestDialog();
@@ -180,5 +188,25 @@ public class MindMapStyleTest {
         panel.findViewById(R.id.mm_style_box_color).performClick();
         ok(latestDialog());
         assertEquals(0x64123456, root().getBoxColor());
+    }
+
+    @Test
+    public void styleButtonOpensToFitAndDrawEachItem() {
+        ExpandButton button = (ExpandButton) styleButton;
+        button.setIcon(Arrays.asList(R.drawable.mm_ic_theme));
+        toggleStyleButton();
+        int[] icons = {0};
+        button.draw(new Canvas(Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+                icons[0]++;
+            }
+        });
+        assertEquals(2, icons[0]);
+
+        toggleStyleButton();
+        button.setIcon(Arrays.asList(R.drawable.mm_ic_theme, R.drawable.mm_ic_style, R.drawable.mm_ic_theme));
+        toggleStyleButton();
+        assertEquals(4 * button.getWidth(), button.getHeight());
     }
 }

@@ -45,7 +45,7 @@ public class ExpandButton extends View {
     private MenuListener menuListener;
 
     public ExpandButton(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ExpandButton(Context context, @Nullable AttributeSet attrs) {
@@ -74,8 +74,8 @@ public class ExpandButton extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // When extended, the height is always three item sizes, whatever the number of icons.
-        setMeasuredDimension(itemSize, extended ? itemSize * 3 : itemSize);
+        // When extended, the height holds the main button and one item size for each icon.
+        setMeasuredDimension(itemSize, extended ? itemSize * (icons.size() + 1) : itemSize);
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -150,7 +150,7 @@ public class ExpandButton extends View {
         canvas.drawRect(-radius, -currentOffset, radius, 0, backgroundPaint);
 
         //是否画“展开”状态下的按钮
-        boolean isExpanded = currentOffset > itemSize;
+        boolean isExpanded = currentOffset >= itemSize;
 
         //画main图标
         drawIcon(canvas, iconBitmap, 0, true, isExpanded);
