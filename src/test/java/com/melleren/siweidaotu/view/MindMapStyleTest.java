@@ -39,6 +39,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.HashSet;
 
 /**
  * Styling in the editor: the style button's theme list and the selected node's style panel.
@@ -208,5 +210,14 @@ public class MindMapStyleTest {
         button.setIcon(Arrays.asList(R.drawable.mm_ic_theme, R.drawable.mm_ic_style, R.drawable.mm_ic_theme));
         toggleStyleButton();
         assertEquals(4 * button.getWidth(), button.getHeight());
+    }
+
+    @Test
+    public void equalNodesHashAlike() {
+        NodeModel<String> saved = root().copyNew();
+        saved.setFocus(!root().isFocus());
+        saved.setParentId(root().getParentId() + 1);
+        assertEquals(root(), saved);
+        assertTrue(new HashSet<>(Collections.singleton(root())).contains(saved));
     }
 }

@@ -340,8 +340,7 @@ public class NodeModel<T> implements Serializable {
     @Override
     public boolean equals(Object obj) {
         // equals leaves out id, parentId, focus, floorInTreeView, indexInCurrentFloor and
-        // orientation, but hashCode includes several of them, so two equal nodes can hash
-        // differently.
+        // orientation, and so does hashCode.
         if (!(obj instanceof NodeModel)) return false;
         NodeModel tmp = (NodeModel) obj;
 
@@ -381,8 +380,7 @@ public class NodeModel<T> implements Serializable {
         // Hashing the child list walks the whole subtree, and the hash changes whenever a child or
         // a style field changes, so a node used as a hash key must not be changed.
         return Objects.hash(
-                this.getValue(), this.getParentId(), this.getChildNodes(), this.isFocus(),
-                this.getFloor(), this.getFloorInTreeView(), this.getIndexInCurrentFloor(), this.getOrientation(),
+                this.getValue(), this.getChildNodes(), this.getFloor(),
                 this.getBoxColor(), this.getBoxShape(), this.getBoxStrokeSize(), this.getBoxStrokeColor(),
                 this.getLineColor(), this.getLineShape(), this.getLineSize(),
                 this.getFontColor(), this.getFontSize(), this.getFontStyle()

@@ -116,7 +116,7 @@ public class TreeModel<T> implements Serializable {
     }
 
     /**
-     * Only what equals compares, and not NodeModel.hashCode, which also hashes focus and ids.
+     * Only what equals compares: the background and the root's text.
      */
     @Override
     public int hashCode() {
