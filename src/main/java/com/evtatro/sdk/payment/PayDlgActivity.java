@@ -31,9 +31,11 @@ public class PayDlgActivity extends BaseHandlerACActivity implements View.OnClic
     boolean isCancel=true;
     /**
      * The callback is static because it is not put in the Intent. start sets it and onDestroy
-     * clears it, so a second start replaces the first caller's callback.
+     * clears it, so a second start replaces the first caller's callback. A screen being recreated,
+     * or one whose callback a later start has replaced, leaves it in place.
      */
     static IPayDlgCallback sPayCallback;
+    IPayDlgCallback payCallback;
     private static final String TAG = "PayDlgActivity";
 
     public static void start(Activity activity,PayDlgVO vo) {
@@ -52,6 +54,7 @@ public class PayDlgActivity extends BaseHandlerACActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        payCallback=sPayCallback;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             StatusBarUtils.setup(this, R.layout.xpay_activity_buy_vip_sucess, R.color.xpayHeadRed, R.color.white, false, false);
         } else {
@@ -140,7 +143,8 @@ public class PayDlgActivity extends BaseHandlerACActivity implements View.OnClic
     @Override
     public void onDestroy() {
         super.onDestroy();
-        sPayCallback=null;
+        if (!isChangingConfigurations() && sPayCallback==payCallback)
+            sPayCallback=null;
     }
 
     @Override

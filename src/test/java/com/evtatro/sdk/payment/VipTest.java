@@ -2,6 +2,7 @@ package com.evtatro.sdk.payment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import com.melleren.siweidaotu.view.MindMapEditActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -73,6 +75,21 @@ public class VipTest extends PayTestBase {
         assertEquals(View.GONE, act.llWxPay.getVisibility());
         assertEquals(View.VISIBLE, act.llZfbPay.getVisibility());
         assertEquals(0, act.payMode);
+    }
+
+    @Test
+    public void paySuccessDialogKeepsItsCallbackWhenRotatedOrFollowed() {
+        PayVipActivity act = plans();
+        act.paySuccessDlg(act);
+        ActivityController<PayDlgActivity> first = Robolectric.buildActivity(PayDlgActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().recreate();
+        first.get().tvOK.performClick();
+        assertNotNull("rotated: OK restarts the app", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        act.paySuccessDlg(act);
+        PayDlgActivity second = started(PayDlgActivity.class);
+        first.destroy();
+        second.tvOK.performClick();
+        assertNotNull("followed: OK restarts the app", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     static void exportPicture(MindMapEditActivity act) {
