@@ -86,6 +86,7 @@ public class XmbDataSign {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			datas = null;
 		}
 		return datas;
 	}

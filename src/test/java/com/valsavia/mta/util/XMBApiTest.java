@@ -173,6 +173,8 @@ public class XMBApiTest {
         // an empty body decodes to no result, a body not in the wire encoding to code -1
         assertNull(fetch("time")[0]);
         assertEquals(-1, ((ResultBean) fetch("templates")[0]).getResult_code());
+        // an error answer where a list is asked for gives no list, not an empty one
+        assertNull(XmbDataSign.deSignByResult4List(FeedBackBean.class, "{\"result_code\":-1,\"result_data\":\"40001\"}"));
     }
 
     static Object[] fetch(String path) throws InterruptedException {
