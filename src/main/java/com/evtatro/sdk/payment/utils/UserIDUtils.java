@@ -132,7 +132,7 @@ public class UserIDUtils {
             int number = (int) (Math.random() * 26);
             c = base.charAt(number);
         } else if (cType == CType.XNum) {
-            c = (char) getNum(0, 9);
+            c = (char) ('0' + getNum(0, 9));
         } else {
             int number = (int) (Math.random() * base.length());
             c = base.charAt(number);
