@@ -206,7 +206,7 @@ public class FeedbackUIV2 extends BaseAppCompatActivity implements View.OnClickL
                 public void sure(Object input) {
                     if (DataCheckUtils.isIllegalUTF8(input.toString())) {
                         BaseUtils.showToast(getActivity(), R.string.fb_illegal_utf8_tip);
-                    } else {
+                    } else if (!input.toString().equals(UserIDUtils.getStarTel(contactKey))) {
                         AppDataStore.putBothStrings("news_contact_key", (String) input);
                     }
                 }

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.alvolio.pay2about.AboutTestUtil;
+import com.android.OpenMtaSDK.R;
 import com.evnevex.musicalbum.AppDataStore;
 import com.landaria.yifang.AppStart;
 import com.kongzue.dialogx.dialogs.InputDialog;
@@ -94,6 +95,16 @@ public class FeedbackUIV2Test {
         String prompt = "developer:" + app.getString(com.android.OpenMtaSDK.R.string.fb_default_prompt_message);
         assertEquals(List.of(prompt, "user:第一条", "user:第二条", "developer:收到，谢谢"), shown(open(4)));
         assertTrue(StubServer.admin("log", "kind", "feedback").contains("qq 12345/"));
+    }
+
+    /** The contact dialog shows the stored phone masked; saving it unchanged keeps the real one. */
+    @Test
+    public void savingTheMaskedContactKeepsIt() {
+        AppDataStore.putBothStrings("news_contact_key", "13812345678");
+        FeedbackUIV2 screen = open(1);
+        AppStart.click(screen, R.id.item_contact);
+        AppStart.click(screen, "保存");
+        assertEquals("13812345678", screen.getContactKey());
     }
 
     @Test
