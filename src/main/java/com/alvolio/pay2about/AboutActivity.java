@@ -35,8 +35,10 @@ public class AboutActivity extends BaseAppCompatActivity {
         }
         setDisplayHomeAsUpEnabled(true);
         setElevation();
-        // The fragment is added, not replaced. No savedInstanceState check guards this, so each
-        // onCreate call adds a new AboutFragment.
-        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new AboutFragment()).commit();
+        // The fragment is added, not replaced; a recreated activity gets its fragment back from the
+        // saved state, so only the first onCreate adds one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, new AboutFragment()).commit();
+        }
     }
 }

@@ -72,6 +72,13 @@ public class AboutFragmentTest {
                 ((TextView) host.findViewById(com.android.OpenMtaSDK.R.id.tvCopyright)).getText().toString());
     }
 
+    /** Turned or restored, the about screen still shows one about page. */
+    @Test
+    public void aboutScreenRecreatedShowsOnePage() {
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().recreate().get();
+        assertEquals(1, about.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AboutFragment).count());
+    }
+
     @Test
     public void debugVipLongPressNeedsADebuggableBuild() throws Exception {
         Activity about = openAbout();
