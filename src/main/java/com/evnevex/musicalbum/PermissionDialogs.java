@@ -1,5 +1,6 @@
 package com.evnevex.musicalbum;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -114,7 +115,8 @@ public class PermissionDialogs {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // 按电话状态、通话记录、麦克风、相机、存储的顺序依次申请
-                            NextStep next_1 = () -> requestStorageThen(next, reference);
+                            // The storage step, or the caller's next when storage was not asked for.
+                            NextStep next_1 = needStorage ? () -> requestStorageThen(next, reference) : next;
                             // After camera is granted, storage comes next if it is needed;
                             // otherwise the chain goes straight to the caller's next.
                             NextStep next_2 = () -> requestCameraThen(needStorage, next_1, next, reference);
@@ -235,7 +237,7 @@ public class PermissionDialogs {
                                 public void onGranted() {
                                     // Falls through call log, microphone and camera in order.
                                     // next_3 is the storage step, which runs the caller's next
-                                    // once storage is granted.
+                                    // once storage is granted (or at once when it is not needed).
                                     if (isNeedCallLog) {
                                         next.onNext();
                                     } else if (isNeedRecordAudio) {
@@ -274,8 +276,8 @@ public class PermissionDialogs {
      * @param appName     appName
      */
     private static void showSettingsDialog(Context context, String title, SpannableString appName) {
-        // A null message returns quietly and no dialog is shown.
-        if (appName == null) return;
+        // A null message, or a screen that is gone, returns quietly and no dialog is shown.
+        if (appName == null || context == null || context instanceof Activity && ((Activity) context).isDestroyed()) return;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -312,8 +314,8 @@ public class PermissionDialogs {
                         // details page in settings.
                         Uri uri = Uri.fromParts("package", context.getPackageName(), null);
                         intent.setData(uri); // 应用包名
-                        // The context here comes from the weak reference, so it can be null if it
-                        // was already released.
+                        // The context here comes from the weak reference; a released one shows no
+                        // dialog, so it is still there.
                         context.startActivity(intent);
                     }
                 })
