@@ -97,7 +97,7 @@ public abstract class DialogHost<D> {
             if(getView().getParent()==container) return;
             ((ViewGroup)getView().getParent()).removeView(getView());
         }
-        ViewGroup.LayoutParams lp=container.getLayoutParams();
+        ViewGroup.LayoutParams lp=getView().getLayoutParams();
         if(lp==null){
             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
             lp=new RelativeLayout.LayoutParams(-1,-2);
@@ -144,6 +144,7 @@ public abstract class DialogHost<D> {
                     if(fragment!=null&& getView() instanceof FrameLayout){
                         if(dialog.getOwnActivity() instanceof AppCompatActivity){
                             AppCompatActivity activity=(AppCompatActivity) dialog.getOwnActivity();
+                            getView().setId(getViewId());
                             FragmentTransaction fragmentTransaction=activity.getSupportFragmentManager().beginTransaction();
                             fragmentTransaction.add(getViewId(),fragment);
                             fragmentTransaction.commit();
@@ -154,6 +155,7 @@ public abstract class DialogHost<D> {
                     if(legacyFragment!=null&& getView() instanceof FrameLayout){
                         if(dialog.getOwnActivity() instanceof Activity){
                             Activity activity= dialog.getOwnActivity();
+                            getView().setId(getViewId());
                             android.app.FragmentTransaction fragmentTransaction=activity.getFragmentManager().beginTransaction();
                             fragmentTransaction.add(getViewId(),legacyFragment);
                             fragmentTransaction.commit();
