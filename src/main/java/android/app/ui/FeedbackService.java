@@ -117,7 +117,7 @@ public class FeedbackService extends Service {
             Logger.log(TAG, "onStartCommand....");
         }
         // The timer is static and reused, so every start command adds another repeating task to
-        // it; only cleanNotification cancels them all.
+        // it; only cleanNotification or the end of the service cancels them all.
         if (timer == null) {
             timer = new Timer();
         }
@@ -183,6 +183,10 @@ public class FeedbackService extends Service {
     public void onDestroy() {
         if (Spu.isSwitchOn(TAG)) {
             Logger.log(TAG, "onDestroy....");
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
         }
         super.onDestroy();
     }

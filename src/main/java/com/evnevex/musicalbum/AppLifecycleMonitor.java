@@ -27,6 +27,7 @@ public class AppLifecycleMonitor {
 	protected LifecycleListener listener;
 	protected long intervalSeconds=120;
 	protected static AppLifecycleMonitor instance;
+	protected boolean registered;
 
 	/**
 	 * Only the first call stores the Application; later arguments are ignored.
@@ -40,13 +41,16 @@ public class AppLifecycleMonitor {
 	}
 
 	/**
-	 * Without an Application, the listener is neither kept nor registered.
+	 * Without an Application, the listener is neither kept nor registered; later calls only
+	 * replace the listener.
 	 */
 	public void setListener(LifecycleListener listener) {
 		if (AppLifecycleMonitor.application==null)
 			return;
 		this.listener=listener;
-		register();
+		if (!registered)
+			register();
+		registered=true;
 	}
 
 	/**

@@ -18,7 +18,7 @@ public class ImageFileProvider {
             return appImageDir;
         }
         appImageDir = new File(diskFile, "kessieditor");
-        if (appImageDir.exists()) return appImageDir;
+        if (appImageDir.isDirectory()) return appImageDir;
         if (appImageDir.isFile()) appImageDir.delete();
         if (appImageDir.mkdirs()) {
             return appImageDir;

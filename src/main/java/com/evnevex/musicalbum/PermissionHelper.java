@@ -9,6 +9,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @SuppressLint("WrongConstant")
@@ -138,7 +139,7 @@ public class PermissionHelper {
                 // on a repeated request of already refused permissions, send the user to the settings
                 if (!recursion || !PermissionHelper.wasRequested(permissions)) {
                     if (callback != null) {
-                        callback.onDenied(list, list);
+                        callback.onDenied(result ? list : new ArrayList<String>(), list);
                         return;
                     }
                     return;
