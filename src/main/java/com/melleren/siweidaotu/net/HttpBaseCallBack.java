@@ -25,8 +25,9 @@ public abstract class HttpBaseCallBack implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Unlike every other path, this runs on OkHttp's worker thread and not on the UI thread.
-        onGetFailure();
+        ThreadUtils.runOnUiThread(() -> {
+            onGetFailure();
+        });
     }
 
     @Override
@@ -35,6 +36,7 @@ public abstract class HttpBaseCallBack implements Callback {
             // Only 404 and 5xx count as errors; other 4xx and 3xx codes still go on to parse the
             // body.
             if (response.code() == 404 || response.code() >= 500) {
+                response.close();
                 ThreadUtils.runOnUiThread(() -> {
                     onGetFailure();
                 });

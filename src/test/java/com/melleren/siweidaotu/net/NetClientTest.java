@@ -5,6 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import com.melleren.siweidaotu.entity.MindMapEntity;
 import com.melleren.siweidaotu.widget.treeview.entity.NodeModel;
 
@@ -31,11 +33,11 @@ public class NetClientTest {
     }
 
     /**
-     * What the callback reported: the list, or "failure".
+     * What the callback reported: the list, or "failure" (on the main thread).
      */
-    static Object get(String path) throws InterruptedException {
+    static Object get(String url) throws InterruptedException {
         Object[] result = new Object[1];
-        NetClient.get(base + path, new HttpBaseCallBack() {
+        NetClient.get(url, new HttpBaseCallBack() {
             @Override
             public void onGetSuccess(ArrayList<MindMapEntity> moduleList) {
                 result[0] = moduleList;
@@ -43,7 +45,7 @@ public class NetClientTest {
 
             @Override
             public void onGetFailure() {
-                result[0] = "failure";
+                result[0] = Looper.myLooper() == getMainLooper() ? "failure" : "failure off the main thread";
             }
         });
         for (long end = System.currentTimeMillis() + 10_000; result[0] == null; Thread.sleep(20)) {
@@ -56,7 +58,7 @@ public class NetClientTest {
     @Test
     public void templateListArrives() throws Exception {
         @SuppressWarnings("unchecked")
-        ArrayList<MindMapEntity> templates = (ArrayList<MindMapEntity>) get("templates");
+        ArrayList<MindMapEntity> templates = (ArrayList<MindMapEntity>) get(base + "templates");
         assertEquals(2, templates.size());
         MindMapEntity first = templates.get(0);
         assertEquals("周计划", first.getName());
@@ -69,7 +71,12 @@ public class NetClientTest {
 
     @Test
     public void missingPathAndEmptyBodyFail() throws Exception {
-        assertEquals("failure", get("no_such_templates"));
-        assertEquals("failure", get("time"));
+        assertEquals("failure", get(base + "no_such_templates"));
+        assertEquals("failure", get(base + "time"));
+    }
+
+    @Test
+    public void noConnectionFailsOnTheMainThread() throws Exception {
+        assertEquals("failure", get("http://127.0.0.1:1/templates"));
     }
 }
