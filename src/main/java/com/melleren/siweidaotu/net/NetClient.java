@@ -1,6 +1,7 @@
 package com.melleren.siweidaotu.net;
 
 import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -61,7 +62,7 @@ public class NetClient {
                 e.printStackTrace();
             }
         }
-        // Null if building the client threw; get then fails inside its own try block.
+        // Null if building the client threw; get then reports the failure from its own try block.
         return okHttpClient;
     }
 
@@ -74,6 +75,7 @@ public class NetClient {
             call.enqueue(httpBaseCallBack);
         } catch (Exception e) {
             e.printStackTrace();
+            ThreadUtils.runOnUiThread(httpBaseCallBack::onGetFailure);
         }
     }
 }
