@@ -126,9 +126,10 @@ public class WebHtmlActivitys extends BaseAppCompatActivity {
      * callers can always load the result.
      */
     public static String fetchUrl(String url) {
+        HttpURLConnection conn = null;
         try {
             final URL tempUrl = new URL(url);
-            final HttpURLConnection conn = (HttpURLConnection) tempUrl.openConnection();
+            conn = (HttpURLConnection) tempUrl.openConnection();
             conn.setConnectTimeout(8000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == 200) {
@@ -138,6 +139,10 @@ public class WebHtmlActivitys extends BaseAppCompatActivity {
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return "error:网络错误，请重试！";
     }
