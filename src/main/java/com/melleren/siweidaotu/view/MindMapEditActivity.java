@@ -322,7 +322,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
         // keyboard's top edge, the tree is moved up so the node clears the keyboard. mLocation is
         // then cleared so the shift happens once per edit and is not repeated on later scroll
         // events.
-        int keyboardPosY = dx + mBottom.getHeight();
+        int keyboardPosY = getWindow().getDecorView().getHeight() - dx - mBottom.getHeight();
         if (dx > 0 && mLocation != null && mLocation[1] > keyboardPosY) {
             float ty = mTreeView.getTranslationY() + keyboardPosY - mViewHeight - mLocation[1];
             mTreeView.animate().translationY(ty).setDuration(500).start();
@@ -785,7 +785,9 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
         boolean result = BitmapSaver.getInstance().save(mTreeView, destCover, true);
         if (!result) {
             Logger.logError(">>>Cover图片保存失败");
+            ToastUtils.showShort("保存失败");
             hideLoading();
+            return;
         }
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<Boolean>() {
             @Override
