@@ -33,6 +33,7 @@ import com.evnevex.musicalbum.AppInfoUtils;
 import com.evnevex.musicalbum.PermissionHelper;
 import com.evnevex.musicalbum.ImageTaskRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -195,9 +196,10 @@ public class MainActivity_old extends BaseAppCompatActivity {
             Bundle extras = data.getExtras();
 
             // Replaces the cleared list with the picker's result, which may be null; the guard
-            // below stops there before the slideshow opens.
+            // below then puts back an empty list and stops before the slideshow opens.
             MediaPickState.selectedPaths = extras.getStringArrayList("KEY_DATA_RESULT");
             if (MediaPickState.selectedPaths == null || MediaPickState.selectedPaths.isEmpty()) {
+                MediaPickState.selectedPaths = new ArrayList<>();
                 return;
             }
 

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -145,6 +146,16 @@ public class MainActivity_oldTest {
             idle(2000);
         }
         assertEquals(Arrays.asList("1/4", "2/4", "3/4", "4/4", "1/4"), seen);
+    }
+
+    @Test
+    public void slideshowOpensAfterAPickThatGaveNoList() throws Exception {
+        addFiles(4, ".png");
+        MainActivity_old home = home();
+        Intent picker = click(home, R.id.btnStart);
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtras(new Bundle()));
+        Intent next = done(home, picker, pick(picker, 4));
+        assertEquals(SwapperActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
