@@ -159,6 +159,25 @@ public class MainActivity_oldTest {
     }
 
     @Test
+    public void reopenedAlbumShowsOnlyItsOwnImages() throws Exception {
+        addFiles(2, ".png");
+        dir = new File(dir.getParentFile(), "zoo");
+        dir.mkdirs();
+        addFiles(3, ".png");
+        ImagePickerActivity picker = Robolectric.buildActivity(ImagePickerActivity.class).setup().get();
+        idle(0);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        GridView albums = picker.findViewById(R.id.gridViewAlbum);
+        albums.getAdapter().getView(0, null, albums).performClick();
+        picker.onBackPressed();
+        albums.getAdapter().getView(1, null, albums).performClick();
+        scans.forEach(Runnable::run);
+        idle(0);
+        assertEquals(3, ((GridView) picker.findViewById(R.id.gridViewListAlbum)).getAdapter().getCount());
+    }
+
+    @Test
     public void slideshowWithPaymentOnOpensNoPickerBeforeLogin() {
         AdSwitchUtils.Sws.C1.flag = true;
         assertNull(click(home(), R.id.btnStart));

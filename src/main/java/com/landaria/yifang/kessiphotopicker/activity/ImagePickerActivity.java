@@ -395,8 +395,8 @@ public class ImagePickerActivity extends BaseAppCompatActivity implements View.O
 
     @Override
     public void OnItemAlbumClick(int pos) {
-        // The previous folder's images are cleared before loading the new one. Otherwise the scan
-        // would append to the old contents.
+        // The previous folder's images are cleared before loading the new one, so the grid shows
+        // none of them while the scan runs.
         folderImages.clear();
         showAlbumImages(albums.get(pos).getPathFolder());
     }
@@ -475,6 +475,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity implements View.O
          * list at once. Albums are not shown one by one as they are found.
          */
         protected void onAlbumsQueried(String result) {
+            Collections.sort(albums, (lhs, rhs) -> lhs.getName().compareToIgnoreCase(rhs.getName()));
             albumGrid.setAdapter(albumAdapter);
             progressBar.setVisibility(View.GONE);
         }
@@ -497,6 +498,8 @@ public class ImagePickerActivity extends BaseAppCompatActivity implements View.O
 
     class LoadImagesFromFolderTask extends AsyncTask<Void, Void, String> {
         String folderPath;
+        // The scan fills its own list; the grid's list is only changed on the main thread.
+        ArrayList<ImageModel> found = new ArrayList<>();
 
         LoadImagesFromFolderTask(String path) {
             this.folderPath = path;
@@ -508,10 +511,11 @@ public class ImagePickerActivity extends BaseAppCompatActivity implements View.O
 
         protected String scanFolder(Void... voids) {
             File folder = new File(folderPath);
-            if (folder.isDirectory()) {
-                // listFiles returns null when the directory cannot be read, and then this loop
-                // throws.
-                for (File f : folder.listFiles()) {
+            File[] files = folder.listFiles();
+            // listFiles returns null when the directory cannot be read; the folder then shows no
+            // images.
+            if (folder.isDirectory() && files != null) {
+                for (File f : files) {
                     if (f.exists()) {
                         boolean isImageFile = isImageFile(f);
 
@@ -519,7 +523,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity implements View.O
                         if (!f.isDirectory() && isImageFile) {
                             // The item's folder path is the file's own path, so the sort below
                             // compares the files' modification times, not their folders'.
-                            folderImages.add(new ImageModel(f.getName(), f.getAbsolutePath(), f.getAbsolutePath()));
+                            found.add(new ImageModel(f.getName(), f.getAbsolutePath(), f.getAbsolutePath()));
                             // publishProgress fires once per image, but reportProgress does
                             // nothing, so the grid only refreshes in onFolderScanned.
                             publishProgress(new Void[0]);
@@ -536,6 +540,9 @@ public class ImagePickerActivity extends BaseAppCompatActivity implements View.O
         }
 
         protected void onFolderScanned(String result) {
+            // The last folder opened is scanned last, so its images are the ones left in the grid.
+            folderImages.clear();
+            folderImages.addAll(found);
             try {
                 // Sorting runs on the main thread after the background scan has stopped adding
                 // items, so the list is not changed while it is sorted.
