@@ -228,6 +228,21 @@ public class MainActivity_oldTest {
     }
 
     @Test
+    public void playerPlaysAfterACancelledDeleteWithOneTapAndWithoutSizeData() throws Exception {
+        addFiles(1, ".mp4");
+        MyVideo list = Robolectric.buildActivity(MyVideo.class, click(home(), R.id.btnAllVideo)).setup().get();
+        VideoPlayerActivity player = play(list, 0);
+        VideoView video = player.findViewById(R.id.video111);
+        player.findViewById(R.id.btnPlayVideo).performClick();
+        player.findViewById(R.id.btnDelete).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.no).performClick();
+        idle(200);
+        player.findViewById(R.id.btnPlayVideo).performClick();
+        assertTrue(video.isPlaying());
+    }
+
+    @Test
     public void playerDeletesTheVideo() throws Exception {
         ActivityController<MyVideo> list = videos();
         VideoPlayerActivity player = play(list.get(), 0);

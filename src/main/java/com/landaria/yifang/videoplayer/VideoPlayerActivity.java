@@ -97,10 +97,14 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
     MediaMetadataRetriever media = new MediaMetadataRetriever();
     media.setDataSource(videoPath);
     // extractMetadata keys 18 and 19 are MediaMetadataRetriever's video width and height keys.
-    // Integer.parseInt throws if either comes back null, so a file without a video track ends
-    // onCreate here.
-    videoWidth = Integer.parseInt(media.extractMetadata(18));
-    videoHeight = Integer.parseInt(media.extractMetadata(19));
+    // Integer.parseInt throws if either comes back null, so a file without a video track keeps
+    // a size of 0.
+    try {
+      videoWidth = Integer.parseInt(media.extractMetadata(18));
+      videoHeight = Integer.parseInt(media.extractMetadata(19));
+    } catch (NumberFormatException e) {
+      e.printStackTrace();
+    }
     try {
       media.release();
     } catch (IOException e) {
@@ -115,12 +119,13 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
   }
 
   private void onShareClick(View v) {
-    videoView.pause();
+    // Pauses through the play toggle, so the flag, the icon and the progress ticks follow.
+    if (isPlaying) onPlayPauseClick(v);
     shareVideo();
   }
 
   private void onDeleteClick(View v) {
-    videoView.pause();
+    if (isPlaying) onPlayPauseClick(v);
     showDeleteDialog();
   }
 
