@@ -221,8 +221,9 @@ public class PermissionRequestActivity extends BaseAppCompatActivity implements 
         super.onResume();
         // Runs on every resume, including returning from the system settings or permission screen.
         // If everything is already granted, the grant path fires without the user pressing OK. It
-        // can fire again on later resumes if isFinish is false.
-        if (AppInfoUtils.isGranted(permissions)) {
+        // can fire again on later resumes if isFinish is false, but not once the screen is
+        // finishing, since the grant path has then already run.
+        if (!isFinishing() && AppInfoUtils.isGranted(permissions)) {
             if (permissionListener != null) {
                 permissionListener.onGranted(Arrays.asList(permissions));
             }
