@@ -36,8 +36,9 @@ public class OldManModeActivity extends BaseAppCompatActivity implements View.On
     public void onClick(View v) {
         int mode = ElderModeConfig.getMode() == 1 ? 0 : 1;
         // The mode is saved before the dialog, so choosing cancel keeps the new mode and it
-        // applies on the next launch.
+        // applies on the next launch; the button then offers the way back.
         ElderModeConfig.setMode(mode);
+        elderModeButton.setText(mode == 1 ? "关怀模式关闭" : "关怀模式开启");
         new AlertDialog.Builder(this)
                 .setMessage("温馨提示：关怀模式切换需要重启APP！")
                 .setNegativeButton("取消", null)

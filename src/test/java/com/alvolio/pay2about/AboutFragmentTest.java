@@ -124,6 +124,17 @@ public class AboutFragmentTest {
         assertEquals(normal, toggleTextSize(openAbout(), "未打开"), 0.01f);
     }
 
+    @Test
+    public void careModeButtonFollowsTheSavedModeAfterCancel() {
+        OldManModeActivity mode = Robolectric.buildActivity(OldManModeActivity.class).setup().get();
+        TextView button = mode.findViewById(R.id.btn_change_mode);
+        for (String label : new String[]{"关怀模式关闭", "关怀模式开启"}) {
+            button.performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+            assertEquals(label, button.getText().toString());
+        }
+    }
+
     float toggleTextSize(Activity about, String label) {
         TextView toggle = about.findViewById(R.id.tv_old_man_toggle);
         assertEquals(label, toggle.getText().toString());
