@@ -25,14 +25,19 @@ public abstract class xmyMainActivity extends WFxmyActivity implements
     @Override
     public void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        // State is restored after onCreate has finished, once the views exist.
-        stateHelper.restoreState();
+        // State is restored after onCreate has finished, once the views exist, by a state helper
+        // when there is one.
+        if (stateHelper != null) {
+            stateHelper.restoreState();
+        }
     }
 
     @Override
     public void onConfigurationChanged(Configuration config) {
         super.onConfigurationChanged(config);
-        stateHelper.onConfigChanged(config);
+        if (stateHelper != null) {
+            stateHelper.onConfigChanged(config);
+        }
     }
 
     /**
@@ -40,7 +45,7 @@ public abstract class xmyMainActivity extends WFxmyActivity implements
      */
     private void restart() {
         finish();
-        Intent intent = new Intent(this, xmyMainActivity.class);
+        Intent intent = new Intent(this, getClass());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_SINGLE_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK
@@ -51,7 +56,9 @@ public abstract class xmyMainActivity extends WFxmyActivity implements
     @Override
     public void onPause() {
         // Paused before super so scanning stops before the activity leaves the foreground.
-        xmyMainContext.INSTANCE.getScannerService().pause();
+        if (xmyMainContext.INSTANCE.getScannerService() != null) {
+            xmyMainContext.INSTANCE.getScannerService().pause();
+        }
         super.onPause();
     }
 
@@ -69,7 +76,9 @@ public abstract class xmyMainActivity extends WFxmyActivity implements
 
     @Override
     public void onStop() {
-        xmyMainContext.INSTANCE.getScannerService().stop();
+        if (xmyMainContext.INSTANCE.getScannerService() != null) {
+            xmyMainContext.INSTANCE.getScannerService().stop();
+        }
         super.onStop();
     }
 
@@ -77,6 +86,8 @@ public abstract class xmyMainActivity extends WFxmyActivity implements
     private StateHelper stateHelper;
 
     public void applyNavigationMenu(@NonNull NavigationMenu menu) {
-        navigationHelper.applyMenu(menu);
+        if (navigationHelper != null) {
+            navigationHelper.applyMenu(menu);
+        }
     }
 }

@@ -1,7 +1,8 @@
 package com.o2o.ant;
 
-import android.content.Intent;
 import android.os.Bundle;
+
+import com.normedex.sdk.ui.BaseUtils;
 
 /**
  * Redirect only: opens the main screen and finishes, so back never returns here.
@@ -10,7 +11,7 @@ public abstract class xmySplashActivity extends WFxmyActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        startActivity(new Intent(this, xmyMainActivity.class));
+        BaseUtils.openPage(this, getString(com.android.OpenAdSDK.R.string.main_activity));
         finish();
     }
 }
