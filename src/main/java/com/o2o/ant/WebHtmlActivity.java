@@ -62,7 +62,7 @@ public class WebHtmlActivity extends BaseAppCompatActivity {
                 // on the UI thread; only loading the result goes back to it.
                 new Thread() {
                     public void run() {
-                        final String finalTxt = downloadText(WebHtmlActivity.this.url);
+                        final String finalTxt = downloadText(WebHtmlActivity.this.url, WebHtmlActivity.this.charsetName);
                         final String result = replaceElKeys(finalTxt);
                         runOnUiThread(new Runnable() {
                             public void run() {
@@ -113,9 +113,10 @@ public class WebHtmlActivity extends BaseAppCompatActivity {
 
     }
 
-    public static String downloadText(String urlStr) {
+    public static String downloadText(String urlStr, String charsetName) {
+        HttpURLConnection conn = null;
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(urlStr).openConnection();
+            conn = (HttpURLConnection) new URL(urlStr).openConnection();
             // Only the connect time is limited to 8 seconds; there is no read timeout, so a
             // stalled response can block the thread.
             conn.setConnectTimeout(8000);
@@ -123,11 +124,16 @@ public class WebHtmlActivity extends BaseAppCompatActivity {
             // Any status other than 200, including redirects, produces the network error text.
             if (conn.getResponseCode() == 200) {
                 byte[] data = readStreamBytes(conn.getInputStream());
-                String html = new String(data, "UTF-8");
+                String html = new String(data, charsetName);
                 return html;
             }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            // Closes the connection and its stream also after another status or a failed read.
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return "error:网络错误，请重试！";
     }
