@@ -168,13 +168,13 @@ public class SplashUI extends BaseAppCompatActivity {
     }
 
     /**
-     * Auto-finish wins over start-as-result; with neither set, the page named by the main_activity
-     * string opens, falling back to TransferUI only if that class exists.
+     * Auto-finish and start-as-result just finish; with neither set, the page named by the
+     * main_activity string opens, falling back to TransferUI only if that class exists.
      */
     public void gotoMainUI() {
-        if (mIsAutoFinish) {
+        if (mIsAutoFinish || isStartAsCP) {
             finish();
-        } else if (!isStartAsCP) {
+        } else {
             String className = ResourceUtils.getString(this, R.string.main_activity);
             if (StringUtils.isNotBlank(className))
                 BaseUtils.openPageDelayed(this, className, 0L);

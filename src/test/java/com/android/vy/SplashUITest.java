@@ -2,6 +2,7 @@ package com.android.vy;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,19 @@ public class SplashUITest {
 
         AdSwitchesForTest.apply("closes");
         assertEquals(splashUI.getString(R.string.main_activity), launch().getComponent().getClassName());
+    }
+
+    /** Started for a result without auto-finish (startAsCP): once no ad shows, the splash ends and its caller is back. */
+    @Test
+    public void startedForResultFinishes() throws Exception {
+        AdSwitchesForTest.apply("opens");
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        SplashUI.startAsCP(caller, false);
+        Intent splash = shadowOf(caller).getNextStartedActivity();
+        Activity splashUI = Robolectric.buildActivity(SplashUI.class, splash).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(splashUI.isFinishing());
+        assertNull(shadowOf(splashUI).getNextStartedActivity());
     }
 
     /** The launcher screen, after consent; the screen it opens. */
