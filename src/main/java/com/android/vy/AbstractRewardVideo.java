@@ -48,6 +48,9 @@ public abstract class AbstractRewardVideo {
         public void onReward(Map<String, Object> map) {
         }
 
+        public void onADClick() {
+        }
+
         public void onVideoComplete() {
         }
 

@@ -29,9 +29,9 @@ public class GdtAdManager extends ZzAdUtils.BaseAdProvider {
     @Override
     public void showCPAd(Activity act, final String appid) throws Exception {
         BaseUtils.putCache("ZQq.showCPAd", (Object) "initAd");
-        // 受限时关闭已存在的插屏窗口
-        if (AppInfoUtils.isBlocked() && interstitialAd != null) {
-            interstitialAd.close();
+        // 受限时关闭已存在的插屏窗口，不再加载
+        if (AppInfoUtils.isBlocked()) {
+            if (interstitialAd != null) interstitialAd.close();
             return;
         }
         // When ads are disabled, the fallback provider takes over. If res is null, loading still

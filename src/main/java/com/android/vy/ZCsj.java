@@ -237,10 +237,10 @@ public class ZCsj extends ZzAdUtils.BaseAdProvider {
 
                     @Override
                     public void onFullScreenVideoCached(TTFullScreenVideoAd ad) {
-                        // Shows the ad passed to this callback directly, whether or not
-                        // onFullScreenVideoAdLoad ran first.
-                        iAdV2 = ad;
-                        if (iAdV2 != null) {
+                        // Shows the ad passed to this callback only while it is still the one
+                        // onFullScreenVideoAdLoad stored; once the no-argument variant has shown
+                        // and cleared it, or a new load has dropped it, nothing shows.
+                        if (iAdV2 != null && iAdV2 == ad) {
                             iAdV2.setFullScreenVideoAdInteractionListener(
                                     new TTFullScreenVideoAd
                                             .FullScreenVideoAdInteractionListener() {

@@ -172,7 +172,7 @@ public class GdtRewardVideo extends AbstractRewardVideo {
         @Override
         public void onADClick() {
             if (Spu.isSwitchOn(TAG)) Logger.debug(TAG, "RewardVideoAD-onADClick");
-            if (mCallback != null) mCallback.onADLoad();
+            if (mCallback != null) mCallback.onADClick();
         }
 
         @Override

@@ -91,7 +91,7 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
             } else {
                 splashContainer = view.findViewById(R.id.splash_container);
                 splashHolder = view.findViewById(R.id.splash_holder);
-                fetchSplashAD(activity, splashContainer, StringUtils.randomDollarSegment(qqArray[4]), this);
+                fetchSplashAD(activity, splashContainer, posId, this);
                 BaseUtils.putCache("gdtkp.errNums", errNums);
             }
         } else {
