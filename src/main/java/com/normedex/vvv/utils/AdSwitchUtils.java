@@ -441,11 +441,12 @@ public class AdSwitchUtils {
             Sws.configDef();
 
             // In mode 2 the "_gg" test comes first. A mix that also contains "_close" or "_open"
-            // keeps the per-channel result and skips the global switch.
+            // keeps the per-channel result and skips the global switch; the "_open" suffix itself
+            // does not count as the oppo mark "_op".
             if (containsIgnoreCase(value, "_" + mode_gg) || equalsIgnoreCase(value, mode_google)) {
                 Sws.Out.flag = Sws.Rate.flag = Sws.Video.flag = false;
                 Sws.ERate.flag = true;
-            } else if (containsIgnoreCase(value, "_op") || equalsIgnoreCase(value, "oppo")) {
+            } else if (containsIgnoreCase(value.replaceAll("(?i)_" + mode_open, ""), "_op") || equalsIgnoreCase(value, "oppo")) {
                 Sws.Cp.flag = Sws.Tab.flag = false;
             } else if (containsIgnoreCase(value, "_azOld") || equalsIgnoreCase(value, "anzhiOld")) {
                 Sws.Cp.flag = Sws.Tab.flag = false;
@@ -611,7 +612,7 @@ public class AdSwitchUtils {
                 if (equalsIgnoreCase(strSwitch, channel) || containsIgnoreCase(strSwitch, channel + "##")) {
                     applyConfig(channel);
                 } else if (containsIgnoreCase(strSwitch, channel + "@@")) {
-                    String[] ss = strSwitch.split(channel + "@@");
+                    String[] ss = strSwitch.split("(?i)" + channel + "@@");
                     // When nothing follows "channel@@", "$$" is applied instead. It names no key,
                     // so presence-based keys turn off and "_id"/"_close" keys turn on.
                     applyConfig(ss.length > 1 ? ss[1].split("##")[0] : "$$");
