@@ -86,6 +86,7 @@ public class KeywordsView extends FrameLayout implements ViewTreeObserver.OnGlob
 
         random = new Random();
         keywords = new Vector<>(15);
+        pendingLayout = true;
 
         this.getViewTreeObserver().addOnGlobalLayoutListener(this);
         interpolator = AnimationUtils.loadInterpolator(getContext(), android.R.anim.decelerate_interpolator);//加载减速插值器
@@ -110,8 +111,8 @@ public class KeywordsView extends FrameLayout implements ViewTreeObserver.OnGlob
     }
 
     private boolean layoutKeywords() {
-        // Also refuses to run unless pendingLayout is set; nothing in this class sets it to true,
-        // so a caller must arrange that before the size changes.
+        // Also refuses to run unless pendingLayout is set; it is set at creation, so the keywords
+        // are laid out once, at the first size that has some.
         if (this.width <= 0 || this.height <= 0 || this.keywords == null || this.keywords.size() <= 0 || !pendingLayout)
             return false;
 
@@ -163,11 +164,11 @@ public class KeywordsView extends FrameLayout implements ViewTreeObserver.OnGlob
             pos[2] = width;
 
             if (pos[0] + width > this.width - (xStep >> 1)) {//如果控件右边界超出 宽度-xStep/2，重新随机一个x坐标
-                // Math.abs keeps the bound positive when the text is wider than the view, but a
-                // bound of 0 (text exactly width-5 wide) makes nextInt throw.
-                pos[0] = random.nextInt(Math.abs(this.width - width - 5)) + 5;//pos[0]代表x体现在LayoutParams的MarginLeft属性上
+                // Math.abs keeps the bound non-negative when the text is wider than the view, and
+                // the + 1 keeps it positive when the text is exactly width-5 wide.
+                pos[0] = random.nextInt(Math.abs(this.width - width - 5) + 1) + 5;//pos[0]代表x体现在LayoutParams的MarginLeft属性上
             } else if (pos[0] == 0) {//如果控件的左上角坐标x为0，随机一个x的坐标
-                pos[0] = random.nextInt(Math.abs(this.width - width - 10)) + 10;
+                pos[0] = random.nextInt(Math.abs(this.width - width - 10) + 1) + 10;
             }
             // Used by sortByOffset to order views from nearest to farthest from the vertical
             // centre.
@@ -182,8 +183,7 @@ public class KeywordsView extends FrameLayout implements ViewTreeObserver.OnGlob
         }
 
         placeViews(topRects, xc, yc, yStep);
-        // The bottom side is passed xStep as its step while the top side gets yStep.
-        placeViews(bottomRects, xc, yc, xStep);
+        placeViews(bottomRects, xc, yc, yStep);
         return true;
     }
 

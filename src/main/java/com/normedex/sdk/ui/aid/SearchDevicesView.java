@@ -85,8 +85,10 @@ public class SearchDevicesView extends BaseView {
                     getHeight() / 2,
                     getWidth() / 2, this.getHeight() / 2 + scanBitmap.getHeight());
 
+            canvas.save();
             canvas.rotate(rotation, getWidth() / 2, getHeight() / 2);
             canvas.drawBitmap(scanBitmap, null, rect, null);
+            canvas.restore();
             // Grows by 3 degrees per frame without wrapping; the float keeps climbing while
             // searching.
             rotation = rotation + 3;
