@@ -44,13 +44,16 @@ public class CrashUtil implements Thread.UncaughtExceptionHandler {
 
 			//一秒后重新启动应用程序
 			Intent restartIntent = buildLaunchIntent(application.getApplicationContext(), restartPackage);
-			PendingIntent pendingIntent = PendingIntent.getActivity
-					(application.getApplicationContext(),
-							0, restartIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			if (restartIntent != null) {
+				restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				PendingIntent pendingIntent = PendingIntent.getActivity
+						(application.getApplicationContext(),
+								0, restartIntent, PendingIntent.FLAG_IMMUTABLE);
 
-			AlarmManager alarmManager = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
-			alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
-					pendingIntent);
+				AlarmManager alarmManager = (AlarmManager) application.getSystemService(Context.ALARM_SERVICE);
+				alarmManager.set(AlarmManager.RTC, System.currentTimeMillis() + 1000,
+						pendingIntent);
+			}
 			//退出程序     
 			application.exit();
 		}
@@ -99,7 +102,7 @@ public class CrashUtil implements Thread.UncaughtExceptionHandler {
         resolveIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         resolveIntent.setPackage(mPInfo.packageName);
         List<ResolveInfo> resolveinfoList = pm.queryIntentActivities(resolveIntent, 0);
-        ResolveInfo resolveinfo =  resolveinfoList.iterator().next();
+        ResolveInfo resolveinfo = resolveinfoList.isEmpty() ? null : resolveinfoList.get(0);
         if (resolveinfo != null) {
             String packageName = resolveinfo.activityInfo.packageName;
             String className = resolveinfo.activityInfo.name;
