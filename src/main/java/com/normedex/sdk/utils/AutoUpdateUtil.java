@@ -128,6 +128,11 @@ public class AutoUpdateUtil {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    ToastUtils.showLong("下载失败，请重试！");
+                    return;
+                }
                 ToastUtils.showLong("下载中，请稍后...");
                 InputStream inputStream = response.body().byteStream();
                 final String tmpAbsPath = absPath+".bak";
@@ -136,11 +141,14 @@ public class AutoUpdateUtil {
                 FileOutputStream outputStream = new FileOutputStream(tmpFile);
                 byte[] buf = new byte[1024];
                 int r;
-                while ((r = inputStream.read(buf)) != -1) {
-                    outputStream.write(buf, 0, r);
+                try {
+                    while ((r = inputStream.read(buf)) != -1) {
+                        outputStream.write(buf, 0, r);
+                    }
+                } finally {
+                    inputStream.close();
+                    outputStream.close();
                 }
-                inputStream.close();
-                outputStream.close();
                 FileUtils.rename(tmpFile, apkPath);
                 ToastUtils.showLong("下载完成，开始安装...");
                 PackageHelper.installApk(absPath);

@@ -36,7 +36,7 @@ public class AutoUpdateUtilTest {
         StubServer.ensureStarted();
     }
 
-    final String apkUrl = StubServer.ensureStarted() + "vip_config.json";
+    String apkUrl = StubServer.ensureStarted() + "vip_config.json";
 
     /** The server's update config becomes this version; the app fetches its config again. */
     void serverVersion(int versionCode) {
@@ -65,5 +65,18 @@ public class AutoUpdateUtilTest {
         // The download is named by the MD5 of its URL (32 upper-case hex digits).
         String md5 = String.format("%032X", new BigInteger(1, MessageDigest.getInstance("MD5").digest(apkUrl.getBytes("UTF-8"))));
         assertEquals(md5 + ".apk", install.getData().getLastPathSegment());
+    }
+
+    /** The server answers the download with an error: the user is told, and nothing is installed. */
+    @Test
+    public void failedDownloadIsNotInstalled() throws Exception {
+        Spu.putStringStatic(app, Spu.VSpu.agreement.name(), "suc");
+        Activity about = AboutTestUtil.openAbout();
+        apkUrl = StubServer.ensureStarted() + "no_such.apk";
+        serverVersion(2);
+        about.findViewById(R.id.item_update).performClick();
+        AppStart.click(about, "立即更新");
+        assertTrue(idleUntil(() -> "下载失败，请重试！".equals(AboutTestUtil.toastText())));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
