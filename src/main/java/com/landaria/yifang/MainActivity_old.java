@@ -1,6 +1,5 @@
 package com.landaria.yifang;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -112,7 +111,7 @@ public class MainActivity_old extends BaseAppCompatActivity {
             case R.id.btnStart:
                 // The rate prompt, when shown, takes over this click, and the user has to tap
                 // again.
-                if (BaseUtils.shouldShowRate((Context) getActivity())) return;
+                if (BaseUtils.shouldShowRate(getActivity())) return;
                 // A paid order without a login stops here with a login tip, before any permission
                 // request.
                 if (OrderBeanV2.hasPay() && !UserLoginDb.isLogin()) {
@@ -159,7 +158,7 @@ public class MainActivity_old extends BaseAppCompatActivity {
                 }
                 break;
             case R.id.btnImageEdit:
-                if (BaseUtils.shouldShowRate((Context) getActivity())) return;
+                if (BaseUtils.shouldShowRate(getActivity())) return;
                 if (!AppInfoUtils.hasPermissions(this, permissions)) {
                     PermissionHelper.requestPermission(this, "存储权限设置", new PermissionHelper.PermissionCallback() {
                         @Override

@@ -26,7 +26,7 @@ public class OldManModeActivity extends BaseAppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_old_man_mode);
         setDisplayHomeAsUpEnabled(true);
-        elderModeButton = (Button) findViewById(R.id.btn_change_mode);
+        elderModeButton = findViewById(R.id.btn_change_mode);
         elderModeButton.setOnClickListener(this);
         boolean isOn = ElderModeConfig.getMode() == 1;
         elderModeButton.setText(isOn ? "关怀模式关闭" : "关怀模式开启");

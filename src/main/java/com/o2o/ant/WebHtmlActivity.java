@@ -53,7 +53,7 @@ public class WebHtmlActivity extends BaseAppCompatActivity {
         // With haveELKeys the page is downloaded as text so the placeholders can be replaced;
         // without it the URL loads directly and nothing is replaced.
         boolean haveELKeys = getIntent().getBooleanExtra("haveELKeys", false);
-        this.webView = (WebView) findViewById(R.id.webView);
+        this.webView = findViewById(R.id.webView);
         this.webView.getSettings().setDefaultTextEncodingName(this.charsetName);  //设置编码
         AgentWebHelper.configure(this.webView.getSettings());
         if (StringUtils.isNotBlank(this.url)) {

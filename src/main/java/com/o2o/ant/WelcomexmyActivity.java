@@ -2,7 +2,6 @@ package com.o2o.ant;
 
 import android.app.AlertDialog;
 import android.app.ui.DoubleAgreementActivity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -132,13 +131,13 @@ public class WelcomexmyActivity extends BaseAppCompatActivity  {
      */
     public void initSdks() {
         //Mta
-        Mtas.init((Context) this);
+        Mtas.init(this);
         OrderBeanV2.updateOrderBean();
         XmbOnlineConfigAgent.updateOnlineConfig();
         //Lunch gdt
         initGdt();
 
-        BaseUtils.openMain((Context) this);
+        BaseUtils.openMain(this);
     }
 
     public void initGdt() {

@@ -175,7 +175,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity implements View.O
 
 
         albumAdapter = new AlbumAdapter(this, R.layout.piclist_row_album, albums);
-        albumAdapter.setOnAlbum((OnAlbum) this);
+        albumAdapter.setOnAlbum(this);
 
         if (hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             new LoadAlbumsTask().execute(new Void[0]);
@@ -257,7 +257,7 @@ public class ImagePickerActivity extends BaseAppCompatActivity implements View.O
         ImageView image = newView.findViewById(R.id.imageItem);
         ImageView delete = newView.findViewById(R.id.btnDelete);
         image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        ImageLoader.with((Activity) ImagePickerActivity.this)
+        ImageLoader.with(ImagePickerActivity.this)
                 .load(imageModel.getPathFile())
                 .centerCrop()
                 .placeholder(R.drawable.piclist_icon_default)
