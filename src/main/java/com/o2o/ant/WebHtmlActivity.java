@@ -122,7 +122,7 @@ public class WebHtmlActivity extends BaseAppCompatActivity {
             conn.setConnectTimeout(8000);
             conn.setRequestMethod("GET");
             // Any status other than 200, including redirects, produces the network error text.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] data = readStreamBytes(conn.getInputStream());
                 String html = new String(data, charsetName);
                 return html;

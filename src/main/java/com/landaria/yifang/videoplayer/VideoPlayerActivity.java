@@ -96,12 +96,11 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
     videoView.seekTo(100);
     MediaMetadataRetriever media = new MediaMetadataRetriever();
     media.setDataSource(videoPath);
-    // extractMetadata keys 18 and 19 are MediaMetadataRetriever's video width and height keys.
     // Integer.parseInt throws if either comes back null, so a file without a video track keeps
     // a size of 0.
     try {
-      videoWidth = Integer.parseInt(media.extractMetadata(18));
-      videoHeight = Integer.parseInt(media.extractMetadata(19));
+      videoWidth = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+      videoHeight = Integer.parseInt(media.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
     } catch (NumberFormatException e) {
       e.printStackTrace();
     }
