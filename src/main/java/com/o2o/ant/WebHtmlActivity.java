@@ -62,8 +62,7 @@ public class WebHtmlActivity extends BaseAppCompatActivity {
                 // on the UI thread; only loading the result goes back to it.
                 new Thread() {
                     public void run() {
-                        final String finalTxt = downloadText(WebHtmlActivity.this.url, WebHtmlActivity.this.charsetName);
-                        final String result = replaceElKeys(finalTxt);
+                        final String result = replaceElKeys(downloadText(WebHtmlActivity.this.url, WebHtmlActivity.this.charsetName));
                         runOnUiThread(new Runnable() {
                             public void run() {
                                 webView.loadDataWithBaseURL(null, result, "text/html", WebHtmlActivity.this.charsetName, null);
@@ -124,8 +123,7 @@ public class WebHtmlActivity extends BaseAppCompatActivity {
             // Any status other than 200, including redirects, produces the network error text.
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] data = readStreamBytes(conn.getInputStream());
-                String html = new String(data, charsetName);
-                return html;
+                return new String(data, charsetName);
             }
         } catch (Exception e) {
             e.printStackTrace();

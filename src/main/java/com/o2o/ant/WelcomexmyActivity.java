@@ -103,10 +103,9 @@ public class WelcomexmyActivity extends BaseAppCompatActivity  {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        String describe = getString(R.string.xmta_permission_describe);
         dialog = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.xmta_permission_title))
-                .setMessage(describe)
+                .setMessage(getString(R.string.xmta_permission_describe))
                 .setPositiveButton(getString(R.string.xmta_permission_next), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -75,8 +75,7 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
         ((BitmapDrawable) getResources().getDrawable(R.drawable.shipbar_round)).getBitmap();
     // Scales the thumb against a 1080 px wide reference: 40 px at 1080 wide, 30 px at 810 wide.
     Bitmap bitmapScaled = Bitmap.createScaledBitmap(thumb, 40 * getResources().getDisplayMetrics().widthPixels / 1080,  40 * getResources().getDisplayMetrics().widthPixels / 1080, true);
-    BitmapDrawable dr = new BitmapDrawable(getResources(), bitmapScaled);
-    seekBar.setThumb(dr);
+    seekBar.setThumb(new BitmapDrawable(getResources(), bitmapScaled));
     currentTimeText = this.findViewById(R.id.tvStartVideo);
     endTimeText = this.findViewById(R.id.tvEndVideo);
     playButton = this.findViewById(R.id.btnPlayVideo);
@@ -86,8 +85,7 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
     deleteButton.setOnClickListener(this::onDeleteClick);
     backButton.setOnClickListener(this::onBackClick);
     mediaController = new MediaController(this);
-    Intent values = getIntent();
-    Bundle bundle = values.getExtras();
+    Bundle bundle = getIntent().getExtras();
     // A missing extras bundle or a missing "video_path" key fails before any playback is set up.
     videoPath = bundle.getString("video_path");
     videoView.setVideoPath(videoPath);
