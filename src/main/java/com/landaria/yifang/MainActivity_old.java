@@ -130,12 +130,12 @@ public class MainActivity_old extends BaseAppCompatActivity {
                 } else {
                     // 相册
                     MediaPickState.isVideoMode = false;
-                    Intent intent1 = new Intent(this, ImagePickerActivity.class);
+                    Intent intent = new Intent(this, ImagePickerActivity.class);
                     // Slideshow selection is limited to 4 to 30 images. Result code 1001 sends it
                     // to the slideshow flow in onActivityResult.
-                    intent1.putExtra("KEY_LIMIT_MAX_IMAGE", 30);
-                    intent1.putExtra("KEY_LIMIT_MIN_IMAGE", 4);
-                    startActivityForResult(intent1, 1001);
+                    intent.putExtra("KEY_LIMIT_MAX_IMAGE", 30);
+                    intent.putExtra("KEY_LIMIT_MIN_IMAGE", 4);
+                    startActivityForResult(intent, 1001);
                 }
                 break;
             case R.id.btnAllVideo:

@@ -201,7 +201,7 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
       new View.OnClickListener() {
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
 
           // Shares its body with onPlayPauseClick, so the play button and a tap on the frame act
           // on the same flag.
@@ -320,10 +320,10 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
 
   public void showDeleteDialog() {
 
-    final View iView = getLayoutInflater().inflate(R.layout.delete_alert, null);
-    alertLayout = iView.findViewById(R.id.alertLay);
-    yesButton = iView.findViewById(R.id.yes);
-    noButton = iView.findViewById(R.id.no);
+    final View alertView = getLayoutInflater().inflate(R.layout.delete_alert, null);
+    alertLayout = alertView.findViewById(R.id.alertLay);
+    yesButton = alertView.findViewById(R.id.yes);
+    noButton = alertView.findViewById(R.id.no);
     yesButton.setOnClickListener(this::onDeleteConfirmClick);
 
     noButton.setOnClickListener(new View.OnClickListener() {
@@ -336,7 +336,7 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
 
     // A full-screen popup dims and blocks the player while it is shown. adjustAlertLayout must run
     // after inflation because it resizes the views found here.
-    confirmPopup = new PopupWindow(iView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    confirmPopup = new PopupWindow(alertView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     confirmPopup.showAtLocation(mainLayout, Gravity.CENTER, 0, 0);
     adjustAlertLayout();
   }
