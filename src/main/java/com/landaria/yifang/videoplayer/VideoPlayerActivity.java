@@ -272,7 +272,7 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
       };
 
   public void initLayout() {
-    LinearLayout frameLayout = findViewById(R.id.llMainV);
+    LinearLayout llMainV = findViewById(R.id.llMainV);
   }
 
   @Override
@@ -355,9 +355,9 @@ public class VideoPlayerActivity extends BaseAppCompatActivity implements SeekBa
         840 * getResources().getDisplayMetrics().widthPixels / 1080, 415 * getResources().getDisplayMetrics().heightPixels / 1920);
 
     alertLayout.setLayoutParams(params);
-    LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(270 * getResources().getDisplayMetrics().widthPixels / 1080, 106 * getResources().getDisplayMetrics().heightPixels / 1920);
-    yesButton.setLayoutParams(params2);
-    noButton.setLayoutParams(params2);
+    LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(270 * getResources().getDisplayMetrics().widthPixels / 1080, 106 * getResources().getDisplayMetrics().heightPixels / 1920);
+    yesButton.setLayoutParams(buttonParams);
+    noButton.setLayoutParams(buttonParams);
   }
 
   @Override
