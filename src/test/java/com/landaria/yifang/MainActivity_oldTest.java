@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
@@ -201,8 +202,8 @@ public class MainActivity_oldTest {
     ActivityController<MyVideo> videos() throws Exception {
         addFiles(2, ".mp4");
         for (File f : Media.files) {
-            ShadowMediaMetadataRetriever.addMetadata(f.getPath(), 18, "640");
-            ShadowMediaMetadataRetriever.addMetadata(f.getPath(), 19, "360");
+            ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "640");
+            ShadowMediaMetadataRetriever.addMetadata(f.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "360");
         }
         Intent list = click(home(), R.id.btnAllVideo);
         return Robolectric.buildActivity(MyVideo.class, list).setup();
