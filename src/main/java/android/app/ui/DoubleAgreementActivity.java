@@ -43,7 +43,7 @@ public class DoubleAgreementActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_double_agreement);
         hideActionBar();
-        BaseUtils.setLongClickMenu((TextView) findViewById(R.id.tv_title));
+        BaseUtils.setLongClickMenu(findViewById(R.id.tv_title));
         TextView tvLink = findViewById(R.id.tv_link);
         confirmCheckBox = findViewById(R.id.cb_confirm_tip);
         confirmTipView = findViewById(R.id.tv_confirm_tip);

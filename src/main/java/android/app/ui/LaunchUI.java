@@ -1,6 +1,5 @@
 package android.app.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,7 +27,7 @@ public class LaunchUI extends BaseAppCompatActivity {
             e.printStackTrace();
         }
         try {
-            TextView tvRightInfo = (TextView) findViewById(R.id.tvRightInfo);
+            TextView tvRightInfo = findViewById(R.id.tvRightInfo);
             String text = BaseUtils.copyrightText(getActivity());
             if (text != null && !"".equals(text.trim())) {
                 tvRightInfo.setText(text);
@@ -54,7 +53,7 @@ public class LaunchUI extends BaseAppCompatActivity {
 
         boolean agreed = AppInfoUtils.isAgreed();
         if (agreed) {
-            BaseUtils.openMain((Context) this);
+            BaseUtils.openMain(this);
         } else {
             // Users who have not agreed go to the agreement screen, right away when the Launch
             // switch flag is set and after 500 ms otherwise; its result is handled below.
@@ -69,7 +68,7 @@ public class LaunchUI extends BaseAppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Agreeing opens the main screen; leaving the agreement closes the launch page too.
         if (resultCode == RESULT_OK) {
-            BaseUtils.openMain((Context) this);
+            BaseUtils.openMain(this);
         } else {
             finish();
         }

@@ -75,10 +75,10 @@ public class PermissionTransferUI extends BaseAppCompatActivity implements View.
 
         setDisplayHomeAsUpEnabled(true);
         setElevation();
-        ivLogo = (ImageView) findViewById(R.id.img_logo);
-        tvContent = (TextView) findViewById(R.id.tv_content);
-        tvOk = (TextView) findViewById(R.id.tv_ok);
-        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        ivLogo = findViewById(R.id.img_logo);
+        tvContent = findViewById(R.id.tv_content);
+        tvOk = findViewById(R.id.tv_ok);
+        tvCancel = findViewById(R.id.tv_cancel);
         tvOk.setOnClickListener(this);
         tvCancel.setOnClickListener(this);
 
@@ -171,7 +171,7 @@ public class PermissionTransferUI extends BaseAppCompatActivity implements View.
             @Override
             public void onGranted(List<String> permissionNeeded) {
                 if (ptVO != null && ptVO.isGrantedSucTip()) {
-                    BaseUtils.showToastDefault(Integer.valueOf(R.string.ask_permission_granted_sucess_tip));
+                    BaseUtils.showToastDefault(R.string.ask_permission_granted_sucess_tip);
                 }
                 if (ptVO != null && ptVO.isFinish()) {
                     finish();

@@ -2,7 +2,6 @@ package android.app.ui;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Resources;
@@ -182,12 +181,12 @@ public class WelcomeActivity extends AppCompatActivity {
             public void run() {
                 XmbOnlineConfigAgent.updateOnlineConfig();
                 BaseUtils.initAd(getActivity());
-                Mtas.init((Context) getActivity());
+                Mtas.init(getActivity());
                 // 云端订单信息缓存
                 OrderBeanV2.updateOrderBean();
                 // init complete!
                 onInitComplete();
-                BaseUtils.openMain((Context) getActivity());
+                BaseUtils.openMain(getActivity());
             }
         }, delay);
     }

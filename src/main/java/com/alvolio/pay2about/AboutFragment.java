@@ -105,7 +105,7 @@ public class AboutFragment extends BaseFragmentV4 {
         tvRight.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                BaseUtils.showVersionDialog((Context) getActivity());
+                BaseUtils.showVersionDialog(getActivity());
                 return true;
             }
         });
@@ -251,7 +251,7 @@ public class AboutFragment extends BaseFragmentV4 {
             } else if (id == R.id.item_exit) {
                 BaseUtils.exitApp(getActivity());
             }else if (id == R.id.item_email){
-                BaseUtils.sendFeedbackMail((Context) getActivity());
+                BaseUtils.sendFeedbackMail(getActivity());
             }else if (id== R.id.item_share){
                 ShareSwitchUtils.share(getActivity());
             }else if (id==R.id.item_old_man_mode){
