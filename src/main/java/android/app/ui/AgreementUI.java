@@ -50,7 +50,7 @@ public class AgreementUI extends BaseAppCompatActivity {
     }
 
     public void onClickExit(View view) {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         onBackPressed();
     }
 

@@ -34,7 +34,7 @@ public class DoubleAgreementActivity extends AppCompatActivity {
 
     public static void launch(Activity activity) {
         Intent intent = new Intent(activity, DoubleAgreementActivity.class);
-        // The caller gets request code 1010, with RESULT_OK on agree and 0 on exit.
+        // The caller gets request code 1010, with RESULT_OK on agree and RESULT_CANCELED on exit.
         activity.startActivityForResult(intent, 1010);
     }
 
@@ -150,7 +150,7 @@ public class DoubleAgreementActivity extends AppCompatActivity {
     }
 
     public void onClickExit(View view) {
-        setResult(0);
+        setResult(RESULT_CANCELED);
         finish();
     }
 

@@ -73,10 +73,11 @@ public class OnlineWebFgV4 extends BaseFragmentV4 {
     protected void init(View view) {
         FrameLayout flwv = view.findViewById(R.id.flwv);
 
-        // The web view fills the flwv container (-1 is MATCH_PARENT for both sizes), with no
-        // progress indicator; links that open other apps ask the user first (mWebViewClient).
+        // The web view fills the flwv container, with no progress indicator; links that open other
+        // apps ask the user first (mWebViewClient).
         mWebView = new WebView(getActivity());
-        flwv.addView(mWebView, new LinearLayout.LayoutParams(-1, -1));
+        flwv.addView(mWebView, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         mWebView.setWebChromeClient(mWebChromeClient);
         mWebView.setWebViewClient(mWebViewClient);
         AgentWebHelper.attach(mWebView);

@@ -110,7 +110,7 @@ public class PermissionTransferUI extends BaseAppCompatActivity implements View.
         final int getiImageTintColor = ptVO.getiImageTintColor();
         // iImageTintColor is a color resource id, not a color value. Image tint lists need API 21,
         // so older devices ignore it.
-        if (getiImageTintColor != -1 && Build.VERSION.SDK_INT >= 21) {
+        if (getiImageTintColor != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             ivLogo.setImageTintList(ContextCompat.getColorStateList(this, getiImageTintColor));
         }
 
