@@ -107,16 +107,16 @@ public class PermissionTransferUI extends BaseAppCompatActivity implements View.
             ivLogo.setImageResource(imgLogoID);
         }
 
-        final int getiImageTintColor = ptVO.getiImageTintColor();
+        final int iImageTintColor = ptVO.getiImageTintColor();
         // iImageTintColor is a color resource id, not a color value. Image tint lists need API 21,
         // so older devices ignore it.
-        if (getiImageTintColor != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            ivLogo.setImageTintList(ContextCompat.getColorStateList(this, getiImageTintColor));
+        if (iImageTintColor != -1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            ivLogo.setImageTintList(ContextCompat.getColorStateList(this, iImageTintColor));
         }
 
-        final int getiBgID = ptVO.getiBgResID();
-        if (getiBgID != -1) {
-            ivLogo.setBackgroundResource(getiBgID);
+        final int iBgResID = ptVO.getiBgResID();
+        if (iBgResID != -1) {
+            ivLogo.setBackgroundResource(iBgResID);
         }
 
         final int iBgColor = ptVO.getiBgColor();
@@ -136,15 +136,15 @@ public class PermissionTransferUI extends BaseAppCompatActivity implements View.
             ivLogo.setVisibility(iVisibility);
         }
 
-        final float getcTextSize = ptVO.getcTextSize();
-        if (getcTextSize > -1) {
+        final float cTextSize = ptVO.getcTextSize();
+        if (cTextSize > -1) {
             // The size is taken as sp.
-            tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, getcTextSize);
+            tvContent.setTextSize(TypedValue.COMPLEX_UNIT_SP, cTextSize);
         }
-        final int getcTypeface = ptVO.getcTypeface();
-        if (getcTypeface > -1) {
+        final int cTypeface = ptVO.getcTypeface();
+        if (cTypeface > -1) {
             // The null typeface keeps the current font family and only applies the style constant.
-            tvContent.setTypeface(null, getcTypeface);
+            tvContent.setTypeface(null, cTypeface);
         }
         final int colorTextColor = ptVO.getcTextColor();
         if (colorTextColor != PtVO.DEF_COLOR) {

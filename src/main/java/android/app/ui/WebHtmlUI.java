@@ -61,19 +61,19 @@ public class WebHtmlUI extends BaseAppCompatActivity {
                 setTitle(title);
             }
 
-            final String value1 = getIntent().getStringExtra("mUrl");
-            if (StringUtils.isNotBlank(value1)) {
-                url = value1;
+            final String mUrl = getIntent().getStringExtra("mUrl");
+            if (StringUtils.isNotBlank(mUrl)) {
+                url = mUrl;
             }
 
-            final String value2 = getIntent().getStringExtra("mAssetsFileName");
-            if (StringUtils.isNotBlank(value2)) {
-                assetsFileName = value2;
+            final String mAssetsFileName = getIntent().getStringExtra("mAssetsFileName");
+            if (StringUtils.isNotBlank(mAssetsFileName)) {
+                assetsFileName = mAssetsFileName;
             }
 
-            final String value3 = getIntent().getStringExtra("mCharsetName");
-            if (StringUtils.isNotBlank(value3)) {
-                charsetName = value3;
+            final String mCharsetName = getIntent().getStringExtra("mCharsetName");
+            if (StringUtils.isNotBlank(mCharsetName)) {
+                charsetName = mCharsetName;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -103,12 +103,12 @@ public class WebHtmlUI extends BaseAppCompatActivity {
             final String[] agreeKeyElement = getResources().getStringArray(R.array.agreement_el_key);
             final String[] agreeValueElement = getResources().getStringArray(R.array.agreement_el_value);
 
-            InputStream at = getAssets().open(assetsFileName);
+            InputStream in = getAssets().open(assetsFileName);
             // available() is used as the full file size, and one read() fills the buffer. A short
             // read would leave trailing zero bytes in the text.
-            byte[] buffer = new byte[at.available()];
-            at.read(buffer);
-            at.close();
+            byte[] buffer = new byte[in.available()];
+            in.read(buffer);
+            in.close();
             // The file is always decoded as UTF-8, whatever charsetName is.
             String htmlText = new String(buffer, "utf-8");
             for (int i = 0; i < agreeKeyElement.length; i++) {
