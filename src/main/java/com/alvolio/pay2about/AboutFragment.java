@@ -83,7 +83,7 @@ public class AboutFragment extends BaseFragmentV4 {
     @BindView(R.id.iv_warning)
     ImageView ivWarning;
     @BindView(R.id.item_privacy_policy)
-    RelativeLayout itemWarning;
+    RelativeLayout itemPrivacyPolicy;
     @BindView(R.id.item_code)
     RelativeLayout itemCode;
 

@@ -53,7 +53,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
     target.ivUpdate = Utils.findRequiredViewAsType(source, R.id.iv_update, "field 'ivUpdate'", ImageView.class);
     target.itemUpdate = Utils.findRequiredViewAsType(source, R.id.item_update, "field 'itemUpdate'", RelativeLayout.class);
     target.ivWarning = Utils.findRequiredViewAsType(source, R.id.iv_warning, "field 'ivWarning'", ImageView.class);
-    target.itemWarning = Utils.findRequiredViewAsType(source, R.id.item_privacy_policy, "field 'itemWarning'", RelativeLayout.class);
+    target.itemPrivacyPolicy = Utils.findRequiredViewAsType(source, R.id.item_privacy_policy, "field 'itemPrivacyPolicy'", RelativeLayout.class);
     target.itemCode = Utils.findRequiredViewAsType(source, R.id.item_code, "field 'itemCode'", RelativeLayout.class);
     target.tv_old_man_toggle = Utils.findRequiredViewAsType(source, R.id.tv_old_man_toggle, "field 'tv_old_man_toggle'", TextView.class);
     target.tvKfQQ = Utils.findRequiredViewAsType(source, R.id.tv_kf_qq, "field 'tvKfQQ'", TextView.class);
@@ -93,7 +93,7 @@ public class AboutFragment_ViewBinding implements Unbinder {
     target.ivUpdate = null;
     target.itemUpdate = null;
     target.ivWarning = null;
-    target.itemWarning = null;
+    target.itemPrivacyPolicy = null;
     target.itemCode = null;
     target.tv_old_man_toggle = null;
     target.tvKfQQ = null;
