@@ -38,9 +38,9 @@ public class AboutFgV4 extends BaseFragmentV4 implements View.OnClickListener {
         ((TextView) v.findViewById(R.id.tvVersion)).setText("V" + AppInfoUtils.getVersionName(getActivity()));
         try {
             TextView tv = v.findViewById(R.id.tvCopyright);
-            String Copyright = BaseUtils.copyrightText(getActivity());
-            if (Copyright != null && !"".equals(Copyright.trim())) {
-                tv.setText(Copyright);
+            String copyright = BaseUtils.copyrightText(getActivity());
+            if (copyright != null && !"".equals(copyright.trim())) {
+                tv.setText(copyright);
             }
         } catch (Exception exception) {
             exception.printStackTrace();

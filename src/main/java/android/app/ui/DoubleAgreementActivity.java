@@ -65,16 +65,16 @@ public class DoubleAgreementActivity extends AppCompatActivity {
         SpannableStringBuilder ssb = new SpannableStringBuilder(fullText);
 
         // 《隐私政策》
-        int nine_book_start = fullText.indexOf("《");
+        int privacyStart = fullText.indexOf("《");
         // The end index is one past the closing bracket, since setSpan treats the end as
         // exclusive; with "《A》" at 3 to 5, the span runs from 3 to 6.
-        int nine_book_end = fullText.indexOf("》", nine_book_start) + 1;
+        int privacyEnd = fullText.indexOf("》", privacyStart) + 1;
 
         // 《用户服务协议》
-        int nine_book_start2 = fullText.indexOf("《", nine_book_end);
+        int agreementStart = fullText.indexOf("《", privacyEnd);
         // The search starts after the first pair so it finds the second closing bracket; the text
         // needs both bracket pairs for the spans to land on the two titles.
-        int nine_book_end2 = fullText.indexOf("》", nine_book_end) + 1;
+        int agreementEnd = fullText.indexOf("》", privacyEnd) + 1;
 
 
         // 设置可点击的内容
@@ -91,7 +91,7 @@ public class DoubleAgreementActivity extends AppCompatActivity {
                 ds.setColor(getResources().getColor(R.color.colorBlue));
                 ds.setUnderlineText(true);
             }
-        }, nine_book_start, nine_book_end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyStart, privacyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 设置可点击的内容
         ssb.setSpan(new ClickableSpan() {
@@ -107,7 +107,7 @@ public class DoubleAgreementActivity extends AppCompatActivity {
                 ds.setColor(getResources().getColor(R.color.colorBlue));
                 ds.setUnderlineText(true);
             }
-        }, nine_book_start2, nine_book_end2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, agreementStart, agreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
         // A transparent highlight hides the colored box that LinkMovementMethod draws on a tapped

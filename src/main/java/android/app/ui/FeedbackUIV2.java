@@ -108,8 +108,8 @@ public class FeedbackUIV2 extends BaseAppCompatActivity implements View.OnClickL
             }
 
             @Override
-            public void onHide(int hide) {
-                Logger.d(logTag, "keyBoardHide-->" + hide);
+            public void onHide(int keyboardHeight) {
+                Logger.d(logTag, "keyBoardHide-->" + keyboardHeight);
             }
         });
 
