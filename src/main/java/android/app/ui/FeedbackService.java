@@ -64,7 +64,7 @@ public class FeedbackService extends Service {
                 nm.cancel(2001);
             }
         }catch (Exception e){
-            e.printStackTrace();;
+            e.printStackTrace();
         }
     }
 
@@ -86,13 +86,13 @@ public class FeedbackService extends Service {
                 timer = null;
             }
         }catch (Exception e){
-            e.printStackTrace();;
+            e.printStackTrace();
         }
 
         try {
             ServiceHelper.stopService(FeedbackService.class);
         }catch (Exception e){
-            e.printStackTrace();;
+            e.printStackTrace();
         }
     }
 
@@ -246,7 +246,7 @@ public class FeedbackService extends Service {
 
             notificationManager.notify(2001, notification.build());
         } catch (Exception e) {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
     }
 
@@ -273,7 +273,7 @@ public class FeedbackService extends Service {
 
             notificationManager.createNotificationChannel(mChannel);
         }catch (Exception e) {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
     }
 

@@ -33,7 +33,7 @@ public class LaunchUI extends BaseAppCompatActivity {
                 tvRightInfo.setText(text);
             }
         } catch (Exception e) {
-            e.printStackTrace();;
+            e.printStackTrace();
         }
 
         // showFeedbackV2 returning true means a dialog is shown and its confirm button continues;
