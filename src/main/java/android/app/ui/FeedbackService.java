@@ -155,8 +155,7 @@ public class FeedbackService extends Service {
                         }
 
                         try{
-                            boolean hasNewerNews = FeedbackUIV2.hasNewerNews(feedBackBeans);
-                            if(hasNewerNews){
+                            if(FeedbackUIV2.hasNewerNews(feedBackBeans)){
                                 FeedBackBean maxFB = FeedBackBean.getMaxFB(feedBackBeans);
                                 // The notification is built on the handler's thread rather than
                                 // the timer or network thread; the newest item is posted before it

@@ -351,8 +351,7 @@ public class FeedbackUIV2 extends BaseAppCompatActivity implements View.OnClickL
                                     DialogUtils.showQuadDialog(getActivity(), "保存图片", "亲，您确定要保存本张图片至相册目录？", "确定保存", "取消", new DialogUtils.ButtonAdapter() {
                                         @Override
                                         public void sure() {
-                                            String picUrl = hitTestResult.getExtra();
-                                            ImageSaver.save(getActivity(), picUrl);
+                                            ImageSaver.save(getActivity(), hitTestResult.getExtra());
                                         }
                                     });
                                     return true;

@@ -21,8 +21,7 @@ public class LaunchUI extends BaseAppCompatActivity {
         setContentView(R.layout.launch_ui);
         hideActionBar();
         try {
-            String versionInfo = "V" + AppInfoUtils.getVersionName(this);
-            ((TextView) findViewById(R.id.tvVersionInfo)).setText(versionInfo);
+            ((TextView) findViewById(R.id.tvVersionInfo)).setText("V" + AppInfoUtils.getVersionName(this));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -51,8 +50,7 @@ public class LaunchUI extends BaseAppCompatActivity {
 
     public void startNextScreen() {
 
-        boolean agreed = AppInfoUtils.isAgreed();
-        if (agreed) {
+        if (AppInfoUtils.isAgreed()) {
             BaseUtils.openMain(this);
         } else {
             // Users who have not agreed go to the agreement screen, right away when the Launch

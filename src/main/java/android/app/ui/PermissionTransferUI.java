@@ -253,8 +253,7 @@ public class PermissionTransferUI extends BaseAppCompatActivity implements View.
             buffer.append(rawKey + "权限");
             // The status is checked per listed permission, so it reflects the one kept for each
             // label.
-            final String grantedText = ChannelUtil.isGranted(permission) ? "[已授权]" : "[未授权]";
-            buffer.append(grantedText);
+            buffer.append(ChannelUtil.isGranted(permission) ? "[已授权]" : "[未授权]");
             buffer.append(splitEx);
         }
         // Strips the trailing separator. For example, "A权限[已授权]、B权限[未授权]、##" becomes

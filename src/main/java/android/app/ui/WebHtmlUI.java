@@ -112,9 +112,7 @@ public class WebHtmlUI extends BaseAppCompatActivity {
             // The file is always decoded as UTF-8, whatever charsetName is.
             String htmlText = new String(buffer, "utf-8");
             for (int i = 0; i < agreeKeyElement.length; i++) {
-                String key = agreeKeyElement[i];
-                String value = agreeValueElement[i];
-                htmlText = htmlText.replace(key, value);
+                htmlText = htmlText.replace(agreeKeyElement[i], agreeValueElement[i]);
             }
             return htmlText;
         } catch (Exception e) {

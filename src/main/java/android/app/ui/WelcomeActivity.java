@@ -105,8 +105,7 @@ public class WelcomeActivity extends AppCompatActivity {
 
     private void handlePermissionResult() {
         // If the permissions array failed to load in onCreate, it is still null when checked here.
-        final boolean granted = PermissionUtils.isGranted(permissions);
-        if (!granted) {
+        if (!PermissionUtils.isGranted(permissions)) {
             showPermissionDialog();
         } else {
             // 全部授权
@@ -137,10 +136,9 @@ public class WelcomeActivity extends AppCompatActivity {
         if (dialog != null && dialog.isShowing()) {
             return;
         }
-        String content = getString(R.string.xmta_permission_describe);
         dialog = new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.xmta_permission_title))
-                .setMessage(content)
+                .setMessage(getString(R.string.xmta_permission_describe))
                 .setPositiveButton(getString(R.string.xmta_permission_next), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
