@@ -231,8 +231,8 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
     private void onNodeSelected(NodeModel node) {
         mIvAddMore.setEnabled(node.getParentNode(mTreeView.treeHelper.getRootNode()) != null);
         mIvDelete.setEnabled(node.getParentNode(mTreeView.treeHelper.getRootNode()) != null);
-        mIvAddOneLeft.setEnabled(node.getFloorInTreeView() == 0 || node.getOrientation() == 117);
-        mIvAddOneRight.setEnabled(node.getFloorInTreeView() == 0 || node.getOrientation() == 119);
+        mIvAddOneLeft.setEnabled(node.getFloorInTreeView() == 0 || node.getOrientation() == TreeView.LEFT);
+        mIvAddOneRight.setEnabled(node.getFloorInTreeView() == 0 || node.getOrientation() == TreeView.RIGHT);
         KeyboardUtils.hide(this);
     }
 
@@ -380,8 +380,10 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
         return !treeModel.equals(mTreeView.getTreeModel());
     }
 
-    @OnClick({2131296527, 2131296528, 2131296519, 2131297248, 2131296537, 2131296538, 2131296589, 2131296554,
-            2131297243, 2131296988, 2131296992, 2131296529})
+    @OnClick({com.landaria.yifang.R.id.done, com.landaria.yifang.R.id.done_music, com.landaria.yifang.R.id.dgv_wobble_tag,
+            com.landaria.yifang.R.id.weixing, com.landaria.yifang.R.id.durPopLay, com.landaria.yifang.R.id.dynamicGrid,
+            com.landaria.yifang.R.id.frame1, com.landaria.yifang.R.id.error_x, com.landaria.yifang.R.id.warning_frame,
+            com.landaria.yifang.R.id.skip_view, com.landaria.yifang.R.id.smooth_value_bar, com.landaria.yifang.R.id.done_preview})
     @SuppressLint("NonConstantResourceId")
     public void onViewClicked(View view) {
         // The TreeView (done_music) is bound here too, but it takes its own touches for panning, so

@@ -44,10 +44,10 @@ public class AmountView extends LinearLayout implements TextWatcher, View.OnClic
         etAmount.addTextChangedListener(this);
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.AmountView);
         //初始化默认值
-        int buttonWidth = ta.getDimensionPixelSize(1, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int editWidth = ta.getDimensionPixelSize(3, 80);
-        int etTextSize = ta.getDimensionPixelSize(2, 0);
-        int btnTextSize = ta.getDimensionPixelSize(0, 0);
+        int buttonWidth = ta.getDimensionPixelSize(R.styleable.AmountView_amountBtnWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
+        int editWidth = ta.getDimensionPixelSize(R.styleable.AmountView_amountTvWidth, 80);
+        int etTextSize = ta.getDimensionPixelSize(R.styleable.AmountView_amountTvTextSize, 0);
+        int btnTextSize = ta.getDimensionPixelSize(R.styleable.AmountView_amountBtnTextSize, 0);
         ta.recycle();
 
         LinearLayout.LayoutParams params = new LayoutParams(buttonWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
