@@ -70,7 +70,7 @@ public class MindMapEntity implements Serializable {
     public void setCoverPath(String coverPath) {
         String externalRootPath = ExternalStorageChecker.getExternalRootPath();
         // An empty or null path is kept unchanged; a path under the root loses its root prefix.
-        if (!StringUtils.isEmpty((CharSequence) coverPath) && coverPath.contains(externalRootPath)) {
+        if (!StringUtils.isEmpty(coverPath) && coverPath.contains(externalRootPath)) {
             coverPath = coverPath.replace(externalRootPath, "");
         }
         this.coverPath = coverPath;

@@ -118,8 +118,7 @@ public class ImageListShowActivity extends AppCompatActivity implements OnItemLo
     }
 
     private void openImage(int position) {
-        // The cast holds because the adapter only ever holds File items.
-        File imageFile = (File) imageAdapter.getData().get(position);
+        File imageFile = imageAdapter.getData().get(position);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addCategory(Intent.CATEGORY_DEFAULT);
         // A file:// Uri may not leave the app on API 24+; the viewer gets a readable content Uri.

@@ -606,7 +606,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
     }
 
     private void onSaveClick(View view) {
-        if (!BaseUtils.shouldShowRate((Context) getActivity())) {
+        if (!BaseUtils.shouldShowRate(getActivity())) {
             showSaveDialog(0, false);
         }
         mPopupWindow.dismiss();

@@ -369,7 +369,7 @@ public class NodeModel<T> implements Serializable {
         for (int i = 0; i < childNodesTmp.size(); i++) {
             // Children are compared in order and recursively, so the same children in a different
             // order are not equal.
-            if (!((NodeModel) childNodesTmp.get(i)).equals(childNodesTarget.get(i))) return false;
+            if (!childNodesTmp.get(i).equals(childNodesTarget.get(i))) return false;
         }
 
         return true;
