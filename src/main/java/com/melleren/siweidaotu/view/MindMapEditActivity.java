@@ -229,8 +229,8 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
      * side is allowed at floor 0, or when the node already lies on that side.
      */
     private void onNodeSelected(NodeModel node) {
-        mIvAddMore.setEnabled(node.getParentNode(mTreeView.treeHelper.getRootNode()) != null);
-        mIvDelete.setEnabled(node.getParentNode(mTreeView.treeHelper.getRootNode()) != null);
+        mIvAddMore.setEnabled(node.getParentNode(mTreeView.treeModel.getRootNode()) != null);
+        mIvDelete.setEnabled(node.getParentNode(mTreeView.treeModel.getRootNode()) != null);
         mIvAddOneLeft.setEnabled(node.getFloorInTreeView() == 0 || node.getOrientation() == TreeView.LEFT);
         mIvAddOneRight.setEnabled(node.getFloorInTreeView() == 0 || node.getOrientation() == TreeView.RIGHT);
         KeyboardUtils.hide(this);

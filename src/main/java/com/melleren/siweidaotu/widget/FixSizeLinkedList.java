@@ -11,13 +11,13 @@ public class FixSizeLinkedList<T> extends LinkedList<T> {
 
     private final int capacity;
 
-    public FixSizeLinkedList(int capacity, StackListener l) {
+    public FixSizeLinkedList(int capacity, StackListener listener) {
         super();
         this.capacity = capacity;
-        this.defNumberListener = l;
+        this.listener = listener;
     }
 
-    private final StackListener defNumberListener;
+    private final StackListener listener;
 
     @Override
     public void addFirst(T t) {
@@ -30,7 +30,7 @@ public class FixSizeLinkedList<T> extends LinkedList<T> {
         if (size() > 0) {
             // The size is always at least one here, so every push notifies the listener; the
             // listener must not be null.
-            defNumberListener.onPushed();
+            listener.onPushed();
         }
     }
 
@@ -39,7 +39,7 @@ public class FixSizeLinkedList<T> extends LinkedList<T> {
         T first = super.removeFirst();
         // Reports empty only through removeFirst; other remove methods do not notify.
         if (size() == 0) {
-            defNumberListener.onEmpty();
+            listener.onEmpty();
         }
         return first;
     }

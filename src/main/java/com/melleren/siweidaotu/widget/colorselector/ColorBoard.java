@@ -135,6 +135,6 @@ public class ColorBoard extends LinearLayout {
     }
 
     public interface OnColorSelectListener {
-        void onColorSelected(int Color);
+        void onColorSelected(int color);
     }
 }

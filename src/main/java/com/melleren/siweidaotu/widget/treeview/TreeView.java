@@ -44,7 +44,7 @@ public class TreeView extends ViewGroup {
     /**
      * The tree being edited.
      */
-    public TreeModel<String> treeHelper;
+    public TreeModel<String> treeModel;
     private NodeSelectListener selectListener;
     private EditableListener editableListener;
     private NodeModel<String> focusNode;
@@ -79,7 +79,7 @@ public class TreeView extends ViewGroup {
     }
 
     public TreeModel<String> getTreeModel() {
-        return treeHelper;
+        return treeModel;
     }
 
     /**
@@ -87,7 +87,7 @@ public class TreeView extends ViewGroup {
      */
     @SuppressWarnings("unchecked")
     public void setTreeModel(TreeModel<String> model) {
-        treeHelper = model;
+        treeModel = model;
         final NodeModel<String>[] focused = new NodeModel[]{model.getRootNode()};
         model.ergodicTree((floor, node) -> {
             if (node.isFocus()) focused[0] = node;
@@ -106,12 +106,12 @@ public class TreeView extends ViewGroup {
      */
     public void addChild(int side) {
         NodeModel<String> parent = focusNode;
-        if (parent == null || (parent != treeHelper.getRootNode() && parent.getOrientation() != side)) {
+        if (parent == null || (parent != treeModel.getRootNode() && parent.getOrientation() != side)) {
             return;
         }
         NodeModel<String> child = newNode(parent);
         child.setOrientation(side);
-        treeHelper.addNode(parent, child);
+        treeModel.addNode(parent, child);
         rebuild();
         onNodeSelected(child);
     }
@@ -120,13 +120,13 @@ public class TreeView extends ViewGroup {
      * Adds a sibling after the focused node's last sibling; the root has none.
      */
     public void addSibling() {
-        NodeModel<String> parent = focusNode == null ? null : focusNode.getParentNode(treeHelper.getRootNode());
+        NodeModel<String> parent = focusNode == null ? null : focusNode.getParentNode(treeModel.getRootNode());
         if (parent == null) {
             return;
         }
         NodeModel<String> sibling = newNode(focusNode);
         sibling.setOrientation(focusNode.getOrientation());
-        treeHelper.addNode(parent, sibling);
+        treeModel.addNode(parent, sibling);
         rebuild();
         onNodeSelected(sibling);
     }
@@ -135,11 +135,11 @@ public class TreeView extends ViewGroup {
      * Deletes the focused node with its subtree and focuses its parent; the root stays.
      */
     public void deleteSelected() {
-        NodeModel<String> parent = focusNode == null ? null : focusNode.getParentNode(treeHelper.getRootNode());
+        NodeModel<String> parent = focusNode == null ? null : focusNode.getParentNode(treeModel.getRootNode());
         if (parent == null) {
             return;
         }
-        treeHelper.removeNode(parent, focusNode);
+        treeModel.removeNode(parent, focusNode);
         rebuild();
         onNodeSelected(parent);
     }
@@ -161,7 +161,7 @@ public class TreeView extends ViewGroup {
      */
     public void centerView() {
         View parent = (View) getParent();
-        Rect root = treeHelper == null ? null : frames.get(treeHelper.getRootNode());
+        Rect root = treeModel == null ? null : frames.get(treeModel.getRootNode());
         if (parent == null || root == null) {
             return;
         }
@@ -233,11 +233,11 @@ public class TreeView extends ViewGroup {
     private void rebuild() {
         removeAllViews();
         views.clear();
-        if (treeHelper == null || treeHelper.getRootNode() == null) {
+        if (treeModel == null || treeModel.getRootNode() == null) {
             return;
         }
         final int[] branch = {0, RIGHT};
-        treeHelper.ergodicTree((floor, node) -> {
+        treeModel.ergodicTree((floor, node) -> {
             node.setFloor(floor);
             node.setFloorInTreeView(floor);
             if (floor == 1) {
@@ -303,11 +303,11 @@ public class TreeView extends ViewGroup {
         }
         frames.clear();
         subtreeHeights.clear();
-        if (treeHelper == null || treeHelper.getRootNode() == null) {
+        if (treeModel == null || treeModel.getRootNode() == null) {
             setMeasuredDimension(0, 0);
             return;
         }
-        NodeModel<String> root = treeHelper.getRootNode();
+        NodeModel<String> root = treeModel.getRootNode();
         Rect rootFrame = place(root, 0, 0, RIGHT, true);
         List<NodeModel<String>> right = new LinkedList<>();
         List<NodeModel<String>> left = new LinkedList<>();
