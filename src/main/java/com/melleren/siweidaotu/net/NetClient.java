@@ -34,12 +34,12 @@ public class NetClient {
                             @Override
                             public Response intercept(Chain chain) throws IOException {
                                 Response response = chain.proceed(chain.request());
-                                Response response1 = null;
+                                Response rewritten = null;
                                 if (NetworkUtils.isConnected()) {
                                     // When online a max-age of 0 makes a cached response stale at
                                     // once, so the next request goes to the network.
                                     int maxAge = 0; //在线 设置缓存时间为0
-                                    response1 = response.newBuilder()
+                                    rewritten = response.newBuilder()
                                             .header("Cache-Control", "public, max-age=" + maxAge)
                                             .removeHeader("Pragma")
                                             .build();
@@ -47,12 +47,12 @@ public class NetClient {
                                     // 60*60*24 = 86400 seconds, so when offline a cached copy up
                                     // to one day old may be used.
                                     int maxStale = 60 * 60 * 24;    //离线
-                                    response1 = response.newBuilder()
+                                    rewritten = response.newBuilder()
                                             .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                                             .removeHeader("Pragma")
                                             .build();
                                 }
-                                return response1;
+                                return rewritten;
                             }
                         });
                         okHttpClient = builder.build();

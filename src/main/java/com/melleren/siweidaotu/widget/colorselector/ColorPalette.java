@@ -112,9 +112,9 @@ public class ColorPalette extends LinearLayout {
         errorText.setText("无效输入");
         errorText.setTextColor(Color.parseColor("#e23a5b"));
         errorText.setVisibility(View.GONE);
-        LayoutParams layoutParams1 = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        layoutParams1.setMargins(DisplayUtils.dp2px(5), 0, 0, 0);
-        hexBox.addView(errorText, layoutParams1);
+        LayoutParams errorTextParams = new LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        errorTextParams.setMargins(DisplayUtils.dp2px(5), 0, 0, 0);
+        hexBox.addView(errorText, errorTextParams);
         LayoutParams hexBoxLayoutParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         hexBoxLayoutParams.setMargins(DisplayUtils.dp2px(15), DisplayUtils.dp2px(15), DisplayUtils.dp2px(15), DisplayUtils.dp2px(5));
         addView(hexBox, hexBoxLayoutParams);
@@ -147,8 +147,8 @@ public class ColorPalette extends LinearLayout {
         alphaValueText.setTextColor(Color.parseColor("#1C1C1C"));
         // Measuring "255", the widest value either slider can show, fixes the value column so the
         // bar does not resize while dragging.
-        int spec1 = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        alphaValueText.measure(spec1, spec1);
+        int valueSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+        alphaValueText.measure(valueSpec, valueSpec);
         LayoutParams alphaValueTextParams = new LayoutParams(alphaValueText.getMeasuredWidth(), LayoutParams.WRAP_CONTENT);
         alphaBox.addView(alphaValueText, alphaValueTextParams);
         LayoutParams alphaBoxParams = new LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -212,11 +212,11 @@ public class ColorPalette extends LinearLayout {
         parentBox.setOrientation(LinearLayout.HORIZONTAL);
         // Equal weights split the row in half. currBox aligns its content to the end so the two
         // swatches sit at opposite edges.
-        LayoutParams layoutParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
-        parentBox.addView(lastBox, layoutParams);
-        LayoutParams layoutParams1 = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
+        LayoutParams lastBoxParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
+        parentBox.addView(lastBox, lastBoxParams);
+        LayoutParams currBoxParams = new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1);
         currBox.setGravity(Gravity.END);
-        parentBox.addView(currBox, layoutParams1);
+        parentBox.addView(currBox, currBoxParams);
         LayoutParams parentBoxParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         parentBoxParams.setMargins(DisplayUtils.dp2px(15), DisplayUtils.dp2px(15), DisplayUtils.dp2px(15), 0);
         addView(parentBox, parentBoxParams);

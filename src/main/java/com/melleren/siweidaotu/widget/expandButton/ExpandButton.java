@@ -186,11 +186,11 @@ public class ExpandButton extends View {
             // Only the main icon turns, from 0 to 45 degrees as the panel opens.
             matrix.postRotate(rotation);  //使用角度
         }
-        Bitmap bitmap2 = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+        Bitmap transformed = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                 bitmap.getHeight(), matrix, true);
 
         // The bitmap is centred on the origin, then lifted by offsetY to sit in its item band.
-        canvas.drawBitmap(bitmap2, -bitmap2.getWidth() / 2, -bitmap2.getHeight() / 2 - offsetY, bitmapPaint);
+        canvas.drawBitmap(transformed, -transformed.getWidth() / 2, -transformed.getHeight() / 2 - offsetY, bitmapPaint);
     }
 
     public void toggle() {
@@ -214,10 +214,10 @@ public class ExpandButton extends View {
                     requestLayout();
                 }
             }, 300);
-            CollapseAnimation animation2 = new CollapseAnimation();
-            animation2.setDuration(300);
-            animation2.setInterpolator(new AccelerateDecelerateInterpolator());
-            startAnimation(animation2);
+            CollapseAnimation animation = new CollapseAnimation();
+            animation.setDuration(300);
+            animation.setInterpolator(new AccelerateDecelerateInterpolator());
+            startAnimation(animation);
         }
     }
 
