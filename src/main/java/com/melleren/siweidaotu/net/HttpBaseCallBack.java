@@ -57,8 +57,7 @@ public abstract class HttpBaseCallBack implements Callback {
                 return;
             }
             Log.d("onResponse", "body=" + body);
-            Gson mapper = new Gson();
-            BaseModuleResp baseModuleResp = mapper.fromJson(body, BaseModuleResp.class);
+            BaseModuleResp baseModuleResp = new Gson().fromJson(body, BaseModuleResp.class);
             if (baseModuleResp == null) {
                 ThreadUtils.runOnUiThread(() -> {
                     onGetFailure();

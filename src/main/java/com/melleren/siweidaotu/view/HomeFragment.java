@@ -147,9 +147,8 @@ public class HomeFragment extends BaseFragment {
         mMoreEditDialog.setListener(new MoreEditListener() {
             @Override
             public void onShare() {
-                FilePicker picker = new FilePicker.Builder(getActivity()).setType("*/*")
-                        .setUri(Uri.parse("file://" + entity.getStorePath())).build();
-                picker.pick();
+                new FilePicker.Builder(getActivity()).setType("*/*")
+                        .setUri(Uri.parse("file://" + entity.getStorePath())).build().pick();
             }
 
             @Override

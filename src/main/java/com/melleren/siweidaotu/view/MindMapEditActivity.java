@@ -266,12 +266,10 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
         float rh = mTreeView.getMeasuredHeight();
         float scale = 1;
         if (rw > sw) {
-            float scaleW = sw * 0.8f / rw;
-            scale = scaleW;
+            scale = sw * 0.8f / rw;
         }
         if (rh > sh) {
-            float scaleH = sh * 0.8f / rh;
-            scale = Math.min(scale, scaleH);
+            scale = Math.min(scale, sh * 0.8f / rh);
         }
         // A duration of 0 makes the change take effect at once, so the interpolator has no visible
         // effect.
@@ -635,11 +633,11 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
         if (VipChecker.isVip()) {
             PayUtils.gotoBuyViPUI(getActivity());
         } else {
-            FilePicker build = new FilePicker.FilePickerBuilder(getActivity())
+            new FilePicker.FilePickerBuilder(getActivity())
                     .setType("image/*")
                     .setUri(Uri.parse("file://" + mEntity.getCoverPath()))
-                    .build();
-            build.show();
+                    .build()
+                    .show();
         }
         mPopupWindow.dismiss();
     }
@@ -885,8 +883,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
             return;
         }
         mTreeView.commitEdit();
-        final String dir = AppConstants.Directories.thumbDir;
-        File destFile = new File(dir, TextUtils.isEmpty(filename) ? System.currentTimeMillis() + ".jpg"
+        File destFile = new File(AppConstants.Directories.thumbDir, TextUtils.isEmpty(filename) ? System.currentTimeMillis() + ".jpg"
                 : filename + ".jpg");
         boolean result = BitmapSaver.getInstance().save(mTreeView, destFile, true);
         if (!result) {
@@ -906,8 +903,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
             }
 
             private Boolean saveInBackground() {
-                final String saveDir = AppConstants.Directories.saveDir;
-                File mapFile = new File(saveDir, TextUtils.isEmpty(filename) ? System.currentTimeMillis() + ".mindmap"
+                File mapFile = new File(AppConstants.Directories.saveDir, TextUtils.isEmpty(filename) ? System.currentTimeMillis() + ".mindmap"
                         : filename + ".mindmap");
                 return MindMapFileWriter.writeTemplate(filename, destFile.getAbsolutePath(), mapFile.getAbsolutePath(), mTreeView.getTreeModel());
             }

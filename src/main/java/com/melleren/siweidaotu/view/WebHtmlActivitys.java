@@ -92,10 +92,9 @@ public class WebHtmlActivitys extends BaseAppCompatActivity {
             byte[] buffer = new byte[length];
             is.read(buffer);
             is.close();
-            String EncodingFormat = "utf-8";
             // The asset is always decoded as UTF-8, whatever charsetName says; charsetName only
             // tells the WebView how to interpret the data.
-            String result = new String(buffer, EncodingFormat);
+            String result = new String(buffer, "utf-8");
             result = replaceElKeys(result);
             return result;
         } catch (Exception e) {
@@ -128,8 +127,7 @@ public class WebHtmlActivitys extends BaseAppCompatActivity {
     public static String fetchUrl(String url) {
         HttpURLConnection conn = null;
         try {
-            final URL tempUrl = new URL(url);
-            conn = (HttpURLConnection) tempUrl.openConnection();
+            conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(8000);
             conn.setRequestMethod("GET");
             if (conn.getResponseCode() == 200) {

@@ -204,10 +204,9 @@ public class ExpandButton extends View {
 
         } else {
             extended = false;
-            Handler handler = new Handler();
             // The shrink is delayed by the same 300 ms as the collapse animation, so the panel is
             // not clipped while it is still closing.
-            handler.postDelayed(new Runnable() {
+            new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     //刷新view的高度
