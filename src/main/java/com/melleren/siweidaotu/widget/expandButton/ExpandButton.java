@@ -63,13 +63,11 @@ public class ExpandButton extends View {
         backgroundPaint.setAntiAlias(true);   //抗锯齿
         iconBitmap = BitmapFactory.decodeResource(context.getResources(),
                 R.drawable.mm_ic_expand_add);
-        itemSize = Float.valueOf(ScreenUtils.getScreenWidth() * 0.15f).intValue();
+        itemSize = (int) (ScreenUtils.getScreenWidth() * 0.15f);
 
         //图标缩放到按钮尺寸的一半
-        scaleX = (Integer.valueOf(itemSize).floatValue() /
-                Integer.valueOf(iconBitmap.getWidth()).floatValue() * 0.5f);
-        scaleY = (Integer.valueOf(itemSize).floatValue() /
-                Integer.valueOf(iconBitmap.getHeight()).floatValue() * 0.5f);
+        scaleX = (float) itemSize / iconBitmap.getWidth() * 0.5f;
+        scaleY = (float) itemSize / iconBitmap.getHeight() * 0.5f;
     }
 
     @Override
