@@ -38,9 +38,9 @@ public class MindMapEntity implements Serializable {
                 '}';
     }
 
-    public MindMapEntity(String name, String coverPath, boolean isModel) {
+    public MindMapEntity(String name, String coverPath, boolean isModule) {
         this.name = name;
-        this.isModule = isModel;
+        this.isModule = isModule;
         setCoverPath(coverPath);
     }
 

@@ -258,17 +258,17 @@ public class HomeFragment extends BaseFragment {
                 DialogUtils.showQuadDialog(getActivity(), "删除全部导图", "确认要删除全部导图？", "确认", "取消", new DialogUtils.ButtonAdapter() {
                     @Override
                     public void sure() {
-                        boolean confirmDelete = false;
+                        boolean storeDelete = false;
                         boolean coverDelete = false;
                         // Empties both directories; success when either was there and is now
                         // empty.
                         if (clearDirectory(AppConstants.Directories.mindMapDir)) {
-                            confirmDelete = true;
+                            storeDelete = true;
                         }
                         if (clearDirectory(AppConstants.Directories.coverDir)) {
                             coverDelete = true;
                         }
-                        if (!confirmDelete && !coverDelete) {
+                        if (!storeDelete && !coverDelete) {
                             ToastUtils.showShort("删除导图失败");
                         } else {
                             ToastUtils.showShort("删除导图成功");
