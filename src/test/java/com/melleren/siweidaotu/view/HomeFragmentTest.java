@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-/** Issue 7: the saved mind maps on the main screen's home tab and the actions of its more menu. */
+/** The saved mind maps on the main screen's home tab and the actions of its more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
     private ActivityController<MainActivity> controller;

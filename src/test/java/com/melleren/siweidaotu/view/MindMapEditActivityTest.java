@@ -41,7 +41,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.List;
 
-/** Issue 8: the mind-map editor, through its own buttons. */
+/** The mind-map editor, through its own buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class MindMapEditActivityTest {
     private ActivityController<MindMapEditActivity> controller;
