@@ -23,9 +23,8 @@ public class SquareLayout extends RelativeLayout {
       int w = getDefaultSize(0, widthMeasureSpec);
       int h = getDefaultSize(0, heightMeasureSpec);
       setMeasuredDimension(w, h);
-      int childWidthtSize = getMeasuredWidth();
       //高度和宽度一样
-      widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthtSize, MeasureSpec.EXACTLY);
+      widthMeasureSpec = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
       // Reusing the width spec makes the height equal the width, e.g. 300px wide gives a 300x300
       // layout.
       heightMeasureSpec = widthMeasureSpec;
