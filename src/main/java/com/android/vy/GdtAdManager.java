@@ -14,6 +14,7 @@ import com.qq.e.ads.interstitial2.UnifiedInterstitialMediaListener;
 import com.qq.e.comm.util.AdError;
 import com.qq.e.comm.util.GDTLogger;
 import com.evnevex.musicalbum.AppInfoUtils;
+import com.evnevex.musicalbum.DialogUtils;
 import com.evnevex.musicalbum.StringUtils;
 
 // 腾讯平台广告接口实现
@@ -55,7 +56,7 @@ public class GdtAdManager extends ZzAdUtils.BaseAdProvider {
         String adId2 = StringUtils.randomDollarSegment(adStr[2]);
 
         interstitialAd = new UnifiedInterstitialAD(act, adId2,
-                new GdtAdManager$2(this, act, appid));
+                new InterstitialListener(this, act, appid));
         interstitialAd.setMediaListener(new AbstractUnifiedInterstitialMediaListener() {
             @Override
             public void onVideoError(AdError adError) {
@@ -273,4 +274,68 @@ public class GdtAdManager extends ZzAdUtils.BaseAdProvider {
         }
     }
 
+
+    /**
+     * Interstitial listener of GdtAdManager.showCPAd: a received ad is shown once the user confirms;
+     * a failure retries like the banner does, then hands the slot to the fallback provider.
+     */
+    static class InterstitialListener extends AbstractUnifiedInterstitialADListener {
+        final GdtAdManager adManager;
+        final Activity act;
+        final String appid;
+
+        InterstitialListener(GdtAdManager adManager, Activity act, String appid) {
+            this.adManager = adManager;
+            this.act = act;
+            this.appid = appid;
+        }
+
+        @Override
+        public void onADReceive() {
+            DialogUtils.showTextDialog(act, "即将展示广告", "确认", "取消", new ShowConfirmCallback(this));
+        }
+
+        @Override
+        public void onNoAD(AdError adError) {
+            BaseUtils.putCache("ZQq.showCPAd.onNoAD", (Object) ("err="
+                    + GdtSplashAd.gdtErr(adError) + ",cpErrNums=" + adManager.cpErrNums));
+            if (GdtSplashAd.isRetry(adError) && adManager.cpErrNums < adManager.MaxNums) {
+                try {
+                    adManager.cpErrNums++;
+                    adManager.showCPAd(act, appid);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else if (adManager.res != null) {
+                adManager.res.openCpAd(act);
+            }
+        }
+
+        @Override
+        public void onADExposure() {
+            // A shown interstitial restores the full retry budget.
+            adManager.cpErrNums = 0;
+        }
+    }
+
+    /**
+     * Confirm dialog callback that shows the pending interstitial once the user agrees.
+     */
+    static class ShowConfirmCallback
+            extends DialogUtils.ButtonAdapter {
+        final InterstitialListener owner;
+
+        ShowConfirmCallback(InterstitialListener owner) {
+            super();
+            this.owner = owner;
+        }
+
+        @Override
+        public void sure() {
+            // The confirmation listener is attached before show() so that downloads started from the
+            // ad go through it.
+            GdtSplashAd.addDownloadConfirmListener(owner.adManager.interstitialAd);
+            owner.adManager.interstitialAd.show();
+        }
+    }
 }
