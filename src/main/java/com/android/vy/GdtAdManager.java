@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.android.vy.gdt.GdtSplashAd;
 import com.normedex.sdk.ui.BaseUtils;
-import com.normedex.vvv.utils.ZzAdUtils;
+import com.normedex.vvv.utils.AdUtils;
 import com.qq.e.ads.banner2.UnifiedBannerADListener;
 import com.qq.e.ads.banner2.UnifiedBannerView;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
@@ -18,7 +18,7 @@ import com.evnevex.musicalbum.DialogUtils;
 import com.evnevex.musicalbum.StringUtils;
 
 // 腾讯平台广告接口实现
-public class GdtAdManager extends ZzAdUtils.BaseAdProvider {
+public class GdtAdManager extends AdUtils.BaseAdProvider {
 
     public int hfErrNums = 0; // 横幅 错误计数器
     public int cpErrNums = 0; // 插屏 错误计数器

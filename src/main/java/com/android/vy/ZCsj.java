@@ -15,7 +15,7 @@ import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.normedex.sdk.ui.BaseUtils;
 import com.normedex.sdk.utils.Spu;
-import com.normedex.vvv.utils.ZzAdUtils;
+import com.normedex.vvv.utils.AdUtils;
 import com.evnevex.musicalbum.ScreenUtils;
 import com.evnevex.musicalbum.Logger;
 import com.evnevex.musicalbum.DisplayUtils;
@@ -25,7 +25,7 @@ import com.evnevex.musicalbum.StringUtils;
 import java.util.List;
 
 /** 头条配置。 */
-public class ZCsj extends ZzAdUtils.BaseAdProvider {
+public class ZCsj extends AdUtils.BaseAdProvider {
     /**
      * Latest banner ad, kept so it stays referenced while its view is shown.
      */

@@ -1,7 +1,7 @@
 package com.evnevex.musicalbum;
 
 import com.normedex.vvv.utils.AdSwitchUtils;
-import com.normedex.vvv.utils.ZzAdUtils;
+import com.normedex.vvv.utils.AdUtils;
 
 /**
  * The ad provider chain: each switched-on ad network whose provider class exists
@@ -11,22 +11,22 @@ import com.normedex.vvv.utils.ZzAdUtils;
  */
 public class AdManager {
     private static String chainKey;
-    private static ZzAdUtils.BaseAdProvider chain;
+    private static AdUtils.BaseAdProvider chain;
 
-    public static synchronized ZzAdUtils.BaseAdProvider getInstance() {
+    public static synchronized AdUtils.BaseAdProvider getInstance() {
         StringBuilder key = new StringBuilder();
         for (AdSwitchUtils.Ads ads : AdSwitchUtils.Ads.values()) {
             if (ads.flag && ads.pn != null) key.append(ads.pn).append('=').append(ads.appID).append(';');
         }
         if (chain == null || !key.toString().equals(chainKey)) {
             chainKey = key.toString();
-            ZzAdUtils.BaseAdProvider next = new ZzAdUtils.DefaultAdProvider();
+            AdUtils.BaseAdProvider next = new AdUtils.DefaultAdProvider();
             AdSwitchUtils.Ads[] values = AdSwitchUtils.Ads.values();
             for (int i = values.length - 1; i >= 0; i--) {
                 AdSwitchUtils.Ads ads = values[i];
                 if (!ads.flag || ads.pn == null) continue;
                 try {
-                    ZzAdUtils.BaseAdProvider provider = (ZzAdUtils.BaseAdProvider) Class.forName(ads.pn).getDeclaredConstructor().newInstance();
+                    AdUtils.BaseAdProvider provider = (AdUtils.BaseAdProvider) Class.forName(ads.pn).getDeclaredConstructor().newInstance();
                     provider.appID = ads.appID;
                     provider.res = next;
                     next = provider;

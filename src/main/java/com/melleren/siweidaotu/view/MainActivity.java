@@ -15,7 +15,7 @@ import com.melleren.siweidaotu.entity.MindMapEntity;
 import com.melleren.siweidaotu.widget.treeview.entity.TreeModel;
 import com.normedex.sdk.ui.BaseAppCompatActivity;
 import com.normedex.sdk.ui.BaseUtils;
-import com.normedex.vvv.utils.ZzAdUtils;
+import com.normedex.vvv.utils.AdUtils;
 
 /**
  * The main screen, named by the main_activity string: the mind-map list and the "mine" page as
@@ -48,8 +48,8 @@ public class MainActivity extends BaseAppCompatActivity {
             showTab(item.getItemId() == R.id.mm_main_home);
             return true;
         });
-        ZzAdUtils.showAd(this, ZzAdUtils.VType.hf);
-        ZzAdUtils.showAd(this, ZzAdUtils.VType.boot);
+        AdUtils.showAd(this, AdUtils.VType.hf);
+        AdUtils.showAd(this, AdUtils.VType.boot);
         // Polls for developer replies to the user's feedback.
         startService(new Intent(this, FeedbackService.class));
     }
@@ -73,7 +73,7 @@ public class MainActivity extends BaseAppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        ZzAdUtils.showAd(this, ZzAdUtils.VType.out);
+        AdUtils.showAd(this, AdUtils.VType.out);
         BaseUtils.exitApp(this);
     }
 }

@@ -25,7 +25,7 @@ import java.util.Map;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ZzAdUtilsTest {
+public class AdUtilsTest {
 
     /** The main screen asks CSJ, then GDT, for a banner in its container; switched off, the container is hidden. */
     @Test

@@ -21,8 +21,8 @@ import java.util.Random;
  * Entry point that gates every ad request behind the activity map, the ad switch, the channel
  * check and per-type flags before handing off to AdManager.
  */
-public class ZzAdUtils {
-    private static final String logTag = ZzAdUtils.class.getSimpleName();
+public class AdUtils {
+    private static final String logTag = AdUtils.class.getSimpleName();
 
     // 活动界面
     private static Map<String, Activity> activityMap;
@@ -110,32 +110,32 @@ public class ZzAdUtils {
             if ((BaseUtils.isMainActivity(at) && AdSwitchUtils.Sws.Boot.flag)
                     || (!BaseUtils.isSplashActivity(at) && !BaseUtils.isVideoActivity(at)
                     && AdSwitchUtils.Sws.Tab.flag && isRandomAdAllowed())) {
-                ZzAdUtils.showCpAd(at);
+                AdUtils.showCpAd(at);
             }
         } else if (vType == VType.boot) {
             if (BaseUtils.isMainActivity(at) && AdSwitchUtils.Sws.Boot.flag) {
-                ZzAdUtils.showCpAd(at);
+                AdUtils.showCpAd(at);
             }
         } else if (vType == VType.tab) {
             // 随机展示广告
             if (AdSwitchUtils.Sws.Tab.flag && isRandomAdAllowed()) {
-                ZzAdUtils.showCpAd(at);
+                AdUtils.showCpAd(at);
             }
         } else if (vType == VType.out) {
             if (AdSwitchUtils.Sws.Out.flag) {
-                return ZzAdUtils.showExitAd(at);
+                return AdUtils.showExitAd(at);
             }
         } else if (vType == VType.mix) {
             // Mix shows banner, interstitial and exit ad in that order and returns the exit ad's
             // result.
             if (AdSwitchUtils.Sws.Mix.flag) {
                 showBannerAd(at);
-                ZzAdUtils.showCpAd(at);
-                return ZzAdUtils.showExitAd(at);
+                AdUtils.showCpAd(at);
+                return AdUtils.showExitAd(at);
             }
         } else if (vType == VType.other) {
             if (AdSwitchUtils.Sws.Other.flag) {
-                ZzAdUtils.showCpAd(at);
+                AdUtils.showCpAd(at);
             }
         }
 
