@@ -64,14 +64,14 @@ public class SplashUI extends BaseAppCompatActivity {
 
     public static void preInit() {
         Context context = AppContextHolder.getContext();
-        preInitGdt(context);
+        preInitAds(context);
     }
 
     /**
      * Each network is pre-initialised only when its switch flag is on; with both flags off nothing
      * is initialised.
      */
-    public static void preInitGdt(Context context) {
+    public static void preInitAds(Context context) {
         if (AdSwitchUtils.Ads.Csj.flag)
             CsjSplashAd.getInstance().preInit(context);
         if (AdSwitchUtils.Ads.Qq.flag)
@@ -85,7 +85,7 @@ public class SplashUI extends BaseAppCompatActivity {
 
         mIsAutoFinish = getIntent().getBooleanExtra("auto_finish", false);
         isStartAsCP = getIntent().getBooleanExtra("isStartAsCP", false);
-        preInitGdt(getActivity());
+        preInitAds(getActivity());
 
         NavBarUtils.apply(this, false);
 

@@ -140,6 +140,6 @@ public class WelcomexmyActivity extends BaseAppCompatActivity  {
     }
 
     public void initGdt() {
-        SplashUI.preInitGdt(getActivity());
+        SplashUI.preInitAds(getActivity());
     }
 }

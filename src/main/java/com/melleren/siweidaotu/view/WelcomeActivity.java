@@ -30,7 +30,7 @@ public class WelcomeActivity extends android.app.ui.WelcomeActivity {
     @Override
     public void onInitComplete() {
         // Runs once init completes so the splash ad is ready before it is shown.
-        SplashUI.preInitGdt(getActivity());
+        SplashUI.preInitAds(getActivity());
         //预加载广点通开屏广告
     }
 
