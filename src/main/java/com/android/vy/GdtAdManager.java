@@ -29,7 +29,7 @@ public class GdtAdManager extends AdUtils.BaseAdProvider {
 
     @Override
     public void showCPAd(Activity act, final String appid) throws Exception {
-        BaseUtils.putCache("ZQq.showCPAd", (Object) "initAd");
+        BaseUtils.putCache("ZQq.showCPAd", "initAd");
         // 受限时关闭已存在的插屏窗口，不再加载
         if (AppInfoUtils.isBlocked()) {
             if (interstitialAd != null) interstitialAd.close();
@@ -61,9 +61,9 @@ public class GdtAdManager extends AdUtils.BaseAdProvider {
             @Override
             public void onVideoError(AdError adError) {
                 // cpErrNums is only logged here and is not changed by this listener.
-                BaseUtils.putCache("ZQq.showCPAd.onVideoError", (Object) ("err="
+                BaseUtils.putCache("ZQq.showCPAd.onVideoError", "err="
                         + GdtSplashAd.gdtErr(adError) + ",cpErrNums="
-                        + cpErrNums));
+                        + cpErrNums);
             }
         });
         // Loading starts only after the media listener is set, so early video errors are still
@@ -74,7 +74,7 @@ public class GdtAdManager extends AdUtils.BaseAdProvider {
     @Override
     public void addBarBn(final Activity act, final ViewGroup vg,
                          final String appid) throws Exception {
-        BaseUtils.putCache("ZQq.addBarBn", (Object) "initAd");
+        BaseUtils.putCache("ZQq.addBarBn", "initAd");
         if (!AppInfoUtils.isAdEnabled(act) && res != null) {
             res.addBannerAd(act);
             return;
@@ -90,8 +90,8 @@ public class GdtAdManager extends AdUtils.BaseAdProvider {
 
                     @Override
                     public void onNoAD(AdError adError) {
-                        BaseUtils.putCache("ZQq.addBarBn.onNoAD", (Object) ("err="
-                                + GdtSplashAd.gdtErr(adError) + ",hfErrNums=" + hfErrNums));
+                        BaseUtils.putCache("ZQq.addBarBn.onNoAD", "err="
+                                + GdtSplashAd.gdtErr(adError) + ",hfErrNums=" + hfErrNums);
                         // 可重试的错误在次数内重新加载
                         if (GdtSplashAd.isRetry(adError)
                                 && hfErrNums < MaxNums) {
@@ -297,8 +297,8 @@ public class GdtAdManager extends AdUtils.BaseAdProvider {
 
         @Override
         public void onNoAD(AdError adError) {
-            BaseUtils.putCache("ZQq.showCPAd.onNoAD", (Object) ("err="
-                    + GdtSplashAd.gdtErr(adError) + ",cpErrNums=" + adManager.cpErrNums));
+            BaseUtils.putCache("ZQq.showCPAd.onNoAD", "err="
+                    + GdtSplashAd.gdtErr(adError) + ",cpErrNums=" + adManager.cpErrNums);
             if (GdtSplashAd.isRetry(adError) && adManager.cpErrNums < adManager.MaxNums) {
                 try {
                     adManager.cpErrNums++;

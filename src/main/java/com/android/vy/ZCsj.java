@@ -53,7 +53,7 @@ public class ZCsj extends AdUtils.BaseAdProvider {
     @Override
     public void addBarBn(final Activity ACT, final ViewGroup v, String configidTrio)
             throws Exception {
-        BaseUtils.putCache(ZCsj.class.getSimpleName() + ".addBarBn", (Object) "initAd");
+        BaseUtils.putCache(ZCsj.class.getSimpleName() + ".addBarBn", "initAd");
         // For channel builds with a fallback provider, the fallback shows the banner and Csj is
         // never loaded.
         if (!ChannelUtil.isNonChannel(ACT) && res != null) {
@@ -78,7 +78,7 @@ public class ZCsj extends AdUtils.BaseAdProvider {
                     public void onError(int code, String message) {
                         BaseUtils.putCache(
                                 ZCsj.class.getSimpleName() + ".loadBannerExpressAd.onError",
-                                (Object) ("err=" + CsjSplashAd.csjErr(code)));
+                                "err=" + CsjSplashAd.csjErr(code));
                         // A retry calls this method again, which reruns the channel check and
                         // pre-initialisation before reloading.
                         if (CsjSplashAd.isRetry(code) && hfErrNums < MaxNums) {
@@ -159,7 +159,7 @@ public class ZCsj extends AdUtils.BaseAdProvider {
     /** 展示插屏广告 */
     @Override
     public void showCPAd(Activity ACT, String configidTrio) {
-        BaseUtils.putCache(ZCsj.class.getSimpleName() + ".showNewCPAd", (Object) "initAd");
+        BaseUtils.putCache(ZCsj.class.getSimpleName() + ".showNewCPAd", "initAd");
         if (ChannelUtil.isBlocked()) {
             // On blocked channels any pending ad is dropped and nothing loads, not even the
             // fallback.
@@ -286,7 +286,7 @@ public class ZCsj extends AdUtils.BaseAdProvider {
                     public void onError(int code, String message) {
                         BaseUtils.putCache(
                                 ZCsj.class.getSimpleName() + ".showNewCPAd.onError",
-                                (Object) ("err=" + CsjSplashAd.csjErr(code)));
+                                "err=" + CsjSplashAd.csjErr(code));
                         // Retryable errors reload up to MaxNums times in total; other errors, or
                         // an exhausted counter, go to the fallback provider if one exists.
                         if (CsjSplashAd.isRetry(code) && cpErrNums < MaxNums) {

@@ -48,7 +48,7 @@ public class CsjRewardVideo extends AbstractRewardVideo {
         // chosen id is cached under "CsjRewardVideo.initAd" so it can be read back when diagnosing
         // load results.
         String csjRewardInstl = StringUtils.randomDollarSegment(csjRid[5]);
-        BaseUtils.putCache("CsjRewardVideo.initAd", (Object) csjRewardInstl);
+        BaseUtils.putCache("CsjRewardVideo.initAd", csjRewardInstl);
 
         TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(AppContextHolder.getContext());
 
@@ -64,7 +64,7 @@ public class CsjRewardVideo extends AbstractRewardVideo {
                 try {
                     Logger.error(TAG, "Callback --> onError: " + code + "::" + CsjSplashAd.csjErr(code));
                     BaseUtils.putCache("CsjRewardVideo.initAd.onError",
-                            (Object) ("err=" + CsjSplashAd.csjErr(code) + ",jlspErrNums=" + curErrorNums));
+                            "err=" + CsjSplashAd.csjErr(code) + ",jlspErrNums=" + curErrorNums);
                     // Retryable codes reload up to 10 times in a row. curErrorNums is only ever
                     // incremented here, so the count carries over between loads and ten retries
                     // stay the limit for the object's lifetime.

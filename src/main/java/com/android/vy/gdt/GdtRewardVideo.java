@@ -39,7 +39,7 @@ public class GdtRewardVideo extends AbstractRewardVideo {
         String qqArray[] = qqConfig == null ? null : qqConfig.split("##");
         if (qqArray != null && qqArray.length >= 6 && qqArray[5].length() >= 10) {
             String rewardID = StringUtils.randomDollarSegment(qqArray[5]);
-            BaseUtils.putCache("GdtRewardVideo.initAd", (Object) rewardID);
+            BaseUtils.putCache("GdtRewardVideo.initAd", rewardID);
             // The field is assigned before loadAD below, so listener callbacks that read it act on
             // the ad just created.
             sRewardVideoAD = new RewardVideoAD(AppContextHolder.getContext(), rewardID, new GdtRewardVideoADListener(callback) {
@@ -62,7 +62,7 @@ public class GdtRewardVideo extends AbstractRewardVideo {
                     // This does not call super, so the debug log and the forward to mCallback are
                     // skipped. callback.onError fires only when there is no res.
                     try {
-                        BaseUtils.putCache("GdtRewardVideo.initAd.onError", (Object) ("err=" + GdtSplashAd.gdtErr(adError) + ",jlspErrNums=" + curErrorNums));
+                        BaseUtils.putCache("GdtRewardVideo.initAd.onError", "err=" + GdtSplashAd.gdtErr(adError) + ",jlspErrNums=" + curErrorNums);
                         // Retryable codes reload the same ad object, at most 10 times in total as
                         // counted by curErrorNums. Nothing here resets that count.
                         if (GdtSplashAd.isRetry(adError) && curErrorNums < 10) {

@@ -65,12 +65,12 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
             if (ChannelUtil.isEnabled() && StringUtils.isNotBlank(appId) && appId.length() >= 10) {
                 GlobalSetting.setAgreePrivacyStrategy(false);
                 GDTAdSdk.init(context.getApplicationContext(), appId);
-                BaseUtils.putCache("GdtSplashAd.preInit", (Object) "success");
+                BaseUtils.putCache("GdtSplashAd.preInit", "success");
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception marks preInit as failed in the cache instead of propagating.
-            BaseUtils.putCache("GdtSplashAd.preInit", (Object) "fail");
+            BaseUtils.putCache("GdtSplashAd.preInit", "fail");
         }
     }
 
@@ -82,7 +82,7 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
         // characters. In "a##b##c##d##e" part 4 is "e", so the reserve path runs.
         if(qqArray != null && qqArray.length >= 5) {
             String posId = StringUtils.randomDollarSegment(qqArray[4]);
-            BaseUtils.putCache("GdtSplashAd.loadMyAd", (Object) posId);
+            BaseUtils.putCache("GdtSplashAd.loadMyAd", posId);
             // A disabled channel skips the ad and goes straight to the main UI.
             if(!ChannelUtil.isEnabled()) {
                 gotoMainUI();
@@ -145,7 +145,7 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
     @Override
     public void onADClicked() {
         if (Spu.isSwitchOn(TAG)) Logger.debug(TAG, "SplashADClicked");
-        BaseUtils.putCache("onADClicked", (Object) "SplashADClicked");
+        BaseUtils.putCache("onADClicked", "SplashADClicked");
     }
 
     /**
@@ -169,7 +169,7 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
         preInit(activity);
         if (Spu.isSwitchOn(TAG))
             Logger.debug(TAG, String.format("LoadSplashADFail, eCode=%s", gdtErr(adError)));
-        BaseUtils.putCache("GdtSplashAd.onNoAD", (Object) ("err=" + gdtErr(adError)));
+        BaseUtils.putCache("GdtSplashAd.onNoAD", "err=" + gdtErr(adError));
         long cha = System.currentTimeMillis() - fetchSplashADTime;
         // This is the time left in the 5000 ms window. A failure after 1200 ms leaves 3800 and
         // permits a retry. A failure after 6000 ms leaves 0 and goes to the reserve.
@@ -200,7 +200,7 @@ public class GdtSplashAd extends AbstractSplashAd implements SplashADListener {
         @Override
         public void onDownloadConfirm(Activity activity, int i, String s, DownloadConfirmCallBack downloadConfirmCallBack) {
             if (Spu.isSwitchOn(TAG)) Logger.debug(TAG, "scenes:" + i + " info url:" + s);
-            BaseUtils.putCache("GdtSplashAd.onDownloadConfirm", (Object) ("scenes:" + i + " info url:" + s));
+            BaseUtils.putCache("GdtSplashAd.onDownloadConfirm", "scenes:" + i + " info url:" + s);
             // The dialog text has the form "title##message##confirm##cancel". Fewer than four
             // parts fall back to the default, and extra parts are ignored.
             String cfg = StringUtils.defaultIfBlank(AdSwitchUtils.getInstance(activity).getConfigValue("gdt_confirm_text"), "温馨提示##确认前往下载该应用？##确认##取消");

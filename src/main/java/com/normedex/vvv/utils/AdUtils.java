@@ -172,11 +172,11 @@ public class AdUtils {
 
             // Looks for a banner container in the order llMainV, llSubVV, llMain and uses the
             // first one found; with none present no banner is added.
-            LinearLayout llMain = (LinearLayout) at.findViewById(R.id.llMainV);
+            LinearLayout llMain = at.findViewById(R.id.llMainV);
             if (llMain == null) {
-                llMain = (LinearLayout) at.findViewById(R.id.llSubVV);
+                llMain = at.findViewById(R.id.llSubVV);
                 if (llMain == null) {
-                    llMain = (LinearLayout) at.findViewById(R.id.llMain);
+                    llMain = at.findViewById(R.id.llMain);
                 }
             }
 

@@ -66,7 +66,7 @@ public class MyAlertDialog extends AlertDialog {
 
             View view = LayoutInflater.from(context).inflate(R.layout.xmta_mpd_loading_full, null);//全屏
             setContentView(view);
-            adTip = (TextView) view.findViewById(R.id.adTip);
+            adTip = view.findViewById(R.id.adTip);
 
         } catch (Exception e) {
         }
