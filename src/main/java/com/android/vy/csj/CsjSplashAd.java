@@ -244,8 +244,7 @@ public class CsjSplashAd extends AbstractSplashAd {
                     gotoNextReserve();
                 } else {
                     int code = err.getCode();
-                    String msg = err.getMsg();
-                    Logger.error(TAG, String.valueOf(msg));
+                    Logger.error(TAG, String.valueOf(err.getMsg()));
                     BaseUtils.putCache("CsjSplashAd.loadSplashAd.onMyHandleFail", "err=" + CsjSplashAd.csjErr(code) + ",id=" + kpID);
                     // Code 23 is logged as a timeout and is never retried, even though it goes
                     // through this same handler.
@@ -288,7 +287,6 @@ public class CsjSplashAd extends AbstractSplashAd {
     }
 
     private static boolean isRetryCode(int code) {
-        boolean b = false;
         // Only these exact codes count as retryable; every other code goes straight to the reserve
         // source.
         int[] codes = {20001, -5, -6, -7, -10, -11, -12, 123456789};
@@ -297,7 +295,7 @@ public class CsjSplashAd extends AbstractSplashAd {
                 return true;
             }
         }
-        return b;
+        return false;
     }
 
 }

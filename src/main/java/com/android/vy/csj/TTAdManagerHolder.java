@@ -54,8 +54,7 @@ public class TTAdManagerHolder {
                 return;
             }
             // Segment 0 holds the app id, possibly several "$"-separated choices.
-            String string = StringUtils.randomDollarSegment(split1[0]);
-            TTAdSdk.init(context, buildConfig(string));
+            TTAdSdk.init(context, buildConfig(StringUtils.randomDollarSegment(split1[0])));
             TTAdSdk.start(new TTAdSdk.Callback() {
                 @Override
                 public void success() {

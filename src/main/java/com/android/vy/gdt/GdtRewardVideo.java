@@ -97,8 +97,7 @@ public class GdtRewardVideo extends AbstractRewardVideo {
             }, volumeOn);
             sRewardVideoAD.loadAD();
         } else {
-            String s = "rewardID is error";
-            Logger.error(TAG, s);
+            Logger.error(TAG, "rewardID is error");
         }
     }
 

@@ -46,7 +46,7 @@ public class DefaultCrashUI extends Activity {
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(restart);
         root.addView(close);
-        root.addView(scroll, new LinearLayout.LayoutParams(-1, 0, 1f));
+        root.addView(scroll, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
         setContentView(root);
     }
 }

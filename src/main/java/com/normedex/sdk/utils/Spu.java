@@ -176,13 +176,11 @@ public class Spu {
     }
 
     public static void markSuccessToday(Context ctx, String key) {
-        String limitKey = "yyyy/MM/dd";
-        markSuccessByHash(ctx, key, limitKey);
+        markSuccessByHash(ctx, key, "yyyy/MM/dd");
     }
 
     public static String getStringToday(Context ctx, String key) {
-        String limitKey = "yyyy/MM/dd";
-        return getStringByHash(ctx, key, limitKey);
+        return getStringByHash(ctx, key, "yyyy/MM/dd");
     }
 
     public static void markEncodedSuccess(Context ctx, String plainKey) {
@@ -212,8 +210,7 @@ public class Spu {
 
     public static boolean isSwitchOn(String key) {
         Context ctx = AppContextHolder.getContext();
-        String res = getStringStatic(ctx, key);
-        return isEnabled(res);
+        return isEnabled(getStringStatic(ctx, key));
     }
 
     /**

@@ -40,8 +40,7 @@ public class XMBEventUtils {
 
     public static String getInstallDate() {
         String key = "install_date_key";
-        String installDate = AppDataStore.resolveString(key);
-        return installDate;
+        return AppDataStore.resolveString(key);
     }
 
 
