@@ -17,7 +17,7 @@ import java.util.Map;
  */
 public class Spu {
     public static Spu instance;
-    private final int flag = 0;
+    private final int mode = Context.MODE_PRIVATE;
     private final String prefsFileName = "spu";
     private SharedPreferences prefs = null;
     private int encryptType = 0;
@@ -53,7 +53,7 @@ public class Spu {
             return;
         }
 
-        prefs = c.getSharedPreferences(fileName, flag);
+        prefs = c.getSharedPreferences(fileName, mode);
         // The stored encryption type wins over the field default and is written straight back, so
         // a fresh file gets "encrypt_type" set to 0 on first open.
         encryptType = prefs.getInt(this.encryptTypeKey, 0);
