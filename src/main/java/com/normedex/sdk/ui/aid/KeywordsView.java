@@ -195,27 +195,27 @@ public class KeywordsView extends FrameLayout implements ViewTreeObserver.OnGlob
 
         for (int i = 0; i < count; i++) {
             final TextView tv = rects.get(i);
-            final int[] interWine = (int[]) tv.getTag();
+            final int[] pos = (int[]) tv.getTag();
 
-            int yi = interWine[1];
+            int yi = pos[1];
             int yo = yi - yc;
             int yoInt = Math.abs(yo);
 
             //check if another view in the same side to avoid collapse
             for (int j = i - 1; j >= 0; --j) {
                 final TextView rect = rects.get(j);
-                final int[] interWine2 = (int[]) rect.getTag();
+                final int[] otherPos = (int[]) rect.getTag();
 
-                final int x2 = interWine2[0];
-                final int w2 = interWine2[2];
-                final int y2 = interWine2[1];
+                final int x2 = otherPos[0];
+                final int w2 = otherPos[2];
+                final int y2 = otherPos[1];
                 // Skips views on the opposite side of the centre or whose horizontal span does not
                 // overlap this one.
-                if ((y2 - yc) * yo <= 0 || !overlaps(x2, x2 + w2, interWine[0], interWine[0] + interWine[2])) {
+                if ((y2 - yc) * yo <= 0 || !overlaps(x2, x2 + w2, pos[0], pos[0] + pos[2])) {
                     continue;
                 }
 
-                int d = Math.abs(interWine[1] - interWine2[1]);//两个控件的的距离
+                int d = Math.abs(pos[1] - otherPos[1]);//两个控件的的距离
                 if (d > step) {
                     yoInt = d;
                     break;
@@ -227,12 +227,12 @@ public class KeywordsView extends FrameLayout implements ViewTreeObserver.OnGlob
             }
 
             if (yoInt > step) {//如果y坐标大于预先设置的距离
-                int shink = yoInt - step;
+                int shrink = yoInt - step;
                 // Moves the view toward the centre by between half and all of the excess; yo /
                 // |yo| keeps the sign. yo cannot be 0 here because yoInt > step >= 0.
-                shink = Math.max(random.nextInt(shink), shink >> 1) * yo / Math.abs(yo);
-                interWine[1] -= shink;//减去以后再存放进原来的位置上面去
-                interWine[3] = Math.abs(interWine[1] - yc);
+                shrink = Math.max(random.nextInt(shrink), shrink >> 1) * yo / Math.abs(yo);
+                pos[1] -= shrink;//减去以后再存放进原来的位置上面去
+                pos[3] = Math.abs(pos[1] - yc);
                 //reorder
                 sortByOffset(rects, i + 1);
             }
@@ -242,14 +242,14 @@ public class KeywordsView extends FrameLayout implements ViewTreeObserver.OnGlob
                     FrameLayout.LayoutParams.WRAP_CONTENT,
                     FrameLayout.LayoutParams.WRAP_CONTENT);//使用上面的属性去填充控件
             params.gravity = Gravity.LEFT | Gravity.TOP;//左上对齐
-            params.leftMargin = interWine[0];//左上角的x坐标
-            params.topMargin = interWine[1];//左上角的y坐标
+            params.leftMargin = pos[0];//左上角的x坐标
+            params.topMargin = pos[1];//左上角的y坐标
 
             addView(tv, params);
 
             // animationStyle is never assigned in this class, so it stays 0 and createAnimation
             // adds only duration and fill settings.
-            final AnimationSet set = createAnimation(interWine, xc, yc, animationStyle);
+            final AnimationSet set = createAnimation(pos, xc, yc, animationStyle);
             tv.startAnimation(set);//启动动画
         }
     }
