@@ -27,37 +27,37 @@ public class CsjRewardVideo extends AbstractRewardVideo {
     private boolean mHasShowDownloadActive = false;
 
 
-    public CsjRewardVideo(Activity activity, boolean isFore,
+    public CsjRewardVideo(Activity activity, boolean volumeOn,
                           XmbRewardVideoADListener listener) {
-        super(activity, isFore, listener);
+        super(activity, volumeOn, listener);
     }
 
     @Override
     public void initAd() {
-        String csjRid1 = AdSwitchUtils.getInstance(AppContextHolder.getContext())
+        String csjConfig = AdSwitchUtils.getInstance(AppContextHolder.getContext())
                 .getConfigValue(AdSwitchUtils.Ads.Csj.getKey(), R.string.csj_id);
-        String[] csjRid = csjRid1 == null ? null
-                : csjRid1.split("##");
+        String[] csjArray = csjConfig == null ? null
+                : csjConfig.split("##");
         // The reward slot id is the sixth "##"-separated field of the config value
-        if (csjRid == null || csjRid.length < 6
-                || csjRid[5].length() < 9) {
+        if (csjArray == null || csjArray.length < 6
+                || csjArray[5].length() < 9) {
             Logger.error(TAG, "rewardID is error");
             return;
         }
         // Only one of the "$"-separated parts of the sixth field is used as the slot id. The
         // chosen id is cached under "CsjRewardVideo.initAd" so it can be read back when diagnosing
         // load results.
-        String csjRewardInstl = StringUtils.randomDollarSegment(csjRid[5]);
-        BaseUtils.putCache("CsjRewardVideo.initAd", csjRewardInstl);
+        String rewardID = StringUtils.randomDollarSegment(csjArray[5]);
+        BaseUtils.putCache("CsjRewardVideo.initAd", rewardID);
 
-        TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(AppContextHolder.getContext());
+        TTAdNative adNative = TTAdManagerHolder.get().createAdNative(AppContextHolder.getContext());
 
         AdSlot adSlot = new AdSlot.Builder()
                 .setAdLoadType(TTAdLoadType.LOAD)
-                .setCodeId(csjRewardInstl)
+                .setCodeId(rewardID)
                 .build();
 
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {

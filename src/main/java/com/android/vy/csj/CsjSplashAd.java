@@ -69,18 +69,18 @@ public class CsjSplashAd extends AbstractSplashAd {
     public void loadMyAd() {
         // The config value is a "##"-separated list; this class reads index 4 and the holder reads
         // index 0 of the same value.
-        String split = AdSwitchUtils.getInstance(AppContextHolder.getContext()).getConfigValue(AdSwitchUtils.Ads.Csj.getKey(), R.string.csj_id);
-        String[] split1 = split == null ? null : split.split("##");
+        String csjConfig = AdSwitchUtils.getInstance(AppContextHolder.getContext()).getConfigValue(AdSwitchUtils.Ads.Csj.getKey(), R.string.csj_id);
+        String[] csjArray = csjConfig == null ? null : csjConfig.split("##");
         // Fewer than five segments means there is no splash slot id, so the next reserve source is
         // tried instead.
-        if (split1 == null || split1.length < 5) {
+        if (csjArray == null || csjArray.length < 5) {
             gotoNextReserve();
         } else {
             //csj
             String KPID;
             // Segment 4 may hold several "$"-separated ids; one is picked per load, so retries can
             // try a different id.
-            KPID = StringUtils.randomDollarSegment(split1[4]);
+            KPID = StringUtils.randomDollarSegment(csjArray[4]);
             BaseUtils.putCache("CsjSplashAd.loadMyAd", KPID);
             // A disabled channel skips the ad entirely and goes straight to the main UI, not to a
             // reserve source.
@@ -101,14 +101,14 @@ public class CsjSplashAd extends AbstractSplashAd {
      * null.
      */
     private void loadSplashAd(String kpID) {
-        TTAdNative mTTAdNative = TTAdManagerHolder.get().createAdNative(activity);
+        TTAdNative adNative = TTAdManagerHolder.get().createAdNative(activity);
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(kpID)
                 .setImageAcceptedSize(ScreenUtils.getScreenWidth(), ScreenUtils.getScreenHeight())
                 .setAdLoadType(TTAdLoadType.PRELOAD)
                 .build();
         splashContainer = view.findViewById(R.id.splash_container);
-        mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
+        adNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashLoadSuccess(CSJSplashAd ad) {
                 if (Spu.isSwitchOn(TAG)) {

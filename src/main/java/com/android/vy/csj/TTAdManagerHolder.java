@@ -40,9 +40,9 @@ public class TTAdManagerHolder {
 
     private static void doInit(final Context context) {
         if (!sInit) {
-            String split = AdSwitchUtils.getInstance(context).getConfigValue(AdSwitchUtils.Ads.Csj.getKey(), R.string.csj_id);
+            String csjConfig = AdSwitchUtils.getInstance(context).getConfigValue(AdSwitchUtils.Ads.Csj.getKey(), R.string.csj_id);
             // A blank config gives null, which skips init.
-            String[] split1 = StringUtils.isBlank(split) ? null : split.split("##");
+            String[] csjArray = StringUtils.isBlank(csjConfig) ? null : csjConfig.split("##");
             // A disabled channel never initializes the SDK, matching the splash path that skips
             // the ad.
             if (!AppInfoUtils.isChannelEnabled()) {
@@ -50,11 +50,11 @@ public class TTAdManagerHolder {
             }
             // Checks the length of the whole first segment before a "$" id is picked from it, so
             // the chosen app id itself can be shorter than 5.
-            if (split1 == null || split1[0].length() < 5) {
+            if (csjArray == null || csjArray[0].length() < 5) {
                 return;
             }
             // Segment 0 holds the app id, possibly several "$"-separated choices.
-            TTAdSdk.init(context, buildConfig(StringUtils.randomDollarSegment(split1[0])));
+            TTAdSdk.init(context, buildConfig(StringUtils.randomDollarSegment(csjArray[0])));
             TTAdSdk.start(new TTAdSdk.Callback() {
                 @Override
                 public void success() {
