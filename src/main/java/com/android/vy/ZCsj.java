@@ -29,12 +29,12 @@ public class ZCsj extends AdUtils.BaseAdProvider {
     /**
      * Latest banner ad, kept so it stays referenced while its view is shown.
      */
-    TTNativeExpressAd bAdV2;
+    TTNativeExpressAd bannerAd;
     /**
      * Pending full-screen ad; cleared after it is shown or when a new load starts, so it is shown
      * at most once.
      */
-    TTFullScreenVideoAd iAdV2;
+    TTFullScreenVideoAd interstitialAd;
 
     private static final String TAG = ZCsj.class.getSimpleName();
 
@@ -62,12 +62,12 @@ public class ZCsj extends AdUtils.BaseAdProvider {
         }
 
         SplashUI.preInit();
-        TTAdNative n = TTAdManagerHolder.get().createAdNative(ACT);
+        TTAdNative adNative = TTAdManagerHolder.get().createAdNative(ACT);
         String[] configIds = configidTrio.split("##");
         // The banner uses the full screen width in dp with a 320:50 ratio; a 360 dp screen gives
         // 360 x 56.25.
         int maxDpWidth = DisplayUtils.px2dp(ScreenUtils.getScreenWidth());
-        n.loadBannerExpressAd(
+        adNative.loadBannerExpressAd(
                 new AdSlot.Builder()
                         .setCodeId(StringUtils.randomDollarSegment(configIds[1]))
                         .setAdCount(1)
@@ -101,10 +101,10 @@ public class ZCsj extends AdUtils.BaseAdProvider {
                             if (res != null) res.addBannerAd(ACT);
                             return;
                         }
-                        bAdV2 = ads.get(0);
+                        bannerAd = ads.get(0);
                         // Ad rotation every 30000 ms, that is 30 seconds.
-                        bAdV2.setSlideIntervalTime(30000);
-                        bAdV2.setExpressInteractionListener(
+                        bannerAd.setSlideIntervalTime(30000);
+                        bannerAd.setExpressInteractionListener(
                                 new TTNativeExpressAd.ExpressAdInteractionListener() {
                                     @Override
                                     public void onAdClicked(View view, int i) {
@@ -132,14 +132,14 @@ public class ZCsj extends AdUtils.BaseAdProvider {
                                         }
                                     }
                                 });
-                        bAdV2.setDislikeCallback(
+                        bannerAd.setDislikeCallback(
                                 ACT,
                                 new TTAdDislike.DislikeInteractionCallback() {
                                     @Override
                                     public void onSelected(
                                             int position, String value, boolean enforce) {
                                         // Closing through dislike empties the container but leaves
-                                        // bAdV2 set.
+                                        // bannerAd set.
                                         if (v != null) v.removeAllViews();
                                     }
 
@@ -149,8 +149,8 @@ public class ZCsj extends AdUtils.BaseAdProvider {
                                     @Override
                                     public void onShow() {}
                                 });
-                        if (bAdV2 != null) {
-                            bAdV2.render();
+                        if (bannerAd != null) {
+                            bannerAd.render();
                         }
                     }
                 });
@@ -163,7 +163,7 @@ public class ZCsj extends AdUtils.BaseAdProvider {
         if (ChannelUtil.isBlocked()) {
             // On blocked channels any pending ad is dropped and nothing loads, not even the
             // fallback.
-            if (iAdV2 != null) iAdV2 = null;
+            if (interstitialAd != null) interstitialAd = null;
             return;
         }
 
@@ -174,12 +174,12 @@ public class ZCsj extends AdUtils.BaseAdProvider {
 
         SplashUI.preInit();
         // Drops any earlier ad so a late callback from a previous load shows nothing.
-        if (iAdV2 != null) {
-            iAdV2 = null;
+        if (interstitialAd != null) {
+            interstitialAd = null;
         }
-        TTAdNative n = TTAdManagerHolder.get().createAdNative(ACT);
+        TTAdNative adNative = TTAdManagerHolder.get().createAdNative(ACT);
         String[] configIds = configidTrio.split("##");
-        n.loadFullScreenVideoAd(
+        adNative.loadFullScreenVideoAd(
                 new AdSlot.Builder()
                         .setCodeId(StringUtils.randomDollarSegment(configIds[2]))
                         .setAdCount(1)
@@ -193,8 +193,8 @@ public class ZCsj extends AdUtils.BaseAdProvider {
                         // This no-argument cached callback shows whatever onFullScreenVideoAdLoad
                         // stored; the null check and the reset after showing keep it from showing
                         // twice when the one-argument variant also fires.
-                        if (iAdV2 != null) {
-                            iAdV2.setFullScreenVideoAdInteractionListener(
+                        if (interstitialAd != null) {
+                            interstitialAd.setFullScreenVideoAdInteractionListener(
                                     new TTFullScreenVideoAd
                                             .FullScreenVideoAdInteractionListener() {
                                         @Override
@@ -230,8 +230,8 @@ public class ZCsj extends AdUtils.BaseAdProvider {
 
                                         }
                                     });
-                            iAdV2.showFullScreenVideoAd(ACT, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-                            iAdV2 = null;
+                            interstitialAd.showFullScreenVideoAd(ACT, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                            interstitialAd = null;
                         }
                     }
 
@@ -240,8 +240,8 @@ public class ZCsj extends AdUtils.BaseAdProvider {
                         // Shows the ad passed to this callback only while it is still the one
                         // onFullScreenVideoAdLoad stored; once the no-argument variant has shown
                         // and cleared it, or a new load has dropped it, nothing shows.
-                        if (iAdV2 != null && iAdV2 == ad) {
-                            iAdV2.setFullScreenVideoAdInteractionListener(
+                        if (interstitialAd != null && interstitialAd == ad) {
+                            interstitialAd.setFullScreenVideoAdInteractionListener(
                                     new TTFullScreenVideoAd
                                             .FullScreenVideoAdInteractionListener() {
                                         @Override
@@ -277,8 +277,8 @@ public class ZCsj extends AdUtils.BaseAdProvider {
 
                                         }
                                     });
-                            iAdV2.showFullScreenVideoAd(ACT, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-                            iAdV2 = null;
+                            interstitialAd.showFullScreenVideoAd(ACT, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                            interstitialAd = null;
                         }
                     }
 
@@ -304,7 +304,7 @@ public class ZCsj extends AdUtils.BaseAdProvider {
                     @Override
                     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd tt) {
                         // Only stores the ad; it is shown once a cached callback fires.
-                        iAdV2 = tt;
+                        interstitialAd = tt;
                     }
                 });
     }
