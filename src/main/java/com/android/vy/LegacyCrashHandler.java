@@ -6,5 +6,5 @@ import com.evnevex.musicalbum.CrashHandler;
  * Kept only as an empty subclass of CrashHandler.
  */
 @Deprecated
-public class XSEUtils extends CrashHandler {
+public class LegacyCrashHandler extends CrashHandler {
 }
