@@ -106,8 +106,8 @@ public class AutoUpdateUtil {
             return;
         }
         String downloadDir = DownloadDirs.getDownloadDir();
-        final String apkPath = DigestUtil.md5(uri)+".apk";
-        final String absPath = downloadDir + File.separator + apkPath;
+        final String apkName = DigestUtil.md5(uri)+".apk";
+        final String absPath = downloadDir + File.separator + apkName;
 
         if (FileUtils.exists(absPath)) {
             ToastUtils.showLong("安装包已下载，开始安装...");
@@ -149,7 +149,7 @@ public class AutoUpdateUtil {
                     inputStream.close();
                     outputStream.close();
                 }
-                FileUtils.rename(tmpFile, apkPath);
+                FileUtils.rename(tmpFile, apkName);
                 ToastUtils.showLong("下载完成，开始安装...");
                 PackageHelper.installApk(absPath);
                 XMBEventUtils.logEvent(XMBEventUtils.EventType.update_apk, uri);
