@@ -23,7 +23,7 @@ import java.util.Map;
 
 public class CsjRewardVideo extends AbstractRewardVideo {
     private static final String TAG = "CsjRewardVideo";
-    private TTRewardVideoAd sRewardVideoAD = null;
+    private TTRewardVideoAd rewardVideoAD = null;
     private boolean mHasShowDownloadActive = false;
 
 
@@ -77,7 +77,7 @@ public class CsjRewardVideo extends AbstractRewardVideo {
                         // cached ad is cleared first so showAd defers to res. Only with no
                         // fallback is the caller's callback told of the error.
                         if (res != null) {
-                            sRewardVideoAD = null;
+                            rewardVideoAD = null;
                             res.initAd();
                         } else if (callback != null) {
                             callback.onError(new AdError(code, message));
@@ -106,8 +106,8 @@ public class CsjRewardVideo extends AbstractRewardVideo {
                     Logger.debug(TAG, new Object[]{"Callback --> onRewardVideoAdLoad"});
                 // The loaded ad is stored before its listeners are attached. showAd can see it as
                 // soon as this field is set, even while the listeners are still being added.
-                sRewardVideoAD = ad;
-                sRewardVideoAD.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                rewardVideoAD = ad;
+                rewardVideoAD.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
                     @Override
                     public void onAdShow() {
@@ -198,7 +198,7 @@ public class CsjRewardVideo extends AbstractRewardVideo {
                 // Play-again playback sends the same show, complete and reward callbacks as the
                 // first playback. The only difference is that closing it does not trigger a
                 // reload.
-                sRewardVideoAD.setRewardPlayAgainInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                rewardVideoAD.setRewardPlayAgainInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
 
                     @Override
                     public void onAdShow() {
@@ -278,7 +278,7 @@ public class CsjRewardVideo extends AbstractRewardVideo {
                 });
                 // Download events are only logged. mHasShowDownloadActive limits the "downloading"
                 // message to once per active download, and onIdle resets it.
-                sRewardVideoAD.setDownloadListener(new TTAppDownloadListener() {
+                rewardVideoAD.setDownloadListener(new TTAppDownloadListener() {
                     @Override
                     public void onIdle() {
                         mHasShowDownloadActive = false;
@@ -328,12 +328,12 @@ public class CsjRewardVideo extends AbstractRewardVideo {
      */
     @Override
     public void showAd() {
-        if (sRewardVideoAD != null) {
+        if (rewardVideoAD != null) {
             if (act != null) {
                 // The ad is cleared right after showing so the same TTRewardVideoAd is never shown
                 // twice. A new one arrives only after onAdClose reloads.
-                sRewardVideoAD.showRewardVideoAd(act);
-                sRewardVideoAD = null;
+                rewardVideoAD.showRewardVideoAd(act);
+                rewardVideoAD = null;
             }
             // isPopping is set whenever an ad was cached, even if act was null and nothing was
             // shown. In that case the ad also stays cached for the next call.

@@ -23,7 +23,7 @@ import java.util.Map;
 public class GdtRewardVideo extends AbstractRewardVideo {
 
     private static final String TAG = "GdtRewardVideo";
-    private RewardVideoAD sRewardVideoAD = null;
+    private RewardVideoAD rewardVideoAD = null;
 
     public GdtRewardVideo(Activity act, boolean volumeOn, XmbRewardVideoADListener callback) {
         super(act, volumeOn, callback);
@@ -42,12 +42,12 @@ public class GdtRewardVideo extends AbstractRewardVideo {
             BaseUtils.putCache("GdtRewardVideo.initAd", rewardID);
             // The field is assigned before loadAD below, so listener callbacks that read it act on
             // the ad just created.
-            sRewardVideoAD = new RewardVideoAD(AppContextHolder.getContext(), rewardID, new GdtRewardVideoADListener(callback) {
+            rewardVideoAD = new RewardVideoAD(AppContextHolder.getContext(), rewardID, new GdtRewardVideoADListener(callback) {
                 @Override
                 public void onReward(Map<String, Object> map) {
                     super.onReward(map);
                     // A shown ad is not reused. Each reward and each close starts a new load that
-                    // replaces sRewardVideoAD.
+                    // replaces rewardVideoAD.
                     initAd();
                 }
 
@@ -68,14 +68,14 @@ public class GdtRewardVideo extends AbstractRewardVideo {
                         if (GdtSplashAd.isRetry(adError) && curErrorNums < 10) {
                             curErrorNums++;
                             Logger.warn("gdtjlsp.curErrorNums:" + curErrorNums);
-                            if(sRewardVideoAD != null) {
-                                sRewardVideoAD.loadAD();
+                            if(rewardVideoAD != null) {
+                                rewardVideoAD.loadAD();
                             }
                         } else {
                             if(res != null) {
                                 // Cleared so that showAd no longer finds this ad and defers to
                                 // res.
-                                sRewardVideoAD = null;
+                                rewardVideoAD = null;
                                 res.initAd();
                             } else if (callback != null) {
                                 callback.onError(adError);
@@ -90,12 +90,12 @@ public class GdtRewardVideo extends AbstractRewardVideo {
                 public void onADLoad() {
                     super.onADLoad();
                     if (BaseUtils.isDebugMode(AppContextHolder.getContext()) || AdSwitchUtils.Sws.O2.flag) {
-                        GdtSplashAd.addDownloadConfirmListener(sRewardVideoAD);
+                        GdtSplashAd.addDownloadConfirmListener(rewardVideoAD);
                     }
 
                 }
             }, volumeOn);
-            sRewardVideoAD.loadAD();
+            rewardVideoAD.loadAD();
         } else {
             Logger.error(TAG, "rewardID is error");
         }
@@ -105,12 +105,12 @@ public class GdtRewardVideo extends AbstractRewardVideo {
     public void showAd() {
         // Only a loaded, still valid ad is shown. Otherwise the call defers to res, or reports not
         // ready.
-        if (sRewardVideoAD != null && sRewardVideoAD.isValid()) {
+        if (rewardVideoAD != null && rewardVideoAD.isValid()) {
             // With no activity, the SDK's activity-less showAD is used.
             if (act == null) {
-                sRewardVideoAD.showAD();
+                rewardVideoAD.showAD();
             } else {
-                sRewardVideoAD.showAD(act);
+                rewardVideoAD.showAD(act);
             }
             if (callback != null) {
                 callback.isPopping = true;
@@ -125,7 +125,7 @@ public class GdtRewardVideo extends AbstractRewardVideo {
     }
 
     /**
-     * This is an inner class, so onADLoad reads the enclosing sRewardVideoAD at call time. Each
+     * This is an inner class, so onADLoad reads the enclosing rewardVideoAD at call time. Each
      * event is logged when the TAG switch is on, and forwarded to mCallback when that is non-null.
      */
     public abstract class GdtRewardVideoADListener implements RewardVideoADListener {
@@ -141,7 +141,7 @@ public class GdtRewardVideo extends AbstractRewardVideo {
             if (Spu.isSwitchOn(TAG)) Logger.debug(TAG, "RewardVideoAD-onADLoad");
             if (mCallback != null) mCallback.onADLoad();
             // addDownloadConfirmListener does nothing unless debug mode or the Gdt2 switch is on.
-            GdtSplashAd.addDownloadConfirmListener(sRewardVideoAD);
+            GdtSplashAd.addDownloadConfirmListener(rewardVideoAD);
         }
 
         @Override
