@@ -365,7 +365,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
 
                     if (notice) {
                         // start the rotating notice text
-                        postUIMessage(1024);
+                        postUIMessage(PayBusUtils.Type.MSG_START_NOTICE);
                         llNotice.setVisibility(View.VISIBLE);
                     } else {
                         llNotice.setVisibility(View.GONE);
@@ -535,23 +535,23 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     @Override
     public void processUIMessage(Message un) {
         super.processUIMessage(un);
-        // Every payment outcome below first posts 2002 to dismiss the loading dialog before
+        // Every payment outcome below first posts MSG_TIP_CLOSE to dismiss the loading dialog before
         // showing its own feedback.
-        if (un.what == 1024) {
+        if (un.what == PayBusUtils.Type.MSG_START_NOTICE) {
             startNotice();
-        } else if (un.what == 2044) {
+        } else if (un.what == PayBusUtils.Type.MSG_NET_FAILED) {
             // network error: hide the loading dialog and notify
-            postUIMessage(2002);
+            postUIMessage(PayBusUtils.Type.MSG_TIP_CLOSE);
             ToastUtils.showLong("网络异常，检查网络状态并重试！");
-        } else if (un.what == 1102) {
-            postUIMessage(2002);
+        } else if (un.what == PayBusUtils.Type.MSG_GET_ORDER_FAILED) {
+            postUIMessage(PayBusUtils.Type.MSG_TIP_CLOSE);
             errorOrderDlg(PayVipActivity.this);
-        } else if (un.what == 1202) {
-            postUIMessage(2002);
+        } else if (un.what == PayBusUtils.Type.MSG_GET_ORDER_PARSE_FAILED) {
+            postUIMessage(PayBusUtils.Type.MSG_TIP_CLOSE);
             errorOrderDlg(PayVipActivity.this);
-        } else if (un.what == 1401) {
+        } else if (un.what == PayBusUtils.Type.MSG_PAY_SUCCESS) {
             // payment succeeded
-            postUIMessage(2002);
+            postUIMessage(PayBusUtils.Type.MSG_TIP_CLOSE);
             XMBEventUtils.logEvent(XMBEventUtils.EventType.pay_success);
 
             // The order cache is refreshed before the success dialog starts, and this screen then
@@ -559,17 +559,17 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
             OrderBeanV2.updateOrderBean();
             paySuccessBackDlg(this);
             finish();
-        } else if (un.what == 1402) {
-            postUIMessage(2002);
+        } else if (un.what == PayBusUtils.Type.MSG_PAY_FAILED) {
+            postUIMessage(PayBusUtils.Type.MSG_TIP_CLOSE);
             String msg = (String) un.obj;
             checkOrderDlg(PayVipActivity.this, msg);
-        } else if (un.what == 1403) {
-            postUIMessage(2002);
+        } else if (un.what == PayBusUtils.Type.MSG_PAY_CANCEL) {
+            postUIMessage(PayBusUtils.Type.MSG_TIP_CLOSE);
             ToastUtils.showLong("支付取消！");
-        } else if (un.what == 2001) {
+        } else if (un.what == PayBusUtils.Type.MSG_TIP_SHOW) {
             // show or update the loading dialog
             try {
-                // The dialog is created lazily and reused, and each 2001 updates its content with
+                // The dialog is created lazily and reused, and each MSG_TIP_SHOW updates its content with
                 // the message object.
                 if (mProgressDialog == null) {
                     mProgressDialog = new LoadingDialog(this, "正在努力加载中...");
@@ -581,7 +581,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (un.what == 2002) {
+        } else if (un.what == PayBusUtils.Type.MSG_TIP_CLOSE) {
             // hide the loading dialog
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
@@ -594,7 +594,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
 
     /**
      * Reschedules itself every mNoticeGapSecond seconds for as long as the handler runs, so each
-     * 1024 message starts another chain; for example, a gap of 5 posts a refresh every 5000 ms.
+     * MSG_START_NOTICE message starts another chain; for example, a gap of 5 posts a refresh every 5000 ms.
      */
     public void startNotice() {
         String payNoticeText = UserIDUtils.getViPNoticeV2(mViPConfigVO);
