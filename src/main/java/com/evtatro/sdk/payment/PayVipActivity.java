@@ -533,23 +533,23 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
     }
 
     @Override
-    public void processUIMessage(Message un) {
-        super.processUIMessage(un);
+    public void processUIMessage(Message message) {
+        super.processUIMessage(message);
         // Every payment outcome below first posts MSG_TIP_CLOSE to dismiss the loading dialog before
         // showing its own feedback.
-        if (un.what == PayBusUtils.Type.MSG_START_NOTICE) {
+        if (message.what == PayBusUtils.Type.MSG_START_NOTICE) {
             startNotice();
-        } else if (un.what == PayBusUtils.Type.MSG_NET_FAILED) {
+        } else if (message.what == PayBusUtils.Type.MSG_NET_FAILED) {
             // network error: hide the loading dialog and notify
             postUIMessage(PayBusUtils.Type.MSG_TIP_CLOSE);
             ToastUtils.showLong("网络异常，检查网络状态并重试！");
-        } else if (un.what == PayBusUtils.Type.MSG_GET_ORDER_FAILED) {
+        } else if (message.what == PayBusUtils.Type.MSG_GET_ORDER_FAILED) {
             postUIMessage(PayBusUtils.Type.MSG_TIP_CLOSE);
             errorOrderDlg(PayVipActivity.this);
-        } else if (un.what == PayBusUtils.Type.MSG_GET_ORDER_PARSE_FAILED) {
+        } else if (message.what == PayBusUtils.Type.MSG_GET_ORDER_PARSE_FAILED) {
             postUIMessage(PayBusUtils.Type.MSG_TIP_CLOSE);
             errorOrderDlg(PayVipActivity.this);
-        } else if (un.what == PayBusUtils.Type.MSG_PAY_SUCCESS) {
+        } else if (message.what == PayBusUtils.Type.MSG_PAY_SUCCESS) {
             // payment succeeded
             postUIMessage(PayBusUtils.Type.MSG_TIP_CLOSE);
             XMBEventUtils.logEvent(XMBEventUtils.EventType.pay_success);
@@ -559,14 +559,14 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
             OrderBeanV2.updateOrderBean();
             paySuccessBackDlg(this);
             finish();
-        } else if (un.what == PayBusUtils.Type.MSG_PAY_FAILED) {
+        } else if (message.what == PayBusUtils.Type.MSG_PAY_FAILED) {
             postUIMessage(PayBusUtils.Type.MSG_TIP_CLOSE);
-            String msg = (String) un.obj;
+            String msg = (String) message.obj;
             checkOrderDlg(PayVipActivity.this, msg);
-        } else if (un.what == PayBusUtils.Type.MSG_PAY_CANCEL) {
+        } else if (message.what == PayBusUtils.Type.MSG_PAY_CANCEL) {
             postUIMessage(PayBusUtils.Type.MSG_TIP_CLOSE);
             ToastUtils.showLong("支付取消！");
-        } else if (un.what == PayBusUtils.Type.MSG_TIP_SHOW) {
+        } else if (message.what == PayBusUtils.Type.MSG_TIP_SHOW) {
             // show or update the loading dialog
             try {
                 // The dialog is created lazily and reused, and each MSG_TIP_SHOW updates its content with
@@ -574,21 +574,21 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
                 if (mProgressDialog == null) {
                     mProgressDialog = new LoadingDialog(this, "正在努力加载中...");
                 }
-                mProgressDialog.setMessage(un.obj);
+                mProgressDialog.setMessage(message.obj);
                 if (!mProgressDialog.isShowing()) {
                     mProgressDialog.show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (un.what == PayBusUtils.Type.MSG_TIP_CLOSE) {
+        } else if (message.what == PayBusUtils.Type.MSG_TIP_CLOSE) {
             // hide the loading dialog
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
             }
         }
         if (Spu.isSwitchOn(TAG)) {
-            Logger.logDebug(TAG, "processUIMessage-->" + un);
+            Logger.logDebug(TAG, "processUIMessage-->" + message);
         }
     }
 
