@@ -501,13 +501,13 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
                 // name.
                 String banner = StringUtils.defaultIfBlank(mCurViPItem.getZfbRemark(), mCurViPItem.getName());
                 String amount = "" + mCurViPItem.getCurPirce();
-                final String buyKey = buildDeadTime(mCurViPItem.getVipDays());
+                final String deadTime = buildDeadTime(mCurViPItem.getVipDays());
 
                 // A callback passed to start() replaces the built-in Alipay/WeChat flow entirely.
                 if (sPayCallback != null) {
-                    sPayCallback.onPay(banner, amount, buyKey, mCurViPItem, UserLoginDb.get(), PayVipActivity.this);
+                    sPayCallback.onPay(banner, amount, deadTime, mCurViPItem, UserLoginDb.get(), PayVipActivity.this);
                 } else {
-                    doPay(getActivity(), banner, amount, buyKey, getContactInfo(mCurViPItem), UserLoginDb.getUserID());
+                    doPay(getActivity(), banner, amount, deadTime, getContactInfo(mCurViPItem), UserLoginDb.getUserID());
                 }
             } else {
                 BaseUtils.showToast((Context) getActivity(), (Object) "联系方式不能为空");
