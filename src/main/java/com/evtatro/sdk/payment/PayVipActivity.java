@@ -241,7 +241,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
         }
 
         llPayModeTag = findViewById(R.id.ll_pay_mode_tag);
-        llPayModeTag.setVisibility(BaseUtils.isLargeFont((Context) this) ? View.GONE : View.VISIBLE);
+        llPayModeTag.setVisibility(BaseUtils.isLargeFont(this) ? View.GONE : View.VISIBLE);
 
         initData();
 
@@ -283,7 +283,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
                 Type type = new TypeToken<ViPConfigVO>() {
                 }.getType();
 
-                return (ViPConfigVO) mapper.fromJson(jsonString, type);
+                return mapper.fromJson(jsonString, type);
             } else {
                 return null;
             }
@@ -510,7 +510,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
                     doPay(getActivity(), banner, amount, deadTime, getContactInfo(mCurViPItem), UserLoginDb.getUserID());
                 }
             } else {
-                BaseUtils.showToast((Context) getActivity(), (Object) "联系方式不能为空");
+                BaseUtils.showToast(getActivity(), "联系方式不能为空");
             }
         } else if (id == R.id.tv_buy_agreement) {
             // mViPConfigVO stays null until a config loads, so this assumes a config has been

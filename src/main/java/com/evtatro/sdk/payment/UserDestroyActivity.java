@@ -2,7 +2,6 @@ package com.evtatro.sdk.payment;
 
 import android.app.Activity;
 import android.app.ui.WebHtmlActivity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
@@ -97,7 +96,7 @@ public class UserDestroyActivity extends BaseAppCompatActivity implements View.O
         btn_apply_for_user_destroy.setOnClickListener(this);
         btn_confirm_user_destroy.setOnClickListener(this);
         btn_cancel_user_destroy.setOnClickListener(this);
-        if(BaseUtils.isTestMode((Context) this)){
+        if(BaseUtils.isTestMode(this)){
             // Long press fills the form with the stored account for testing
             btn_cancel_user_destroy.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
@@ -233,7 +232,7 @@ public class UserDestroyActivity extends BaseAppCompatActivity implements View.O
     public void onLogoutFinish(){
         AppDataStore.clearAll();
         ActivityStackManager.finishAll();
-        BaseUtils.openMain((Context) this, true);
+        BaseUtils.openMain(this, true);
         ToastUtils.showLong(R.string.xuser_destroy_success);
     }
 

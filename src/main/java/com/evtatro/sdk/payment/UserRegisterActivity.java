@@ -117,18 +117,18 @@ public class UserRegisterActivity extends BaseAppCompatActivity implements View.
         setContentView(R.layout.xuser_activity_regiester);
         setDisplayHomeAsUpEnabled(true);
 
-        ivUsername = (ImageView) findViewById(R.id.iv_username);
-        etUsername = (EditText) findViewById(R.id.et_username);
-        vg1 = (RelativeLayout) findViewById(R.id.vg_1);
-        ivPsk = (ImageView) findViewById(R.id.iv_psk);
-        etPsk = (EditText) findViewById(R.id.tv_psk);
-        ivPsk2 = (ImageView) findViewById(R.id.iv_psk2);
-        etPsk2 = (EditText) findViewById(R.id.tv_psk2);
-        btnRegister = (Button) findViewById(R.id.btn_register);
-        btnLogin = (TextView) findViewById(R.id.btn_login);
+        ivUsername = findViewById(R.id.iv_username);
+        etUsername = findViewById(R.id.et_username);
+        vg1 = findViewById(R.id.vg_1);
+        ivPsk = findViewById(R.id.iv_psk);
+        etPsk = findViewById(R.id.tv_psk);
+        ivPsk2 = findViewById(R.id.iv_psk2);
+        etPsk2 = findViewById(R.id.tv_psk2);
+        btnRegister = findViewById(R.id.btn_register);
+        btnLogin = findViewById(R.id.btn_login);
         btnLogin.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
         btnLogin.getPaint().setAntiAlias(true);
-        progress = (View) findViewById(R.id.progress);
+        progress = findViewById(R.id.progress);
         btnLogin.setOnClickListener(this);
         btnRegister.setOnClickListener(this);
         rlCode = findViewById(R.id.rl_code);
@@ -213,8 +213,8 @@ public class UserRegisterActivity extends BaseAppCompatActivity implements View.
             });
         }
 
-        cbRegisterSign = (CheckBox) findViewById(R.id.cb_register_sign);
-        tvRegisterSign = (TextView)findViewById(R.id.tv_register_sign);
+        cbRegisterSign = findViewById(R.id.cb_register_sign);
+        tvRegisterSign = findViewById(R.id.tv_register_sign);
 
 
         String _sign_tip_text = getString(R.string.xuser_regiester_sign_tip, getString(R.string.privacy_policy_title),getString(R.string.user_agreement_title));

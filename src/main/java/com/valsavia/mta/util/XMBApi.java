@@ -353,7 +353,7 @@ public class XMBApi {
                 public void onFailure(Call call, IOException e) {
                     // On network failure, the last cached list is returned as a success with a
                     // null response, so callbacks must tolerate response == null.
-                    ArrayList<FeedBackBean> list = (ArrayList<FeedBackBean>) AppDataStore.resolveObject("cache_ary_key");
+                    ArrayList<FeedBackBean> list = AppDataStore.resolveObject("cache_ary_key");
                     if (list != null) {
                         if (xmbApiCallback != null) {
                             xmbApiCallback.onResponse(list, call, null);

@@ -34,7 +34,7 @@ public class XmbOnlineConfigAgent {
 		HashMap<String, String> result = new HashMap<String, String>();
 		try {
 			final String max_cache_key = getCacheMapKey(app_key);
-			result = (HashMap<String, String>) AppDataStore.getExternalObject(max_cache_key);
+			result = AppDataStore.getExternalObject(max_cache_key);
 			// The map is built once and stored; later changes to the cached list are not seen here
 			// until that map entry is replaced elsewhere.
 			if (result==null){
@@ -67,7 +67,7 @@ public class XmbOnlineConfigAgent {
 	public static ArrayList<OnlineConfigBean> getCacheDatas(String cache_key) {
 		ArrayList<OnlineConfigBean> result = null;
 		try {
-			result = (ArrayList<OnlineConfigBean>) AppDataStore
+			result = AppDataStore
 					.getExternalObject(cache_key);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -81,7 +81,7 @@ public class XmbOnlineConfigAgent {
 	public static ArrayList<OnlineConfigBean> getPreCacheDatas() {
 		ArrayList<OnlineConfigBean> result = null;
 		try {
-			result = (ArrayList<OnlineConfigBean>) AppDataStore
+			result = AppDataStore
 					.resolveObject(PRE_CACHE_KEY);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -113,7 +113,7 @@ public class XmbOnlineConfigAgent {
 	public static String getAppKey() {
 		String app_key = AppDataStore.getExternalString(APP_KEY_KEY);
 		if (StringUtils.isBlank(app_key)){
-			app_key = StringUtils.defaultIfBlank((String) ResourceUtils.getString(AppContextHolder.getContext(), AdSwitchUtils.Vs.xmb_key.getResID()), (String) ResourceUtils.getString(AppContextHolder.getContext(), AdSwitchUtils.Vs.um_key.getResID()));
+			app_key = StringUtils.defaultIfBlank(ResourceUtils.getString(AppContextHolder.getContext(), AdSwitchUtils.Vs.xmb_key.getResID()), ResourceUtils.getString(AppContextHolder.getContext(), AdSwitchUtils.Vs.um_key.getResID()));
 			setAppKey(app_key);
 		}
 		return app_key;

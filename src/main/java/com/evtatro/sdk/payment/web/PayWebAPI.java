@@ -72,7 +72,7 @@ public class PayWebAPI {
                     try {
                         Type type = new TypeToken<ViPConfigVO>() {
                         }.getType();
-                        final ViPConfigVO obj = (ViPConfigVO) new Gson().fromJson(response.body().string(),type);
+                        final ViPConfigVO obj = new Gson().fromJson(response.body().string(),type);
                         Runnable runnable = new Runnable() {
                             @Override
                             public void run() {
