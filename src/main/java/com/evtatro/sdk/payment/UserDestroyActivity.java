@@ -111,10 +111,10 @@ public class UserDestroyActivity extends BaseAppCompatActivity implements View.O
 
         tv_user_destroy_sign=findViewById(R.id.tv_user_destroy_sign);
         cb_user_destroy_sign=findViewById(R.id.cb_user_destroy_sign);
-        // The sign tip embeds the agreement title inside 《》 brackets, which callService turns into
+        // The sign tip embeds the agreement title inside 《》 brackets, which linkAgreements turns into
         // a link.
         String user_destroy_sign=getString(R.string.xuser_destroy_sign_tip,getString(R.string.xuser_destroy_agreement_title));
-        callService(user_destroy_sign, tv_user_destroy_sign);
+        linkAgreements(user_destroy_sign, tv_user_destroy_sign);
 
         tv_user_destroy_agreement_tip=findViewById(R.id.tv_user_destroy_agreement_tip);
         String user_destroy_agreement_tip=getString(R.string.xuser_destroy_agreement_tip,getString(R.string.xuser_destroy_agreement_title));
@@ -126,7 +126,7 @@ public class UserDestroyActivity extends BaseAppCompatActivity implements View.O
      * the agreement page. For example, in "请阅读《协议》" the span covers indexes 3 to 7. The content
      * must contain a 《…》 pair.
      */
-    private void callService(String content,TextView tv) {
+    private void linkAgreements(String content,TextView tv) {
         SpannableStringBuilder style = new SpannableStringBuilder(content);
         int firstStartSpan = content.indexOf("《");
         int firstEndSpan = content.indexOf("》", firstStartSpan) + 1;

@@ -128,10 +128,10 @@ public class UserLoginActivity extends BaseAppCompatActivity implements View.OnC
         String signText = getString(R.string.xuser_login_sign_tip,
                 getString(R.string.privacy_policy_title),
                 getString(R.string.user_agreement_title));
-        callService(signText, tvLoginSign);
+        linkAgreements(signText, tvLoginSign);
     }
 
-    private void callService(String string, TextView textView) {
+    private void linkAgreements(String string, TextView textView) {
         SpannableStringBuilder style = new SpannableStringBuilder(string);
         int spanStart = string.indexOf("《");
         int spanEnd = string.indexOf("》", spanStart) + 1;

@@ -218,22 +218,21 @@ public class UserRegisterActivity extends BaseAppCompatActivity implements View.
 
 
         String _sign_tip_text = getString(R.string.xuser_regiester_sign_tip, getString(R.string.privacy_policy_title),getString(R.string.user_agreement_title));
-        callService(_sign_tip_text,tvRegisterSign);
+        linkAgreements(_sign_tip_text,tvRegisterSign);
     }
     /**
      * 为《》包围的隐私协议和用户协议标题设置可点击链接
      *
-     * @param phoneContent
+     * @param signTipText
      * @param textView
      */
-    private void callService(final String phoneContent, TextView textView) {
-        final String contact_txt = phoneContent;
-        final SpannableStringBuilder builder = new SpannableStringBuilder(contact_txt);
-        int _privacy_text_sIndex = contact_txt.indexOf("《");//隐私协议标题开始字符索引
-        int _privacy_text_eIndex = contact_txt.indexOf("》", _privacy_text_sIndex);//隐私协议标题结束字符索引
+    private void linkAgreements(final String signTipText, TextView textView) {
+        final SpannableStringBuilder builder = new SpannableStringBuilder(signTipText);
+        int _privacy_text_sIndex = signTipText.indexOf("《");//隐私协议标题开始字符索引
+        int _privacy_text_eIndex = signTipText.indexOf("》", _privacy_text_sIndex);//隐私协议标题结束字符索引
 
-        int _sIndex = contact_txt.indexOf("《", _privacy_text_eIndex);
-        int _eIndex = contact_txt.indexOf("》", _privacy_text_eIndex + 1);
+        int _sIndex = signTipText.indexOf("《", _privacy_text_eIndex);
+        int _eIndex = signTipText.indexOf("》", _privacy_text_eIndex + 1);
 
 
         //隐私协议
