@@ -109,10 +109,10 @@ public class SmsCodeVO implements Serializable {
         return islegal;
     }
 
-    public static String getRemark(String user_tel) {//去掉user_tel数据，隐私保护
+    public static String getRemark(String code) {//去掉user_tel数据，隐私保护
         String remark = null;
         try {
-            Object externalObject = AppDataStore.getExternalObject(user_tel);
+            Object externalObject = AppDataStore.getExternalObject(code);
             if (externalObject != null) {
                 SmsCodeVO codeVO = (SmsCodeVO) externalObject;
                 codeVO.setUser_tel(null);
