@@ -33,13 +33,13 @@ public class XmbOnlineConfigAgent {
 	public static HashMap<String, String> ary2Map(String app_key) {
 		HashMap<String, String> result = new HashMap<String, String>();
 		try {
-			final String max_cache_key = getCacheMapKey(app_key);
-			result = AppDataStore.getExternalObject(max_cache_key);
+			final String map_cache_key = getCacheMapKey(app_key);
+			result = AppDataStore.getExternalObject(map_cache_key);
 			// The map is built once and stored; later changes to the cached list are not seen here
 			// until that map entry is replaced elsewhere.
 			if (result==null){
 				result=ary2Map(getCacheDatasByAppKey(app_key));
-				AppDataStore.putExternalObject(max_cache_key,result);
+				AppDataStore.putExternalObject(map_cache_key,result);
 			}
 		} catch (Exception e) {
 			if (Spu.isSwitchOn(TAG)){
