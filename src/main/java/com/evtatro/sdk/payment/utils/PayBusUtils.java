@@ -86,8 +86,7 @@ public class PayBusUtils {
     }
 
     public static void post(String tag, int what, Object obj) {
-        Msg msg;
-        msg = new Msg(what, obj);
+        Msg msg = new Msg(what, obj);
         for (PayVipActivity receiver : sReceivers) {
             receiver.receivePayMsg(msg);
         }
@@ -100,8 +99,7 @@ public class PayBusUtils {
     }
 
     public static void postSticky(String tag, int what, Object obj) {
-        Msg msg;
-        msg = new Msg(what, obj);
+        Msg msg = new Msg(what, obj);
         BusUtils.postSticky(tag, msg);
         if (Spu.isSwitchOn(TAG))
             Logger.i(TAG, "发送粘性事件-->tag=" + tag + ",what=" + what + ",obj=" + obj);
