@@ -676,7 +676,7 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
         if (act == null) {
             return null;
         }
-        final IPayCallback payCallback = new IPayCallback() {
+        return new IPayCallback() {
             @Override
             public void onPay(String banner, String amount, String deadTime, ViPConfigVO.ViPItem item, UserLoginVO vo, Object context) {
                 // The user id is passed as the remark string, or null when there is no login.
@@ -684,7 +684,6 @@ public class PayVipActivity extends BaseHandlerACActivity implements View.OnClic
                 doPay(act, banner, amount, deadTime, getContactInfo(item), ps);
             }
         };
-        return payCallback;
     }
 
     /**
