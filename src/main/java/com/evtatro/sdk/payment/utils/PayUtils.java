@@ -171,12 +171,12 @@ public class PayUtils {
                     if (sBindViPDlg != null)
                         sBindViPDlg.dismiss();
                     sBindViPDlg = new MessageDialog(act.getString(com.android.OpenMtaSDK.R.string.xuser_bind_tip_title), act.getString(com.android.OpenMtaSDK.R.string.xuser_bind_tip_msg), act.getString(com.android.OpenMtaSDK.R.string.xuser_bind_tip_ok), act.getString(com.android.OpenMtaSDK.R.string.xuser_bind_tip_cannel)).setTitleIcon(R.drawable.xpay_pay_icon_vip).setOkButton(new DialogClickListener<MessageDialog>() {
-                                                                                                                                                                                                                                                                                                                                                                                                           @Override
-                                                                                                                                                                                                                                                                                                                                                                                                           public boolean onClick(MessageDialog dialog, View view) {
-                                                                                                                                                                                                                                                                                                                                                                                                               UserRegisterActivity.start(act, act.getString(com.android.OpenMtaSDK.R.string.xuser_bind_tip_def_title), true);
-                                                                                                                                                                                                                                                                                                                                                                                                               return false;
-                                                                                                                                                                                                                                                                                                                                                                                                           }
-                                                                                                                                                                                                                                                                                                                                                                                                       }
+                        @Override
+                        public boolean onClick(MessageDialog dialog, View view) {
+                            UserRegisterActivity.start(act, act.getString(com.android.OpenMtaSDK.R.string.xuser_bind_tip_def_title), true);
+                            return false;
+                        }
+                    }
                     );
                     sBindViPDlg.show();
                 }
