@@ -20,18 +20,18 @@ public class UserDb {
     }
 
     public static String getUserID() {
-        UserVO userLoginVO = get();
-        return userLoginVO != null ? userLoginVO.getId() + "" : null;
+        UserVO userVO = get();
+        return userVO != null ? userVO.getId() + "" : null;
     }
 
     public static String getUserName() {
-        UserVO userLoginVO = get();
-        return userLoginVO != null ? userLoginVO.getUser_name() : null;
+        UserVO userVO = get();
+        return userVO != null ? userVO.getUser_name() : null;
     }
 
     public static String getUserPsk() {
-        UserVO userLoginVO = get();
-        return userLoginVO != null ? userLoginVO.getUser_psk() : null;
+        UserVO userVO = get();
+        return userVO != null ? userVO.getUser_psk() : null;
     }
 
     public static boolean hasUserInfo() {
