@@ -243,10 +243,10 @@ public class UserIDUtils {
         return notice;
     }
 
-    public static String getNumCode(int location) {
+    public static String getNumCode(int length) {
         StringBuffer stringBuffer = new StringBuffer();
         SecureRandom random = new SecureRandom();
-        for (int i = 0; i < location; i++) {
+        for (int i = 0; i < length; i++) {
             stringBuffer.append(random.nextInt(10));
         }
         return stringBuffer.toString();
