@@ -156,7 +156,7 @@ public class UserPersonalDataActivity extends BaseAppCompatActivity implements V
                 rvOrderInfo.setAdapter(ordersAdapter);
                 rvOrderInfo.setLayoutManager(new LinearLayoutManager(getActivity()));
                 buildRefresh();
-                refreshMimeInfo();
+                refreshMineInfo();
                 return true;
             }
         });
@@ -179,13 +179,13 @@ public class UserPersonalDataActivity extends BaseAppCompatActivity implements V
                 return true;
             }
         });
-        refreshMimeInfo();
+        refreshMineInfo();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        refreshMimeInfo();
+        refreshMineInfo();
     }
 
     @Override
@@ -287,13 +287,13 @@ public class UserPersonalDataActivity extends BaseAppCompatActivity implements V
         try {
             refreshLayout.finishRefresh();
             ordersAdapter.notifyDataSetChanged();
-            refreshMimeInfo();
+            refreshMineInfo();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void refreshMimeInfo() {
+    private void refreshMineInfo() {
         tvUserName.setText(UserLoginDb.getHideUserName());
         if (OrderBeanV2.hasViP()) {
             Date deadtime = OrderBeanV2.getTotalDeadtime();
