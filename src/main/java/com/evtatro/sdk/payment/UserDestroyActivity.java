@@ -195,12 +195,12 @@ public class UserDestroyActivity extends BaseAppCompatActivity implements View.O
             }
 
             @Override
-            public void onResponse(ResultBean rxBean, Call call, Response response) {
+            public void onResponse(ResultBean resultBean, Call call, Response response) {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (Spu.isSwitchOn(TAG)) {
-                            Logger.log(TAG, "账号注销：ResultBean=" + rxBean + ",OrderBeanV2=" + OrderBeanV2.getOrderBean());
+                            Logger.log(TAG, "账号注销：ResultBean=" + resultBean + ",OrderBeanV2=" + OrderBeanV2.getOrderBean());
                         }
                         progress.setVisibility(View.INVISIBLE);
                         KeyboardUtils.hideSoftInput(getActivity());
@@ -208,14 +208,14 @@ public class UserDestroyActivity extends BaseAppCompatActivity implements View.O
                         String detail=String.format("%s|%s|%s",user_name,"***",reason);
                         // Only result_code 200 counts as success. Any other code shows the
                         // server's result_data in a dialog and keeps the user on this screen.
-                        if (rxBean.getResult_code() == 200) {
+                        if (resultBean.getResult_code() == 200) {
                             XMBEventUtils.logEvent(XMBEventUtils.EventType.user_destroy_success, detail);
                             UserDestroyActivity.this.onLogoutFinish();
                         } else {
                             XMBEventUtils.logEvent(XMBEventUtils.EventType.user_destroy_fail, detail);
                             // Strings come from the application context because this dialog may
                             // outlive the activity's views.
-                            MessageDialog.show(AppContextHolder.getContext().getString(R.string.xuser_destroy_fail), rxBean.getResult_data(),AppContextHolder.getContext().getString(R.string.xuser_know_btn_text))
+                            MessageDialog.show(AppContextHolder.getContext().getString(R.string.xuser_destroy_fail), resultBean.getResult_data(),AppContextHolder.getContext().getString(R.string.xuser_know_btn_text))
                                   ;
                         }
                     }
