@@ -44,7 +44,7 @@ public class PayUtils {
         if (OrderBeanV2.hasViP()) {
             PayVipActivity.popViPInfoDlg(activity);
         } else {
-            PayVipActivity.start(activity, activity.getString(com.android.OpenMtaSDK.R.string.xpay_buy_vip_def_title));
+            PayVipActivity.start(activity, activity.getString(R.string.xpay_buy_vip_def_title));
         }
     }
 
@@ -54,7 +54,7 @@ public class PayUtils {
             public void sure() {
                 if (sBuyViPTipDlg != null)
                     sBuyViPTipDlg.dismiss();
-                sBuyViPTipDlg = DialogUtils.showQuadDialog(act, act.getString(com.android.OpenMtaSDK.R.string.xuser_buy_vip_tip_title), act.getString(com.android.OpenMtaSDK.R.string.xuser_buy_vip_tip_msg), act.getString(com.android.OpenMtaSDK.R.string.xuser_buy_vip_tip_ok), act.getString(com.android.OpenMtaSDK.R.string.xuser_buy_vip_tip_cannel), new DialogUtils.ButtonAdapter() {
+                sBuyViPTipDlg = DialogUtils.showQuadDialog(act, act.getString(R.string.xuser_buy_vip_tip_title), act.getString(R.string.xuser_buy_vip_tip_msg), act.getString(R.string.xuser_buy_vip_tip_ok), act.getString(R.string.xuser_buy_vip_tip_cannel), new DialogUtils.ButtonAdapter() {
                     @Override
                     public void sure() {
                         PayVipActivity.start(act);
@@ -108,7 +108,7 @@ public class PayUtils {
             public void run() {
                 if (sLoginDlg != null)
                     sLoginDlg.dismiss();
-                sLoginDlg = DialogUtils.showQuadDialog(act, act.getString(com.android.OpenMtaSDK.R.string.xuser_mine_no_login_tip_title), act.getString(com.android.OpenMtaSDK.R.string.xuser_mine_no_login_tip_msg), act.getString(com.android.OpenMtaSDK.R.string.xuser_mine_no_login_tip_ok), act.getString(com.android.OpenMtaSDK.R.string.xuser_mine_no_login_tip_cannel), new DialogUtils.ButtonAdapter() {
+                sLoginDlg = DialogUtils.showQuadDialog(act, act.getString(R.string.xuser_mine_no_login_tip_title), act.getString(R.string.xuser_mine_no_login_tip_msg), act.getString(R.string.xuser_mine_no_login_tip_ok), act.getString(R.string.xuser_mine_no_login_tip_cannel), new DialogUtils.ButtonAdapter() {
                     @Override
                     public void sure() {
                         if (callback != null)
@@ -170,10 +170,10 @@ public class PayUtils {
                 if (OrderBeanV2.hasViPNoLogin()) {
                     if (sBindViPDlg != null)
                         sBindViPDlg.dismiss();
-                    sBindViPDlg = new MessageDialog(act.getString(com.android.OpenMtaSDK.R.string.xuser_bind_tip_title), act.getString(com.android.OpenMtaSDK.R.string.xuser_bind_tip_msg), act.getString(com.android.OpenMtaSDK.R.string.xuser_bind_tip_ok), act.getString(com.android.OpenMtaSDK.R.string.xuser_bind_tip_cannel)).setTitleIcon(R.drawable.xpay_pay_icon_vip).setOkButton(new DialogClickListener<MessageDialog>() {
+                    sBindViPDlg = new MessageDialog(act.getString(R.string.xuser_bind_tip_title), act.getString(R.string.xuser_bind_tip_msg), act.getString(R.string.xuser_bind_tip_ok), act.getString(R.string.xuser_bind_tip_cannel)).setTitleIcon(R.drawable.xpay_pay_icon_vip).setOkButton(new DialogClickListener<MessageDialog>() {
                         @Override
                         public boolean onClick(MessageDialog dialog, View view) {
-                            UserRegisterActivity.start(act, act.getString(com.android.OpenMtaSDK.R.string.xuser_bind_tip_def_title), true);
+                            UserRegisterActivity.start(act, act.getString(R.string.xuser_bind_tip_def_title), true);
                             return false;
                         }
                     }
@@ -193,7 +193,7 @@ public class PayUtils {
             return;
         }
         if (StringUtils.equalsIgnoreCase("-1", loginState)) {
-            popDialog(act, act.getString(com.android.OpenMtaSDK.R.string.xuser_mine_login_fail_title), act.getString(com.android.OpenMtaSDK.R.string.xuser_mine_login_fail_msg), act.getString(com.android.OpenMtaSDK.R.string.xuser_ok_btn_text), act.getString(com.android.OpenMtaSDK.R.string.xuser_cancel_btn_text), new DialogUtils.ButtonAdapter() {
+            popDialog(act, act.getString(R.string.xuser_mine_login_fail_title), act.getString(R.string.xuser_mine_login_fail_msg), act.getString(R.string.xuser_ok_btn_text), act.getString(R.string.xuser_cancel_btn_text), new DialogUtils.ButtonAdapter() {
                 @Override
                 public void sure() {
                     BaseUtils.syncConfig();
@@ -201,14 +201,14 @@ public class PayUtils {
                 }
             });
         } else if (StringUtils.equalsIgnoreCase("-504", loginState)) {//无效的Token
-            popDialog(act, act.getString(com.android.OpenMtaSDK.R.string.xuser_mine_login_fail_ttl_timeout_title), act.getString(com.android.OpenMtaSDK.R.string.xuser_mine_login_fail_ttl_timeout_msg), act.getString(com.android.OpenMtaSDK.R.string.xuser_ok_btn_text), act.getString(com.android.OpenMtaSDK.R.string.xuser_cancel_btn_text), new DialogUtils.ButtonAdapter() {
+            popDialog(act, act.getString(R.string.xuser_mine_login_fail_ttl_timeout_title), act.getString(R.string.xuser_mine_login_fail_ttl_timeout_msg), act.getString(R.string.xuser_ok_btn_text), act.getString(R.string.xuser_cancel_btn_text), new DialogUtils.ButtonAdapter() {
                 @Override
                 public void sure() {
                     UserLoginActivity.logoutToLoginUI();
                 }
             });
         } else if (StringUtils.equalsIgnoreCase("-500", loginState)) {
-            popDialog(act, act.getString(com.android.OpenMtaSDK.R.string.xuser_mine_login_fail_vindicate_title), act.getString(com.android.OpenMtaSDK.R.string.xuser_mine_login_fail_vindicate_msg), act.getString(com.android.OpenMtaSDK.R.string.xuser_ok_btn_text), act.getString(com.android.OpenMtaSDK.R.string.xuser_cancel_btn_text), new DialogUtils.ButtonAdapter() {
+            popDialog(act, act.getString(R.string.xuser_mine_login_fail_vindicate_title), act.getString(R.string.xuser_mine_login_fail_vindicate_msg), act.getString(R.string.xuser_ok_btn_text), act.getString(R.string.xuser_cancel_btn_text), new DialogUtils.ButtonAdapter() {
                 @Override
                 public void sure() {
                     BaseUtils.exitProcess(act, true);
@@ -216,7 +216,7 @@ public class PayUtils {
             });
         } else if (StringUtils.equalsIgnoreCase("-300", loginState)) {//人流太大，服务器拥挤
             if(AdSwitchUtils.Sws.noReview.flag) {
-                popDialog(act, act.getString(com.android.OpenMtaSDK.R.string.xuser_mine_login_fail_crowded_offline_title), act.getString(com.android.OpenMtaSDK.R.string.xuser_mine_login_fail_crowded_offline_msg), act.getString(com.android.OpenMtaSDK.R.string.xuser_ok_btn_text), act.getString(com.android.OpenMtaSDK.R.string.xuser_cancel_btn_text), new DialogUtils.ButtonAdapter() {
+                popDialog(act, act.getString(R.string.xuser_mine_login_fail_crowded_offline_title), act.getString(R.string.xuser_mine_login_fail_crowded_offline_msg), act.getString(R.string.xuser_ok_btn_text), act.getString(R.string.xuser_cancel_btn_text), new DialogUtils.ButtonAdapter() {
                     @Override
                     public void sure() {
                         UserLoginActivity.logoutToLoginUI();
