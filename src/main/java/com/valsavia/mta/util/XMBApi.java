@@ -330,8 +330,7 @@ public class XMBApi {
 
     //### QUERY FEEDBACK START ###
     public static void queryFeedback(XMBApiCallback<ArrayList<FeedBackBean>> xmbApiCallback) {
-        int size = 10;
-        queryFeedback(xmbApiCallback, size);
+        queryFeedback(xmbApiCallback, 10);
     }
 
     public static void queryFeedback(final XMBApiCallback<ArrayList<FeedBackBean>> xmbApiCallback, int size) {

@@ -106,8 +106,7 @@ public class PayWebAPI {
 
     public static void loadViPConfig(Context context, final PayWebApiCallback<ViPConfigVO> xmbApiCallback) {
         try {
-            String url = Urls.URL_VIP_CONFIG;
-            loadViPConfig(url, xmbApiCallback);
+            loadViPConfig(Urls.URL_VIP_CONFIG, xmbApiCallback);
         } catch (Exception e) {
             e.printStackTrace();
 
