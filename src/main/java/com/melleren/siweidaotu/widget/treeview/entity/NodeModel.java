@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Keep;
 
-import com.evnevex.musicalbum.u97f3u7515u9ec0u8264u71eau7fe2u93a6u947b;
+import com.evnevex.musicalbum.NodeColors;
 
 import java.io.Serializable;
 import java.util.ArrayDeque;
@@ -40,17 +40,17 @@ public class NodeModel<T> implements Serializable {
      * like the default theme until refreshTheme is called.
      */
     private int boxShape = 0;//文本框Shape的形状
-    private int boxColor = u97f3u7515u9ec0u8264u71eau7fe2u93a6u947b.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082.匿锼簗絷焨蔂掲霩桙邂;//文本框的颜色
+    private int boxColor = NodeColors.Box.FILL;//文本框的颜色
     private int boxStrokeSize = 0;//文本框的描边大小
-    private int boxStrokeColor = u97f3u7515u9ec0u8264u71eau7fe2u93a6u947b.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082.鄂銋睘嶌尌騌薾崢;//文本框的描边颜色
+    private int boxStrokeColor = NodeColors.Box.STROKE;//文本框的描边颜色
 
     private int lineShape = 0;//树枝线的形状
-    private int lineColor = u97f3u7515u9ec0u8264u71eau7fe2u93a6u947b.u8581u928fu5016u9e29u6bb6u8cd1u5c3bu7f63u54cdu908cu907b.匿锼簗絷焨蔂掲霩桙邂;//树枝线的颜色
+    private int lineColor = NodeColors.Line.COLOR;//树枝线的颜色
     private int lineSize = 1;//树枝线的大小
 
     private int fontSize = 14;//字体大小
     private String fontStyle = "\u9ed8\u8ba4\u5b57\u4f53";//字体样式
-    private int fontColor = u97f3u7515u9ec0u8264u71eau7fe2u93a6u947b.u9102u928bu7758u5d8cu5c0cu9a0cu85beu5d22.匿锼簗絷焨蔂掲霩桙邂;//字体颜色
+    private int fontColor = NodeColors.Font.COLOR;//字体颜色
 
     public NodeModel(T value) {
         this.value = value;

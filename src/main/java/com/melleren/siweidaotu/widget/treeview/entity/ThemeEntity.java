@@ -4,7 +4,7 @@ import android.graphics.Color;
 
 import androidx.annotation.Keep;
 
-import com.evnevex.musicalbum.u97f3u7515u9ec0u8264u71eau7fe2u93a6u947b;
+import com.evnevex.musicalbum.NodeColors;
 
 import java.io.Serializable;
 
@@ -49,16 +49,16 @@ public class ThemeEntity implements Serializable {
         // as an int.
         this.bgColor = Color.parseColor("#ffffff");
         this.boxShape = 0;
-        this.boxColor = u97f3u7515u9ec0u8264u71eau7fe2u93a6u947b.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082.匿锼簗絷焨蔂掲霩桙邂;
+        this.boxColor = NodeColors.Box.FILL;
         this.boxStrokeSize = 0;
-        this.boxStrokeColor = u97f3u7515u9ec0u8264u71eau7fe2u93a6u947b.u533fu953cu7c17u7d77u7128u8502u63b2u9729u6859u9082.鄂銋睘嶌尌騌薾崢;
+        this.boxStrokeColor = NodeColors.Box.STROKE;
         this.lineShape = 0;
-        this.lineColor = u97f3u7515u9ec0u8264u71eau7fe2u93a6u947b.u8581u928fu5016u9e29u6bb6u8cd1u5c3bu7f63u54cdu908cu907b.匿锼簗絷焨蔂掲霩桙邂;
+        this.lineColor = NodeColors.Line.COLOR;
         // The line width starts at 1, not 0, so branches stay visible by default while the box
         // stroke starts at 0.
         this.lineSize = 1;
         this.fontStyle = "\u9ed8\u8ba4\u5b57\u4f53";
-        this.fontColor = u97f3u7515u9ec0u8264u71eau7fe2u93a6u947b.u9102u928bu7758u5d8cu5c0cu9a0cu85beu5d22.匿锼簗絷焨蔂掲霩桙邂;
+        this.fontColor = NodeColors.Font.COLOR;
         this.fontSize = 14;
     }
 
