@@ -8,7 +8,7 @@ import android.os.ParcelFileDescriptor;
 import java.io.IOException;
 
 /**
- * Gives AssetTask an open/close pair that works on a ParcelFileDescriptor.
+ * Gives AssetPathFetcher an open/close pair that works on a ParcelFileDescriptor.
  */
 public class AssetFdLoader extends AssetPathFetcher {
 

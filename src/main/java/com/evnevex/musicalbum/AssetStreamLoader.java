@@ -8,7 +8,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * An {@link AssetTask} subclass that simply loads data from asset files as {@link InputStream}s.
+ * An {@link AssetPathFetcher} subclass that simply loads data from asset files as {@link InputStream}s.
  */
 public class AssetStreamLoader extends AssetPathFetcher<InputStream> {
 

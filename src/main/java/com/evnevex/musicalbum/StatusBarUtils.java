@@ -12,9 +12,9 @@ import com.blankj.utilcode.util.BarUtils;
 public class StatusBarUtils {
 
     /**
-     * The tree gives no meaning for the last three arguments. lightMode asks for dark bar icons;
-     * the text colour follows from it (white at the one caller, with lightMode false), and the
-     * last flag is not used.
+     * Of the last three arguments only lightMode is read: it asks for dark bar icons; the text
+     * colour follows from it (white at the one caller, with lightMode false), and the last flag is
+     * not used.
      */
     public static void setup(Activity activity, int layoutId, int barColorRes, int textColorRes,
                              boolean lightMode, boolean fitsSystemWindows) {

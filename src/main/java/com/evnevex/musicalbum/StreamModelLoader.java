@@ -14,7 +14,7 @@ import java.io.InputStream;
 
 /**
  * Provides {@link DataFetcher DataFetchers} that load {@link InputStream InputStreams} for
- * {@link ModelUrl} models, reusing equal models from an optional {@link ModelCache}.
+ * {@link GlideUrl} models, reusing equal models from an optional {@link ModelCache}.
  */
 public class StreamModelLoader
         implements ModelLoader<GlideUrl, InputStream> {
@@ -49,7 +49,7 @@ public class StreamModelLoader
     }
 
     /**
-     * Factory for producing {@link ItemMarker ItemMarkers} from {@link ModelUrl}s to
+     * Factory for producing {@link StreamModelLoader StreamModelLoaders} from {@link GlideUrl}s to
      * {@link InputStream}s.
      */
     public static class StreamModelLoaderFactory

@@ -1,8 +1,7 @@
 package com.evnevex.musicalbum;
 
 /**
- * The page an online web fragment opens when it is given no url. The tree names none, so the
- * default is a blank page.
+ * The page an online web fragment opens when it is given no url: a blank page.
  */
 public class UrlConfig {
 
