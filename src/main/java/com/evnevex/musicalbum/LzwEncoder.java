@@ -33,7 +33,7 @@ class LzwEncoder {
 	}
 
 	// Resets the code table and emits a clear code
-	void encode(OutputStream stream) throws IOException {
+	void clearBlock(OutputStream stream) throws IOException {
 		clearHashTable(hashTableSize);
 		freeCode=clearCode+2;
 		doClearCode=true;
@@ -62,7 +62,7 @@ class LzwEncoder {
 		doClearCode=false;
 		currentCode=this.initCodeSize;
 		maxCode=maxCodeForBits(currentCode);
-		// This parses as 1<<(initialCodeSize-1). writeHeader passes minCodeSize+1, so a
+		// This parses as 1<<(initialCodeSize-1). encode passes minCodeSize+1, so a
 		// minCodeSize of 8 gives clear 256, EOF 257, first free code 258 and 9-bit codes.
 		clearCode=1<<initialCodeSize-1;
 		EOFCode=clearCode+1;
@@ -110,7 +110,7 @@ class LzwEncoder {
 				codetable[tindex]=freeCode++;
 				hashtable[tindex]=fcode;
 			} else
-				encode(stream);
+				clearBlock(stream);
 		}
 		writeCode(prefix,stream);
 		writeCode(EOFCode,stream);
@@ -123,7 +123,7 @@ class LzwEncoder {
 	int currentIntegerBuffer=0;
 	int bufferSize;
 
-	void writeHeader(OutputStream stream) throws IOException {
+	void encode(OutputStream stream) throws IOException {
 		stream.write(minCodeSize);
 		remaining=imageWidth*imageHeight;
 		curPixel=0;
