@@ -341,7 +341,7 @@ public class AppDataStore {
                 // The series entry records the raw input plus the current time in milliseconds, so
                 // it differs on every generation, while the ID itself depends only on raw.
                 saveCombinedIdSeries("xcode" + raw + "xbz" + System.currentTimeMillis());
-                saveImei(id);
+                saveCombinedId(id);
             }
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
@@ -368,7 +368,7 @@ public class AppDataStore {
 
                 id = DigestUtil.md5(raw);
                 saveCombinedIdSeries("xcode" + raw + "xbz" + System.currentTimeMillis());
-                saveImei(id);
+                saveCombinedId(id);
             }
         } catch (Exception e) {
             Logger.error(TAG, StringUtils.stackTraceOf(e));
@@ -382,10 +382,8 @@ public class AppDataStore {
      ******************************************************************************/
 
     // 保存组合设备ID
-    public static void saveImei(String imei) {
-        // Despite its name, this stores the combined ID under "CombinedID", not under the IMEI
-        // key.
-        putBothStrings("CombinedID", imei);
+    public static void saveCombinedId(String id) {
+        putBothStrings("CombinedID", id);
     }
 
     public static String getCombinedId() {
