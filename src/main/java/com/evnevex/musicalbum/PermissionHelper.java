@@ -28,25 +28,25 @@ public class PermissionHelper {
      * True if any one of the permissions was stored as permanently denied; null or empty input
      * gives false.
      */
-    public static boolean wasRequested(String... permissions) {
-        boolean z = false;
+    public static boolean wasDeniedForever(String... permissions) {
+        boolean denied = false;
         if (permissions != null && permissions.length > 0) {
             for (String permission : permissions) {
                 Object object = AppDataStore.getObject(permission);
-                z = object != null && ((Boolean) object).booleanValue();
-                if (z) {
+                denied = object != null && ((Boolean) object).booleanValue();
+                if (denied) {
                     break;
                 }
             }
         }
-        return z;
+        return denied;
     }
 
     /**
      * For each permission, stores whether it is now permanently denied, overwriting any earlier
      * value.
      */
-    public static void markRequested(Activity activity, String... permissions) {
+    public static void storeDeniedForever(Activity activity, String... permissions) {
         if (permissions != null && permissions.length > 0) {
             for (String permission : permissions) {
                 AppDataStore.putObject(permission, Boolean.valueOf(PermissionRequest.isPermanentlyDenied(activity, new String[]{permission})));
@@ -65,7 +65,7 @@ public class PermissionHelper {
         }
         // If a permission was already recorded as permanently denied, a different dialog is shown
         // instead, and its confirm button requests again with recursion set.
-        if (wasRequested(permissions)) {
+        if (wasDeniedForever(permissions)) {
             // This dialog is not kept in permissionDialog, so a later call will not dismiss it.
             MessageDialog.show(AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_title), AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_tip), AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_ok_btn_text), AppContextHolder.getInstance().getString(com.android.OpenMtaSDK.R.string.ask_permission_permanent_denied_cancel_btn_text)).setOkButton(new DialogClickListener() {
                 @Override
@@ -135,9 +135,9 @@ public class PermissionHelper {
             public void onDenied(List<String> list, boolean result) {
                 // Denial state is stored before it is checked, so the check below sees this
                 // request's outcome.
-                markRequested(activity, permissions);
+                storeDeniedForever(activity, permissions);
                 // on a repeated request of already refused permissions, send the user to the settings
-                if (!recursion || !PermissionHelper.wasRequested(permissions)) {
+                if (!recursion || !PermissionHelper.wasDeniedForever(permissions)) {
                     if (callback != null) {
                         callback.onDenied(result ? list : new ArrayList<String>(), list);
                         return;
