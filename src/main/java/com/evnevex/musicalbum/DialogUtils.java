@@ -90,10 +90,10 @@ public class DialogUtils {
                     (lk, new DialogClickListener() {
                         @Override
                         public boolean onClick(final BaseDialog dialog, View v) {
-                            return not((MessageDialog) dialog, v);
+                            return handleClick((MessageDialog) dialog, v);
                         }
 
-                        public boolean not(MessageDialog dialog, View v) {
+                        public boolean handleClick(MessageDialog dialog, View v) {
                             if (listener != null) {
                                 listener.cancel();
                                 listener.cancel(dialog, v);
@@ -109,7 +109,7 @@ public class DialogUtils {
             dialog.setTitle(tt);
         }
         if (ss != null) {
-            dialog.setMessage((CharSequence) ss);
+            dialog.setMessage(ss);
         }
         return dialog;
     }
@@ -149,7 +149,7 @@ public class DialogUtils {
                 try {
                     // Looks up the tip view by id in the dialog's view; a missing view or a failed
                     // cast is caught and only logged, and the dialog stays shown.
-                    TextView txt = (TextView) dialog.getDialogView().findViewById(com.android.OpenMtaSDK.R.id.txt_dialog_tip);
+                    TextView txt = dialog.getDialogView().findViewById(com.android.OpenMtaSDK.R.id.txt_dialog_tip);
                     // The floor of 12 never applies here, since the branch already requires a size
                     // of at least 12.
                     txt.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize < 12 ? 12 : textSize);
