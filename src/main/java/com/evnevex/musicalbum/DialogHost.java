@@ -63,7 +63,7 @@ public abstract class DialogHost<D> {
         this.view=view;
     }
 
-    public abstract void onViewAttached(D dialog , View view1);
+    public abstract void onViewAttached(D dialog , View view);
 
     public  void onFragmentAttached(D dialog,View fragmentContainer,android.app.Fragment fragment,FragmentManager fragmentManager){
 
@@ -99,8 +99,7 @@ public abstract class DialogHost<D> {
         }
         ViewGroup.LayoutParams lp=getView().getLayoutParams();
         if(lp==null){
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            lp=new RelativeLayout.LayoutParams(-1,-2);
+            lp=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         container.addView(getView(),lp);
     }
@@ -121,7 +120,7 @@ public abstract class DialogHost<D> {
         if(lp==null){
             // Falls back to full width and wrap-content height when the view has no params of its
             // own.
-            lp=new RelativeLayout.LayoutParams(-1,-2);
+            lp=new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         container.addView(getView(),lp);
         // Runs once the view is in the container and before any fragment is added.
