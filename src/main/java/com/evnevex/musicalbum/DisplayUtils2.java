@@ -29,11 +29,11 @@ public class DisplayUtils2 {
         realHeight = metrics.heightPixels;
         realWidth = metrics.widthPixels;
 
-        DisplayMetrics metrics1 = new DisplayMetrics();
-        display.getMetrics(metrics1);
+        DisplayMetrics shownMetrics = new DisplayMetrics();
+        display.getMetrics(shownMetrics);
 
-        showHeight = metrics1.heightPixels;
-        showWidth = metrics1.widthPixels;
+        showHeight = shownMetrics.heightPixels;
+        showWidth = shownMetrics.widthPixels;
         // Counts as having a navigation bar when the real and shown sizes differ, for example
         // 1080x2340 real against 1080x2214 shown, or when the nav-bar dimen is nonzero.
         return realWidth - showWidth != 0 || realHeight - showHeight != 0||getNavigationBarHeight(activity)!=0;
@@ -52,25 +52,19 @@ public class DisplayUtils2 {
             Field field = c.getField(key);
             int resourceId = Integer.parseInt(field.get(o).toString());
             result = context.getResources().getDimensionPixelSize(resourceId);
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         return result;
     }
 
     public static int getNavigationBarHeight(Context context){
-        int result = 0;
-
-        result=getDimenPixelSize(context,"navigation_bar_height");
-        return result;
+        return getDimenPixelSize(context,"navigation_bar_height");
     }
 
 
     public static int getStatusBarHeight(Context context){
-        int result = 0;
-
-        result=getDimenPixelSize(context,"status_bar_height");
-        return result;
+        return getDimenPixelSize(context,"status_bar_height");
     }
 
 }

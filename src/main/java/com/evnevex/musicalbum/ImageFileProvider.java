@@ -38,7 +38,6 @@ public class ImageFileProvider {
         File dir = getAppImageDir();
         // Returns null when no directory exists. The file itself is never created here.
         if (dir == null || !dir.exists()) return null;
-        File file = new File(dir, filename);
-        return file;
+        return new File(dir, filename);
     }
 }

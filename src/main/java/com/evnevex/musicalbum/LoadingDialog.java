@@ -32,8 +32,7 @@ public class LoadingDialog {
 
         if (context != null && message != null) {
             if (message instanceof Integer) {
-                Integer intMessage = (Integer) message;
-                sMessage = context.getResources().getString(intMessage);
+                sMessage = context.getResources().getString((Integer) message);
             } else if (message instanceof String) {
                 sMessage = (String) message;
             }

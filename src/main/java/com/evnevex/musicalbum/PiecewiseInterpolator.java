@@ -47,8 +47,7 @@ public class PiecewiseInterpolator implements Interpolator {
                 // At a shared stop the earlier span matches first. Both spans give the same value
                 // there.
                 if (time >= startStop && time <= endStop) {
-                    float expectedValue = startStop + interpolator.getInterpolation((time - startStop) / dT) * dT;
-                    return expectedValue;
+                    return startStop + interpolator.getInterpolation((time - startStop) / dT) * dT;
                 }
             }
         }

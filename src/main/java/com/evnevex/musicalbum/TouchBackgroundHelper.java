@@ -16,8 +16,7 @@ public class TouchBackgroundHelper {
     public static Drawable tintDrawable(Drawable drawable){
         // The drawable must have a constant state. Tinting a new instance leaves drawables that
         // share that state untinted.
-        Drawable drawable1 = drawable.getConstantState().newDrawable();
-        Drawable wrap = DrawableCompat.wrap(drawable1);
+        Drawable wrap = DrawableCompat.wrap(drawable.getConstantState().newDrawable());
         DrawableCompat.setTintMode(wrap, PorterDuff.Mode.DARKEN);
         DrawableCompat.setTint(wrap, tintColor);
         return wrap;
