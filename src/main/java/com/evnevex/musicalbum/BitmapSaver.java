@@ -230,8 +230,8 @@ public class BitmapSaver {
             return null;
         } else {
             // 先缩放至合适尺寸
-            int displayWidth = (int) ((double) ScreenUtils.getScreenWidth() / 2.0D);
-            int displayHeight = (int) ((double) ScreenUtils.getScreenHeight() / 2.0D);
+            int displayWidth = (int) (ScreenUtils.getScreenWidth() / 2.0D);
+            int displayHeight = (int) (ScreenUtils.getScreenHeight() / 2.0D);
             float scale = Math.min((float) displayWidth / (float) bitmap.getWidth(), (float) displayHeight / (float) bitmap.getHeight());
             Matrix matrix = new Matrix();
             matrix.setScale(scale, scale);

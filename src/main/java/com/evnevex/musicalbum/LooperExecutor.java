@@ -103,7 +103,7 @@ public class LooperExecutor implements Executor {
                     public void run() {
                         T result = null;
                         try {
-                            result = (T) callable.call();
+                            result = callable.call();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -53,8 +53,8 @@ public class SelectedImageAdapter extends ArrayAdapter<ImageModel> {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             row = inflater.inflate(layoutResId, parent, false);
             holder = new ViewHolder();
-            holder.thumbnail = (ImageView) row.findViewById(R.id.id);
-            holder.checkView = (ImageView) row.findViewById(R.id.ek);
+            holder.thumbnail = row.findViewById(R.id.id);
+            holder.checkView = row.findViewById(R.id.ek);
             holder.container=row.findViewById(R.id.kz);
             row.setTag(holder);
         } else {
