@@ -55,16 +55,15 @@ public final class DateTypeAdapter extends TypeAdapter {
     }
 
     public DateTypeAdapter() {
-        // Style 2 is DateFormat.MEDIUM for both the date and the time.
-        this.formats.add(DateFormat.getDateTimeInstance(2, 2, Locale.US));
+        this.formats.add(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US));
         // The default-locale format is added only when it differs from US, so the same pattern is
         // never tried twice.
         if (!Locale.getDefault().equals(Locale.US)) {
-            this.formats.add(DateFormat.getDateTimeInstance(2, 2));
+            this.formats.add(DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM));
         }
 
         if (JavaVersion.isJava9OrLater()) {
-            this.formats.add(PreJava9DateFormatProvider.getUSDateTimeFormat(2, 2));
+            this.formats.add(PreJava9DateFormatProvider.getUSDateTimeFormat(DateFormat.MEDIUM, DateFormat.MEDIUM));
         }
 
     }

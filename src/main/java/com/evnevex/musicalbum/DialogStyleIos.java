@@ -36,7 +36,7 @@ public class DialogStyleIos extends DialogXStyle {
 
     @Override
     public int[] verticalButtonOrder() {
-        return new int[]{1, 5, 3, 5, 2};
+        return new int[]{BUTTON_OK, SPLIT, BUTTON_OTHER, SPLIT, BUTTON_CANCEL};
     }
 
     /**
@@ -44,7 +44,7 @@ public class DialogStyleIos extends DialogXStyle {
      */
     @Override
     public int[] horizontalButtonOrder() {
-        return new int[]{2, 5, 3, 5, 1};
+        return new int[]{BUTTON_CANCEL, SPLIT, BUTTON_OTHER, SPLIT, BUTTON_OK};
     }
 
     @Override
