@@ -39,10 +39,10 @@ public class PermissionDialogs {
      *
      * @param context      context
      * @param permissions  permissions
-     * @param appName      appName
+     * @param message      message
      * @param next         next
      */
-    public static void requestPermissions(Context context, String[] permissions,String appName, NextStep next) {
+    public static void requestPermissions(Context context, String[] permissions,String message, NextStep next) {
         // Each flag is true when its permission appears in the array. With an empty array every
         // flag stays false and next runs at once.
         boolean isNeedRecordAudio = false;
@@ -110,36 +110,36 @@ public class PermissionDialogs {
             // 将要申请请的权限有被拒的
             new AlertDialog.Builder(_context)
                     .setTitle(_context.getString(R.string.hb))
-                    .setMessage(appName)
+                    .setMessage(message)
                     .setPositiveButton(_context.getString(R.string.ha), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
                             // 按电话状态、通话记录、麦克风、相机、存储的顺序依次申请
                             // The storage step, or the caller's next when storage was not asked for.
-                            NextStep next_1 = needStorage ? () -> requestStorageThen(next, reference) : next;
+                            NextStep storageStep = needStorage ? () -> requestStorageThen(next, reference) : next;
                             // After camera is granted, storage comes next if it is needed;
                             // otherwise the chain goes straight to the caller's next.
-                            NextStep next_2 = () -> requestCameraThen(needStorage, next_1, next, reference);
-                            NextStep next_3 = () -> requestRecordAudioThen(needCamera, next_2, next_1, reference);
+                            NextStep cameraStep = () -> requestCameraThen(needStorage, storageStep, next, reference);
+                            NextStep recordAudioStep = () -> requestRecordAudioThen(needCamera, cameraStep, storageStep, reference);
 
                             // Each step gets the flags and steps of everything after it, so it can
                             // skip steps whose permission was never asked for.
-                            NextStep next_4 = () -> requestCallLogThen(needRecordAudio, next_3, needCamera, next_2, next_1, reference);
-                            NextStep next_5 = () -> requestPhoneStateThen(needCallLog, next_4, needRecordAudio, next_3, needCamera, next_2, next_1, reference);
+                            NextStep callLogStep = () -> requestCallLogThen(needRecordAudio, recordAudioStep, needCamera, cameraStep, storageStep, reference);
+                            NextStep phoneStateStep = () -> requestPhoneStateThen(needCallLog, callLogStep, needRecordAudio, recordAudioStep, needCamera, cameraStep, storageStep, reference);
 
                             // Starts at the first needed permission in the fixed order: phone
                             // state, call log, microphone, camera, storage. When storage is the
-                            // only one left, or nothing remains, next_1 runs.
+                            // only one left, or nothing remains, storageStep runs.
                             if (needPhoneState) {
-                                next_5.onNext();
+                                phoneStateStep.onNext();
                             } else if (needCallLog) {
-                                next_4.onNext();
+                                callLogStep.onNext();
                             } else if (needRecordAudio) {
-                                next_3.onNext();
+                                recordAudioStep.onNext();
                             } else if (needCamera) {
-                                next_2.onNext();
+                                cameraStep.onNext();
                             } else {
-                                next_1.onNext();
+                                storageStep.onNext();
                             }
                         }
 
@@ -163,14 +163,14 @@ public class PermissionDialogs {
                         }
 
                         // 申请相机权限
-                        private void requestCameraThen(boolean isNeedStorage, NextStep next, NextStep nextStep, WeakReference<Context> reference) {
+                        private void requestCameraThen(boolean isNeedStorage, NextStep storageStep, NextStep next, WeakReference<Context> reference) {
                             Permissions.requestCamera(new PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     if (isNeedStorage) {
-                                        next.onNext();
+                                        storageStep.onNext();
                                     } else {
-                                        nextStep.onNext();
+                                        next.onNext();
                                     }
                                 }
 
@@ -182,14 +182,14 @@ public class PermissionDialogs {
                         }
 
                         // 申请麦克风权限
-                        private void requestRecordAudioThen(boolean isNeedCamera, NextStep next, NextStep nextStep, WeakReference<Context> reference) {
+                        private void requestRecordAudioThen(boolean isNeedCamera, NextStep cameraStep, NextStep storageStep, WeakReference<Context> reference) {
                             Permissions.requestRecordAudio(new PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     if (isNeedCamera) {
-                                        next.onNext();
+                                        cameraStep.onNext();
                                     } else {
-                                        nextStep.onNext();
+                                        storageStep.onNext();
                                     }
                                 }
 
@@ -201,9 +201,9 @@ public class PermissionDialogs {
                         }
 
                         // 申请通话记录权限
-                        private void requestCallLogThen(boolean isNeedRecordAudio, NextStep next
-                                , boolean isNeedCamera, NextStep nextStep
-                                , NextStep next_2
+                        private void requestCallLogThen(boolean isNeedRecordAudio, NextStep recordAudioStep
+                                , boolean isNeedCamera, NextStep cameraStep
+                                , NextStep storageStep
                                 , WeakReference<Context> reference) {
                             Permissions.requestCallLog(new PermissionCallback() {
                                 @Override
@@ -211,11 +211,11 @@ public class PermissionDialogs {
                                     // Skips ahead to the first later permission that is needed, in
                                     // chain order.
                                     if (isNeedRecordAudio) {
-                                        next.onNext();
+                                        recordAudioStep.onNext();
                                     } else if (isNeedCamera) {
-                                        nextStep.onNext();
+                                        cameraStep.onNext();
                                     } else {
-                                        next_2.onNext();
+                                        storageStep.onNext();
                                     }
                                 }
 
@@ -227,25 +227,25 @@ public class PermissionDialogs {
                         }
 
                         // 申请电话状态权限
-                        private void requestPhoneStateThen(boolean isNeedCallLog, NextStep next
-                                , boolean isNeedRecordAudio, NextStep nextStep
-                                , boolean isNeedCamera, NextStep next_2
-                                , NextStep next_3
+                        private void requestPhoneStateThen(boolean isNeedCallLog, NextStep callLogStep
+                                , boolean isNeedRecordAudio, NextStep recordAudioStep
+                                , boolean isNeedCamera, NextStep cameraStep
+                                , NextStep storageStep
                                 , WeakReference<Context> reference) {
                             Permissions.requestPhoneState(new PermissionCallback() {
                                 @Override
                                 public void onGranted() {
                                     // Falls through call log, microphone and camera in order.
-                                    // next_3 is the storage step, which runs the caller's next
-                                    // once storage is granted (or at once when it is not needed).
+                                    // The storage step runs the caller's next once storage is
+                                    // granted (or at once when it is not needed).
                                     if (isNeedCallLog) {
-                                        next.onNext();
+                                        callLogStep.onNext();
                                     } else if (isNeedRecordAudio) {
-                                        nextStep.onNext();
+                                        recordAudioStep.onNext();
                                     } else if (isNeedCamera) {
-                                        next_2.onNext();
+                                        cameraStep.onNext();
                                     } else {
-                                        next_3.onNext();
+                                        storageStep.onNext();
                                     }
                                 }
 
@@ -273,11 +273,11 @@ public class PermissionDialogs {
      * 前往设置页面
      * @param context     context
      * @param title       title
-     * @param appName     appName
+     * @param message     message
      */
-    private static void showSettingsDialog(Context context, String title, SpannableString appName) {
+    private static void showSettingsDialog(Context context, String title, SpannableString message) {
         // A null message, or a screen that is gone, returns quietly and no dialog is shown.
-        if (appName == null || context == null || context instanceof Activity && ((Activity) context).isDestroyed()) return;
+        if (message == null || context == null || context instanceof Activity && ((Activity) context).isDestroyed()) return;
         LinearLayout layout = new LinearLayout(context);
         layout.setOrientation(LinearLayout.VERTICAL);
 
@@ -292,11 +292,11 @@ public class PermissionDialogs {
         titleTextView.setTextColor(Color.parseColor("#333333")); // 设置标题字色
         layout.addView(titleTextView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // The content has no bottom padding, so the buttons sit directly under the text.
-        int padding6 = 0;
+        int bottomPadding = 0;
 // 内容区域
         TextView contentTextView = new TextView(context);
-        contentTextView.setText(appName);
-        contentTextView.setPadding(padding, padding, padding, padding6);
+        contentTextView.setText(message);
+        contentTextView.setPadding(padding, padding, padding, bottomPadding);
         contentTextView.setGravity(Gravity.LEFT);
         contentTextView.setTextSize(16); // 设置内容字号
         contentTextView.setTextColor(Color.parseColor("#666666")); // 设置内容字色
