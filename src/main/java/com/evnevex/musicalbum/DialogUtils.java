@@ -8,6 +8,10 @@ import android.widget.TextView;
 import com.kongzue.dialogx.dialogs.MessageDialog;
 import com.kongzue.dialogx.interfaces.BaseDialog;
 import com.kongzue.dialogx.interfaces.DialogXStyle;
+import com.kongzue.dialogx.style.KongzueStyle;
+import com.kongzue.dialogx.style.MIUIStyle;
+import com.kongzue.dialogx.style.MaterialStyle;
+import com.kongzue.dialogx.style.MaterialYouStyle;
 import com.normedex.sdk.ui.BaseUtils;
 
 public class DialogUtils {
@@ -296,13 +300,13 @@ public class DialogUtils {
      * style. For example, 2 selects the iOS style and 7 gives the default.
      */
     public static DialogXStyle styleFor(int index) {
-        DialogXStyle style = DialogStyleDefault.create();
+        DialogXStyle style = MaterialStyle.style();
         DialogXStyle[] dialogXStyles = {
-                DialogStyleDefault.create(),
-                DialogStyleMaterial.create(),
+                MaterialStyle.style(),
+                KongzueStyle.style(),
                 DialogStyleIos.create(),
-                DialogStyleMiui.create(),
-                DialogStyleSimple.create(),
+                MIUIStyle.style(),
+                MaterialYouStyle.style(),
         };
         if (index > 0 && index < dialogXStyles.length) {
             style = dialogXStyles[index];

@@ -42,17 +42,17 @@ import com.evtatro.sdk.payment.utils.PayUtils;
 import com.evtatro.sdk.payment.vo.OrderBeanV2;
 import com.evtatro.sdk.payment.web.PayWebAPI;
 import com.evtatro.sdk.payment.web.PayWebApiCallback;
-import com.evnevex.musicalbum.DialogStyleMaterial;
-import com.evnevex.musicalbum.DialogStyleDefault;
+import com.kongzue.dialogx.style.KongzueStyle;
+import com.kongzue.dialogx.style.MaterialStyle;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.evnevex.musicalbum.NetworkUtils;
 import com.evnevex.musicalbum.Logger;
 import com.evnevex.musicalbum.DateFormatter;
 import com.evnevex.musicalbum.QqCopyUtils;
-import com.evnevex.musicalbum.DialogStyleSimple;
+import com.kongzue.dialogx.style.MaterialYouStyle;
 import com.evnevex.musicalbum.DialogStyleIos;
-import com.evnevex.musicalbum.DialogStyleMiui;
+import com.kongzue.dialogx.style.MIUIStyle;
 import com.evnevex.musicalbum.StringUtils;
 import com.evnevex.musicalbum.StringDecoder;
 import com.evnevex.musicalbum.DialogUtils;
@@ -228,8 +228,8 @@ public class UserPersonalDataActivity extends BaseAppCompatActivity implements V
                         String[] menus = {"Material风格：0", "Kongzue风格：1", "IOS风格：2", "MIUI风格：3", "MaterialYou风格：4"};
                         // styles and menus are matched by index, so both arrays must keep the same
                         // order and length.
-                        DialogXStyle[] styles = new DialogXStyle[]{DialogStyleDefault.getStyle(), DialogStyleMaterial.getStyle()
-                                , DialogStyleIos.getStyle(), DialogStyleMiui.getStyle(), DialogStyleSimple.getStyle()};
+                        DialogXStyle[] styles = new DialogXStyle[]{MaterialStyle.style(), KongzueStyle.style()
+                                , DialogStyleIos.getStyle(), MIUIStyle.style(), MaterialYouStyle.style()};
                         int[] colors = new int[]{R.color.colorRed, R.color.colorBlue, R.color.colorBlack, R.color.orange, R.color.colorGreen};
                         dialog.setMenuList(menus).setOnMenuItemClickListener(new OnMenuItemClickListener<PopMenu>() {
                             @Override

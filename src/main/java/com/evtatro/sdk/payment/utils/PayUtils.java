@@ -22,7 +22,7 @@ import com.evnevex.musicalbum.AppDataStore;
 import com.evnevex.musicalbum.CrashHandler;
 import com.evnevex.musicalbum.DateFormatter;
 import com.evnevex.musicalbum.DialogClickListener;
-import com.evnevex.musicalbum.DialogStyleMaterial;
+import com.kongzue.dialogx.style.KongzueStyle;
 import com.evnevex.musicalbum.DialogUtils;
 import com.evnevex.musicalbum.Logger;
 import com.evnevex.musicalbum.StringUtils;
@@ -114,7 +114,7 @@ public class PayUtils {
                         if (callback != null)
                             callback.sure();
                     }
-                }).setCancelable(false).setStyle(DialogStyleMaterial.style());
+                }).setCancelable(false).setStyle(KongzueStyle.style());
             }
         });
     }
