@@ -59,12 +59,12 @@ import com.evnevex.musicalbum.BezierInterpolator;
 import com.evnevex.musicalbum.AppConstants;
 import com.evnevex.musicalbum.StorageUtils;
 import com.evnevex.musicalbum.FilePicker;
-import com.evnevex.musicalbum.ScrollListener;
+import com.evnevex.musicalbum.KeyboardHeightObserver;
 import com.evnevex.musicalbum.TouchZoomListener;
 import com.evnevex.musicalbum.JsonUtils;
 import com.evnevex.musicalbum.MindMapFileWriter;
 import com.evnevex.musicalbum.ProjectNameDialog;
-import com.evnevex.musicalbum.LifecyclePresenter;
+import com.evnevex.musicalbum.KeyboardHeightProvider;
 import com.evnevex.musicalbum.StringUtils;
 import com.evnevex.musicalbum.FileReader;
 
@@ -79,7 +79,7 @@ import java.util.Arrays;
  * the screen pauses with changes.
  */
 @SuppressLint("NonConstantResourceId")
-public class MindMapEditActivity extends BaseActivity implements ScrollListener {
+public class MindMapEditActivity extends BaseActivity implements KeyboardHeightObserver {
 
     private static final String TAG = MindMapEditActivity.class.getSimpleName();
     @BindView(com.landaria.yifang.R.id.done_music)
@@ -112,7 +112,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
     ImageView mIvDelete;
 
     private MindMapEntity mEntity;
-    private LifecyclePresenter mPresenter;
+    private KeyboardHeightProvider mPresenter;
     private PopupWindow mPopupWindow;
     private boolean mKeyboardShown;
     private int mViewHeight;
@@ -144,7 +144,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
     public void initView() {
         mType = getIntent().getIntExtra("type", 1);
         TouchZoomListener.getInstance().bind(mTreeView, this::onTreeClick);
-        mPresenter = new LifecyclePresenter(this);
+        mPresenter = new KeyboardHeightProvider(this);
 
         getWindow().getDecorView().post(this::loadPresenter);
         mIvAddMore.setEnabled(false);
@@ -237,8 +237,8 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
     }
 
     /**
-     * Records the edited node's window position and height for onScrolled, then shows all editing
-     * bars.
+     * Records the edited node's window position and height for onKeyboardHeightChanged, then shows
+     * all editing bars.
      */
     private void showEditor(View view) {
         mLocation = new int[2];
@@ -285,7 +285,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
     @Override
     public void onResume() {
         super.onResume();
-        mPresenter.setActivity(this);
+        mPresenter.setObserver(this);
     }
 
     @Override
@@ -299,7 +299,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
      * so it sits just above the keyboard.
      */
     @Override
-    public void onScrolled(int dx, int dy) {
+    public void onKeyboardHeightChanged(int dx, int dy) {
         if (dx > 0) {
             //虚拟键盘
             mKeyboardShown = true;
@@ -335,7 +335,7 @@ public class MindMapEditActivity extends BaseActivity implements ScrollListener 
     @Override
     public void onPause() {
         super.onPause();
-        mPresenter.setActivity(null);
+        mPresenter.setObserver(null);
         if (!isFinishing() && hasChanges()) {
             autoSave();
         }

@@ -12,18 +12,18 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * Reports the soft keyboard's height to a ScrollListener as onScrolled(height, 0), and
- * onScrolled(0, 0) when it hides. The screen itself is not resized by the keyboard, so an
+ * Reports the soft keyboard's height to a KeyboardHeightObserver as
+ * onKeyboardHeightChanged(height, 0), and onKeyboardHeightChanged(0, 0) when it hides. The screen itself is not resized by the keyboard, so an
  * invisible, zero-width popup that is resized measures it instead.
  */
-public class LifecyclePresenter implements ViewTreeObserver.OnGlobalLayoutListener {
+public class KeyboardHeightProvider implements ViewTreeObserver.OnGlobalLayoutListener {
     private final Activity activity;
     private final PopupWindow popup;
     private final View popupView;
-    private ScrollListener listener;
+    private KeyboardHeightObserver observer;
     private int keyboardHeight;
 
-    public LifecyclePresenter(Activity activity) {
+    public KeyboardHeightProvider(Activity activity) {
         this.activity = activity;
         popupView = new View(activity);
         popup = new PopupWindow(popupView, 0, ViewGroup.LayoutParams.MATCH_PARENT);
@@ -44,14 +44,14 @@ public class LifecyclePresenter implements ViewTreeObserver.OnGlobalLayoutListen
     }
 
     /**
-     * The listener to report to; null while the screen is paused.
+     * The observer to report to; null while the screen is paused.
      */
-    public void setActivity(ScrollListener listener) {
-        this.listener = listener;
+    public void setObserver(KeyboardHeightObserver observer) {
+        this.observer = observer;
     }
 
     public void release() {
-        listener = null;
+        observer = null;
         popupView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         popup.dismiss();
     }
@@ -68,8 +68,8 @@ public class LifecyclePresenter implements ViewTreeObserver.OnGlobalLayoutListen
         }
         if (height != keyboardHeight) {
             keyboardHeight = height;
-            if (listener != null) {
-                listener.onScrolled(height, 0);
+            if (observer != null) {
+                observer.onKeyboardHeightChanged(height, 0);
             }
         }
     }
