@@ -56,7 +56,7 @@ public class ZCsj extends AdUtils.BaseAdProvider {
         BaseUtils.putCache(ZCsj.class.getSimpleName() + ".addBarBn", "initAd");
         // For channel builds with a fallback provider, the fallback shows the banner and Csj is
         // never loaded.
-        if (!ChannelUtil.isNonChannel(ACT) && res != null) {
+        if (!ChannelUtil.isAdAllowed(ACT) && res != null) {
             res.addBannerAd(ACT);
             return;
         }
@@ -167,7 +167,7 @@ public class ZCsj extends AdUtils.BaseAdProvider {
             return;
         }
 
-        if (!ChannelUtil.isNonChannel(ACT) && res != null) {
+        if (!ChannelUtil.isAdAllowed(ACT) && res != null) {
             res.openCpAd(ACT);
             return;
         }

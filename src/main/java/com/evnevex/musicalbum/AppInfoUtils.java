@@ -104,7 +104,7 @@ public final class AppInfoUtils {
     }
 
     public static boolean isAdEnabled(Activity activity) {
-        return ChannelUtil.isNonChannel(activity);
+        return ChannelUtil.isAdAllowed(activity);
     }
 
     public static boolean isBlocked() {

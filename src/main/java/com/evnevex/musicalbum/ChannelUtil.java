@@ -48,7 +48,7 @@ public final class ChannelUtil {
     /**
      * Whether an ad provider may show ads in this activity.
      */
-    public static boolean isNonChannel(Activity activity) {
+    public static boolean isAdAllowed(Activity activity) {
         return isAdEnabled();
     }
 
