@@ -33,9 +33,9 @@ public class TouchZoomListener {
     private boolean needsBaseScale;
 
 
-    public void bind(TreeView cutNextLevel, View.OnClickListener clickListener) {
-        if(cutNextLevel==null) return;
-        treeView = cutNextLevel;
+    public void bind(TreeView treeView, View.OnClickListener clickListener) {
+        if(treeView==null) return;
+        this.treeView = treeView;
         this.clickListener = clickListener;
     }
 
@@ -67,10 +67,10 @@ public class TouchZoomListener {
                     int dx = rawX - lastX;
                     int dy = rawY - lastY;
                     if (treeView != null) {
-                        int children = (int) (dx + treeView.getTranslationX());
-                        int children2 = (int) (dy + treeView.getTranslationY());
-                        treeView.setTranslationX(children);
-                        treeView.setTranslationY(children2);
+                        int translationX = (int) (dx + treeView.getTranslationX());
+                        int translationY = (int) (dy + treeView.getTranslationY());
+                        treeView.setTranslationX(translationX);
+                        treeView.setTranslationY(translationY);
                     }
                     mode = 777;
                 } else if (mode >= 2) {
