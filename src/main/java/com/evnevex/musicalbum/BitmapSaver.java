@@ -59,7 +59,7 @@ public class BitmapSaver {
     private boolean save(TreeView treeView, File targetFile) {
         Bitmap bitmap = null;
         OutputStream os = null;
-        boolean scaled = false;
+        boolean saved = false;
         try {
             Bitmap original = this.captureView(treeView);
             bitmap = original;
@@ -81,7 +81,7 @@ public class BitmapSaver {
                 return false;
             } else {
                 os = new BufferedOutputStream(new FileOutputStream(targetFile));
-                scaled = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
             }
         } catch (IOException | OutOfMemoryError e) {
             e.printStackTrace();
@@ -92,11 +92,11 @@ public class BitmapSaver {
         }
 
         // Removes a partly written file, including after a caught OutOfMemoryError.
-        if (!scaled) {
+        if (!saved) {
             FileUtils.delete(targetFile);
         }
 
-        return scaled;
+        return saved;
     }
 
 
