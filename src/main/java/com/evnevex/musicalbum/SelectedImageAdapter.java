@@ -37,8 +37,8 @@ public class SelectedImageAdapter extends ArrayAdapter<ImageModel> {
         showSelection = true;
     }
 
-    public void setListAlbumListener(OnListAlbum gListener) {
-        listener = gListener;
+    public void setListAlbumListener(OnListAlbum listener) {
+        this.listener = listener;
 
 
     }
