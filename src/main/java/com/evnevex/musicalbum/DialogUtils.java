@@ -45,8 +45,8 @@ public class DialogUtils {
         if (context == null) {
             context = AppContextHolder.getContext();
         }
-        final String tt = resolveText(context, title);
-        final String ss = resolveText(context, msg);
+        final String titleText = resolveText(context, title);
+        final String messageText = resolveText(context, msg);
         final String ok = resolveText(context, okString);
         final String rk = resolveText(context, rkString);
         final String lk = resolveText(context, lkString);
@@ -109,18 +109,18 @@ public class DialogUtils {
         }
         // Set after the buttons are added and before the title and message.
         dialog.setCancelable(allowClose);
-        if (tt != null) {
-            dialog.setTitle(tt);
+        if (titleText != null) {
+            dialog.setTitle(titleText);
         }
-        if (ss != null) {
-            dialog.setMessage(ss);
+        if (messageText != null) {
+            dialog.setMessage(messageText);
         }
         return dialog;
     }
 
-    public static MessageDialog showTextDialog(Context xt, Object msg, Object okStr, Object lkStr, final DialogButtonListener listener) {
+    public static MessageDialog showTextDialog(Context context, Object msg, Object okStr, Object lkStr, final DialogButtonListener listener) {
 
-        return showQuadDialog(xt, null, msg, okStr, lkStr, listener);
+        return showQuadDialog(context, null, msg, okStr, lkStr, listener);
     }
 
     public static MessageDialog showQuadDialog(Context context, Object tittle, Object msg, Object okStr, Object lkStr, final DialogButtonListener listener) {
@@ -131,22 +131,22 @@ public class DialogUtils {
         return showDialogSized(context, tittle, msg, okStr, null, lkStr, listener, textSize);
     }
 
-    public static MessageDialog showDialogSized(Context xt, Object title, Object message, Object okStr, Object dkStr, Object lkStr, final DialogButtonListener listener, float textSize) {
+    public static MessageDialog showDialogSized(Context context, Object title, Object message, Object okStr, Object dkStr, Object lkStr, final DialogButtonListener listener, float textSize) {
 
-        return showDialogSizedFlag(xt, title, message, okStr, dkStr, lkStr, listener, textSize, true);
+        return showDialogSizedFlag(context, title, message, okStr, dkStr, lkStr, listener, textSize, true);
     }
 
-    public static MessageDialog showDialogSizedFlag(Context xt, Object title, Object message, Object okStr, Object dkStr, Object lkStr, final DialogButtonListener listener, float textSize, boolean needed) {
+    public static MessageDialog showDialogSizedFlag(Context context, Object title, Object message, Object okStr, Object dkStr, Object lkStr, final DialogButtonListener listener, float textSize, boolean pop) {
 
-        return showDialogSizedFull(xt, title, message, okStr, dkStr, lkStr, listener, textSize, needed, true);
+        return showDialogSizedFull(context, title, message, okStr, dkStr, lkStr, listener, textSize, pop, true);
     }
 
     /**
      * This is the only overload that shows the dialog. Text sizes below 12 leave the layout's own
      * size unchanged, so -1 means "keep the default".
      */
-    public static MessageDialog showDialogSizedFull(Context xt, Object title, Object msg, Object okStr, Object dkStr, Object lkStr, final DialogButtonListener listener, float textSize, boolean needed, boolean allow) {
-        MessageDialog dialog = buildDialog(xt, title, msg, okStr, dkStr, lkStr, listener, needed, allow);
+    public static MessageDialog showDialogSizedFull(Context context, Object title, Object msg, Object okStr, Object dkStr, Object lkStr, final DialogButtonListener listener, float textSize, boolean pop, boolean allowClose) {
+        MessageDialog dialog = buildDialog(context, title, msg, okStr, dkStr, lkStr, listener, pop, allowClose);
         if (dialog != null) {
             dialog.show();
             if (textSize >= 12) {
@@ -172,33 +172,33 @@ public class DialogUtils {
     }
 
 
-    public static MessageDialog showMessage(Context xt, Object msg) {
+    public static MessageDialog showMessage(Context context, Object msg) {
 
 
         // The message is concatenated with "" so a null msg still shows the text "null" instead of
         // leaving the body out.
-        return showDialogShort(xt, "提示", "" + msg, "关闭", -1);
+        return showDialogShort(context, "提示", "" + msg, "关闭", -1);
     }
 
     /**
      * Returns null and shows nothing when the context or message is null. The first button shares
      * the resolved text and the second copies it to the clipboard.
      */
-    public static MessageDialog showDebugDialog(final Context xt, final Object msg) {
-        if (xt == null || msg == null) {
+    public static MessageDialog showDebugDialog(final Context context, final Object msg) {
+        if (context == null || msg == null) {
             return null;
         }
-        final String ms = resolveText(xt, msg);
+        final String text = resolveText(context, msg);
 
-        return showDialogSized(xt, "欢迎进入调试模式", "" + ms, "分享", "复制", "关闭", new DialogUtils.ButtonAdapter() {
+        return showDialogSized(context, "欢迎进入调试模式", "" + text, "分享", "复制", "关闭", new DialogUtils.ButtonAdapter() {
             @Override
             public void sure() {
-                BaseUtils.shareText(xt, ms);
+                BaseUtils.shareText(context, text);
             }
 
             @Override
             public void neutral() {
-                BaseUtils.copyToClipboard(xt, ms);
+                BaseUtils.copyToClipboard(context, text);
             }
         }, 12f);
     }
