@@ -51,10 +51,10 @@ public class Permissions {
                 permissions.put(Manifest.permission.WRITE_EXTERNAL_STORAGE , "存储权限");
                 // The map key order is not fixed, but the check and the request both use the whole
                 // array, so order does not matter.
-                String[] ss = permissions.keySet().toArray(new String[0]);
-                if (!PermissionUtils.isGranted(ss)) {
+                String[] requested = permissions.keySet().toArray(new String[0]);
+                if (!PermissionUtils.isGranted(requested)) {
 
-                    PermissionUtils.permission(ss)
+                    PermissionUtils.permission(requested)
                             .callback(new PermissionUtils.FullCallback() {
 
                                 @Override
@@ -62,7 +62,7 @@ public class Permissions {
                                     // Success is reported only when every requested permission was
                                     // granted. A partial grant calls neither onGranted nor
                                     // onDenied.
-                                    if (permissionsGranted.size() == ss.length && null != callback)
+                                    if (permissionsGranted.size() == requested.length && null != callback)
                                         callback.onGranted();
                                 }
 
@@ -129,16 +129,16 @@ public class Permissions {
     public static void requestRecordAudio(@Nullable PermissionCallback callback) {
         HashMap<String, String> permissions = new HashMap<>();
         permissions.put(Manifest.permission.RECORD_AUDIO, "录音权限");
-        String[] ss = permissions.keySet().toArray(new String[0]);
-        if (!PermissionUtils.isGranted(ss)) {
-            PermissionUtils.permission(ss)
+        String[] requested = permissions.keySet().toArray(new String[0]);
+        if (!PermissionUtils.isGranted(requested)) {
+            PermissionUtils.permission(requested)
                     .callback(new PermissionUtils.FullCallback() {
 
                         @Override
                         public void onGranted(@NonNull List<String> permissionsGranted) {
-                            // ss has one entry, so this is a check that the single audio
+                            // requested has one entry, so this is a check that the single audio
                             // permission was granted.
-                            if (permissionsGranted.size() == ss.length && null != callback)
+                            if (permissionsGranted.size() == requested.length && null != callback)
                                 callback.onGranted();
                         }
 
@@ -172,9 +172,9 @@ public class Permissions {
      * 动态申请相机权限
      */
     public static void requestCamera(@Nullable PermissionCallback callback) {
-        String[] ss = new String[]{Manifest.permission.CAMERA};
-        if (!PermissionUtils.isGranted(ss)) {
-            PermissionUtils.permission(ss)
+        String[] requested = new String[]{Manifest.permission.CAMERA};
+        if (!PermissionUtils.isGranted(requested)) {
+            PermissionUtils.permission(requested)
                     .callback(new PermissionUtils.FullCallback() {
 
                         @Override
@@ -219,9 +219,9 @@ public class Permissions {
     public static void requestCallLog(@Nullable PermissionCallback callback) {
         // Both permissions must be held to skip the request, but any grant callback reports
         // success, even a partial one.
-        String[] ss = new String[]{Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.READ_CALL_LOG};
-        if (!PermissionUtils.isGranted(ss))
-            PermissionUtils.permission(ss)
+        String[] requested = new String[]{Manifest.permission.PROCESS_OUTGOING_CALLS, Manifest.permission.READ_CALL_LOG};
+        if (!PermissionUtils.isGranted(requested))
+            PermissionUtils.permission(requested)
                     .callback(new PermissionUtils.FullCallback() {
 
                         @Override
@@ -261,9 +261,9 @@ public class Permissions {
      * @param callback 回调函数
      */
     public static void requestPhoneState(@Nullable PermissionCallback callback) {
-        String[] ss = new String[]{Manifest.permission.READ_PHONE_STATE};
-        if (!PermissionUtils.isGranted(ss)) {
-            PermissionUtils.permission(ss)
+        String[] requested = new String[]{Manifest.permission.READ_PHONE_STATE};
+        if (!PermissionUtils.isGranted(requested)) {
+            PermissionUtils.permission(requested)
                     .callback(new PermissionUtils.FullCallback() {
 
                         @Override
