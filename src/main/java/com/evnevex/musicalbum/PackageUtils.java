@@ -6,9 +6,9 @@ package com.evnevex.musicalbum;
  */
 public class PackageUtils {
 
-    public static boolean isInstalled(String packageName) {
+    public static boolean isInstalled(String className) {
         try {
-            Class.forName(packageName);
+            Class.forName(className);
             return true;
         } catch (ClassNotFoundException e) {
             return false;
