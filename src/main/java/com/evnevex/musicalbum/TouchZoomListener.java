@@ -13,15 +13,15 @@ public class TouchZoomListener {
     }
 
     @SuppressLint("StaticFieldLeak")
-    private static TouchZoomListener object;
+    private static TouchZoomListener instance;
     public static TouchZoomListener getInstance(){
-        if(object == null) {
+        if(instance == null) {
             synchronized (TouchZoomListener.class) {
-                if(object==null)
-                    object = InstanceHolder.instance;
+                if(instance==null)
+                    instance = InstanceHolder.instance;
             }
         }
-        return object;
+        return instance;
     }
 
     private TreeView treeView;
