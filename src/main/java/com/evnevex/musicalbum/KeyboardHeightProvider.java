@@ -13,8 +13,9 @@ import android.widget.PopupWindow;
 
 /**
  * Reports the soft keyboard's height to a KeyboardHeightObserver as
- * onKeyboardHeightChanged(height, 0), and onKeyboardHeightChanged(0, 0) when it hides. The screen itself is not resized by the keyboard, so an
- * invisible, zero-width popup that is resized measures it instead.
+ * onKeyboardHeightChanged(height, 0), and onKeyboardHeightChanged(0, 0) when it hides. The screen
+ * itself is not resized by the keyboard, so an invisible, zero-width popup that is resized
+ * measures it instead.
  */
 public class KeyboardHeightProvider implements ViewTreeObserver.OnGlobalLayoutListener {
     private final Activity activity;
