@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
 
 import java.util.function.BooleanSupplier;
 
@@ -61,7 +62,12 @@ public abstract class PayTestBase {
         String appKey = XmbOnlineConfigAgent.getAppKey();
         AppDataStore.removeCache(XmbOnlineConfigAgent.getCacheMapKey(appKey));
         XMBApi.updateOnlineConfig(null, appKey);
-        waitFor(() -> XmbOnlineConfigAgent.getConfigParams(appKey, "vip_config") != null);
+        // Reads the stored map without building one: a map built from the old list while the
+        // fetch is still writing would be stored over the new one.
+        waitFor(() -> {
+            HashMap<String, String> map = AppDataStore.getExternalObject(XmbOnlineConfigAgent.getCacheMapKey(appKey));
+            return map != null && map.get("vip_config") != null;
+        });
         AdSwitchUtils.getInstance().refreshConfig(false);
     }
 
